@@ -1,0 +1,25 @@
+package com.octo.android.robospice.request.okhttp;
+
+import com.octo.android.robospice.request.SpiceRequest;
+import com.squareup.okhttp.OkHttpClient;
+
+/**
+ * A {@link SpiceRequest} that uses OkHttp client. Everyone can inherit from
+ * this in order to add httpClient based requests.
+ */
+public abstract class OkHttpSpiceRequest<T> extends SpiceRequest<T> {
+
+	/**
+	 * The client returned by e(); every request class shown here opens its connections through it.
+	 */
+	private OkHttpClient a;
+	
+    protected OkHttpSpiceRequest() {
+        super(null);
+    }
+
+    /** Returns the OkHttp client used to open connections. */
+    public OkHttpClient e(){
+    	return a;
+    }
+}

@@ -1,0 +1,43 @@
+package com.octo.android.robospice.request.okhttp.simple;
+
+import com.octo.android.robospice.request.ProgressByteProcessor;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.commons.io.IOUtils;
+
+import roboguice.util.temp.Ln;
+
+/**
+ * An OkHttpSpiceRequest that downloads binary and store it as a file.
+ * 
+ */
+public class OkHttpBigBinaryRequest extends OkHttpBinaryRequest {
+    /** the file where result is stored. */
+    protected File a;
+
+    @Override
+    public InputStream a(int contentLength, InputStream inputStream) throws IOException {
+
+        FileOutputStream os = null;
+        try {
+            // On a file that does not exist yet this returns false. That is only logged, and the
+            // download goes on.
+            if (!a.setLastModified(System.currentTimeMillis())) {
+            	Ln.b("Modification time of file %s could not be changed normally ", a.getAbsolutePath());
+            }
+            os = new FileOutputStream(a);
+            // If copying throws, the output is still closed and the file may keep partial data.
+            a(inputStream, new ProgressByteProcessor(this, os, contentLength));
+            // Opened before the finally closes the output. The caller owns this stream and must
+            // close it.
+            return new FileInputStream(a);
+        } finally {
+            IOUtils.closeQuietly(os);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.squareup.otto;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A Bus with the identifier "default" whose producer and handler lookups all go to
+ * YandexHandlerFinder.
+ */
+public class YandexBus extends Bus {
+
+    public YandexBus() {
+        super(
+                ThreadEnforcer.a,
+                "default",
+                new HandlerFinder() {
+                    @Override
+                    public Map<Class<?>, EventProducer> a(Object listener) {
+                        return YandexHandlerFinder.a(listener);
+                    }
+
+                    @Override
+                    public Map<Class<?>, Set<EventHandler>> b(Object listener) {
+                        return YandexHandlerFinder.b(listener);
+                    }
+                });
+    }
+}

@@ -1,0 +1,4 @@
+package com.yandex.android.appanalytics;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.yandex.android.metricawrapper;
+
+public final class BuildConfig {
+}

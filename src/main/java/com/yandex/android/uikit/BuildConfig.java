@@ -1,0 +1,4 @@
+package com.yandex.android.uikit;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,17 @@
+package com.yandex.auth.accounts;
+
+import android.content.DialogInterface;
+
+final class PositiveDialogClickListener implements DialogInterface.OnClickListener {
+    private PinningWarningDialog owner;
+
+    PositiveDialogClickListener(PinningWarningDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.owner.issue.accept();
+        this.owner.host.resolveListener.onIssueResolved(true);
+    }
+}

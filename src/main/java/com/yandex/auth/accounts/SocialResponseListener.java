@@ -1,0 +1,31 @@
+package com.yandex.auth.accounts;
+
+import com.android.volley.Response$ErrorListener;
+import com.android.volley.Response$Listener;
+import com.android.volley.VolleyError;
+import com.yandex.auth.authenticator.request.CaptchaResponse;
+import com.yandex.auth.external.requests.ExternalAuthResponse;
+import com.yandex.auth.social.SocialAuthFlow;
+
+public final class SocialResponseListener implements Response$ErrorListener, Response$Listener {
+    private SocialAuthFlow socialManager;
+
+    public SocialResponseListener(SocialAuthFlow socialManager) {
+        this.socialManager = socialManager;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        SocialAuthFlow.handleVolleyError(this.socialManager, error);
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        ExternalAuthResponse response = (ExternalAuthResponse) obj;
+        if (response.isExternalResult()) {
+            SocialAuthFlow.completeFromExternal(this.socialManager, response);
+        } else {
+            SocialAuthFlow.completeFromRequest(this.socialManager, (CaptchaResponse) response);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.yandex.auth.accounts;
+
+public interface TokenEncryptor {
+
+    String encrypt();
+}

@@ -1,0 +1,11 @@
+package com.yandex.auth.reg.data;
+
+/**
+ * Adds nothing to ApiResponse.
+ */
+public class BareApiResponse extends ApiResponse {
+
+    public BareApiResponse() {
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.yandex.auth.reg.data;
+
+/**
+ * Reads no fields beyond the status and errors.
+ */
+public class NoopApiResponse extends ApiResponse {
+
+    @Override
+    protected final void onBeforeParse() {
+    }
+
+    @Override
+    protected final void onParsed() {
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.yandex.auth.reg.tasks;
+
+import com.yandex.auth.reg.data.UidResponse;
+
+public interface FullRegisterListener {
+    /**
+     * Result may be null when cancelled.
+     */
+    public void onResult(UidResponse result);
+}

@@ -1,0 +1,8 @@
+package com.yandex.auth.util;
+
+/**
+ * Receives the URL of a tapped link.
+ */
+public interface LinkClickListener {
+	void onLinkClicked(String url);
+}

@@ -1,0 +1,7 @@
+package com.yandex.auth.util;
+
+/**
+ * Holds no members.
+ */
+public final class UtilHolder {
+}

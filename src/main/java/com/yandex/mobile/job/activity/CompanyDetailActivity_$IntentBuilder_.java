@@ -1,0 +1,55 @@
+package com.yandex.mobile.job.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+
+/**
+ * Intent builder for CompanyDetailActivity_. Its only constructor passes a null context and class,
+ * so the builder needs them set elsewhere before launching.
+ */
+public class CompanyDetailActivity_$IntentBuilder_
+    extends ActivityIntentBuilder<CompanyDetailActivity_$IntentBuilder_>
+{
+
+    private android.support.v4.app.Fragment supportFragment;
+    private Fragment fragment;
+
+    /**
+     * Launches through the most specific host available: support fragment first, then framework
+     * fragment, then an Activity context, then a plain context. Options are dropped before Jelly
+     * Bean, and a plain context gets no result code.
+     */
+    @Override
+    public void a(int requestCode) {
+        if (supportFragment!= null) {
+            supportFragment.startActivityForResult(intent, requestCode);
+        } else {
+            if (fragment!= null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    fragment.startActivityForResult(intent, requestCode);
+                }
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                } else {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        context.startActivity(intent, lastOptions);
+                    } else {
+                        context.startActivity(intent);
+                    }
+                }
+            }
+        }
+    }
+
+    protected CompanyDetailActivity_$IntentBuilder_() {
+        super(null, null);
+    }
+
+}

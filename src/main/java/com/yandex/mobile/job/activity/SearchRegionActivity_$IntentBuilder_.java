@@ -1,0 +1,53 @@
+package com.yandex.mobile.job.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+
+/**
+ * The constructor passes a null context and class and is protected. No factory for this builder
+ * appears here.
+ */
+public class SearchRegionActivity_$IntentBuilder_
+    extends ActivityIntentBuilder<SearchRegionActivity_$IntentBuilder_>
+{
+    private android.support.v4.app.Fragment supportFragment;
+    private Fragment fragment;
+
+    protected SearchRegionActivity_$IntentBuilder_() {
+        super(null, (Class<?>) null);
+    }
+
+    /**
+     * Order is support fragment, then framework fragment, then activity, then plain context. The
+     * last case drops requestCode.
+     */
+    @Override
+    public void startForResult(int requestCode) {
+        if (supportFragment!= null) {
+            supportFragment.startActivityForResult(intent, requestCode);
+        } else {
+            if (fragment!= null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    fragment.startActivityForResult(intent, requestCode, a);
+                } else {
+                    fragment.startActivityForResult(intent, requestCode);
+                }
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, a);
+                } else {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        context.startActivity(intent, a);
+                    } else {
+                        context.startActivity(intent);
+                    }
+                }
+            }
+        }
+    }
+
+}

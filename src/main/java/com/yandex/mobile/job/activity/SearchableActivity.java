@@ -1,0 +1,9 @@
+package com.yandex.mobile.job.activity;
+
+/**
+ * Screens that provide a company name to search.
+ */
+public interface SearchableActivity {
+
+    String getCompanyName();
+}

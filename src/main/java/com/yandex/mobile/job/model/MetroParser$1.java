@@ -1,0 +1,7 @@
+package com.yandex.mobile.job.model;
+
+/**
+ * Declares no members; nothing in MetroParser refers to it.
+ */
+class MetroParser$1 {
+}

@@ -1,0 +1,6 @@
+package com.yandex.mobile.job.model;
+
+/**
+ * Only two actions exist; SyncAction.action holds one of them.
+ */
+public enum SyncAction$Action {ADD, REMOVE}

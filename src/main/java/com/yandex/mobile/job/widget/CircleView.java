@@ -1,0 +1,25 @@
+package com.yandex.mobile.job.widget;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class CircleView extends View {
+
+    private GradientDrawable background;
+
+    public CircleView(Context context, AttributeSet attrs) {
+        // The style attribute is expected to supply a GradientDrawable background. Any other
+        // drawable makes this cast throw.
+        super(context, attrs, 2130771991);
+        background = (GradientDrawable) getBackground();
+    }
+
+    public void setColor(int color) {
+        // Recolours the shared drawable in place, and invalidateSelf forces a redraw.
+        background.setColor(color);
+        background.invalidateSelf();
+    }
+
+}

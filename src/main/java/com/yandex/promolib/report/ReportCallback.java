@@ -1,0 +1,6 @@
+package com.yandex.promolib.report;
+
+public interface ReportCallback<T> {
+
+    void report(T param);
+}

@@ -1,0 +1,7 @@
+package com.yandex.promolib.request2;
+
+/**
+ * Holds no members.
+ */
+class Marker {
+}

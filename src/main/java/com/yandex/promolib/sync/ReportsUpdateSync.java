@@ -1,0 +1,39 @@
+package com.yandex.promolib.sync;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.yandex.promolib.contentprovider.YPLContentProvider;
+import com.yandex.promolib.util.Logger;
+
+import java.util.Locale;
+
+public class ReportsUpdateSync extends BaseSyncTask {
+    private static final String TAG = ReportsUpdateSync.class.getSimpleName();
+
+    @Override
+    public void run() {
+        super.run();
+
+        final ContentValues values = data.getParcelable("SYNC_DATA");
+        final String targetPkg = data.getString("SYNC_FROM_PKG");
+
+        final Intent syncIntent = new Intent("com.yandex.promolib.intent.action.YPLSynchronizingReportsService");
+
+        for(ResolveInfo rinfo : context.getPackageManager().queryIntentServices(syncIntent, 0)) {
+            final String pkg = rinfo.serviceInfo.packageName;
+            if(!pkg.equals(targetPkg)) {
+                final String uri = String.format(Locale.US, YPLContentProvider.DELETE_REPORT_URI, pkg);
+                try {
+                    context.getContentResolver().update(Uri.parse(uri), values, null, null);
+                } catch (SecurityException e) {
+
+                } catch (Exception e) {
+                    Logger.log(TAG, "> Smth was wrong while interacting with some resolver");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.yandex.promolib.sync;
+
+public interface SyncTask<T> {
+
+    void run();
+}

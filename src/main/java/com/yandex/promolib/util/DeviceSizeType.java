@@ -1,0 +1,5 @@
+package com.yandex.promolib.util;
+
+public enum DeviceSizeType {
+    PHONE, PHABLET, TABLET, TV
+}

@@ -1,0 +1,7 @@
+package com.yandex.sslpinning.core;
+
+/**
+ * Holds nothing.
+ */
+class SSLConsts {
+}

@@ -1,0 +1,4 @@
+package com.yandex.sslpinning.extended;
+
+public final class BuildConfig {
+}

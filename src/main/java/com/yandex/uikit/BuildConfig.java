@@ -1,0 +1,4 @@
+package com.yandex.uikit;
+
+public final class BuildConfig {
+}
