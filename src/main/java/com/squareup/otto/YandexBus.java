@@ -11,16 +11,16 @@ public class YandexBus extends Bus {
 
     public YandexBus() {
         super(
-                ThreadEnforcer.a,
+                ThreadEnforcer.ANY,
                 "default",
                 new HandlerFinder() {
                     @Override
-                    public Map<Class<?>, EventProducer> a(Object listener) {
+                    public Map<Class<?>, EventProducer> findAllProducers(Object listener) {
                         return YandexHandlerFinder.a(listener);
                     }
 
                     @Override
-                    public Map<Class<?>, Set<EventHandler>> b(Object listener) {
+                    public Map<Class<?>, Set<EventHandler>> findAllSubscribers(Object listener) {
                         return YandexHandlerFinder.b(listener);
                     }
                 });

@@ -18,8 +18,10 @@ import com.yandex.promolib.report.ReportCallback;
 import com.yandex.promolib.request2.AnalyticsReporter;
 import com.yandex.promolib.request2.BannerImageLoader;
 import com.yandex.promolib.request2.StartupIdentifierRequester;
+import com.yandex.promolib.service.ConnectionListener;
 import com.yandex.promolib.service.InternalConfig;
 import com.yandex.promolib.service.ServiceConnector;
+import com.yandex.promolib.service.ResultListener;
 import com.yandex.promolib.service.YPLResultReceiver;
 import com.yandex.promolib.util.ActivityPreferences;
 import com.yandex.promolib.util.BannerValidator;
@@ -40,7 +42,7 @@ import java.lang.ref.WeakReference;
  */
 @SuppressWarnings("PackageVisibleField")
 class YPLAdPromoterImpl implements YPLBannerController$OnAnnouncement, ReportCallback<CampaignReport>,
-        YPLResultReceiver.ResultListener, ServiceConnector.ConnectionListener {
+        ResultListener, ConnectionListener {
 
     private static final String TAG = YPLAdPromoterImpl.class.getSimpleName();
 
@@ -197,7 +199,7 @@ class YPLAdPromoterImpl implements YPLBannerController$OnAnnouncement, ReportCal
                 result = ((YPLBannerParams$PresentationListener) currentActivity)
                         .isAbleToAnnouncements(description);
             } else {
-                result = !ActivityPreferences.getMetaData(currentActivity).
+                result = !ActivityPreferences.getActivityMetaData(currentActivity).
                         getBoolean(META_DATA_PROMOLIB_BANNER_DISABLED, false);
             }
         }
@@ -262,7 +264,7 @@ class YPLAdPromoterImpl implements YPLBannerController$OnAnnouncement, ReportCal
         final YPLBannerListener listener = mBannerListener.get();
 
         if (listener != null) {
-            final DisplayFailure failure = DisplayFailure.fromBundle(bundle);
+            final DisplayFailReason failure = DisplayFailure.fromBundle(bundle);
             listener.onBannerFailedToDisplay(failure);
         }
     }
@@ -327,7 +329,7 @@ class YPLAdPromoterImpl implements YPLBannerController$OnAnnouncement, ReportCal
         String pkg = bundle.getString("DST_PKG");
         if (mApplicationContext.getPackageName().equals(pkg)) {
             final boolean firstLaunch = mYplPreferences.isFirstSession(true);
-            if (BannerValidator.isValid(bannerInfo, firstLaunch)) {
+            if (BannerValidator.isCloseAllowed(bannerInfo, firstLaunch)) {
 
                 synchronized (mNecessaryShowBannerSync) {
                     if (!mNecessaryShowBanner) {
@@ -350,7 +352,7 @@ class YPLAdPromoterImpl implements YPLBannerController$OnAnnouncement, ReportCal
                 // The controller is announced once its image has loaded.
                 new BannerImageLoader(mApplicationContext, mBannerController).execute();
             } else {
-                Logger.log(TAG, "> Banner invalid");
+                Logger.logInfo(TAG, "> Banner invalid");
             }
         }
     }

@@ -112,16 +112,16 @@ public class YPLBannerController {
 
         switch (reason) {
             case YPLBannerListener.CLOSE_REASON_CLOSED_MANUALLY:
-                mBannerReactionHandler.onClosedManually();
+                mBannerReactionHandler.reportClosed();
                 break;
             case YPLBannerListener.CLOSE_REASON_FOLLOWED_LINK:
-                mBannerReactionHandler.onFollowedLink();
+                mBannerReactionHandler.reportClicked();
                 break;
             case YPLBannerListener.CLOSE_REASON_IGNORED:
-                mBannerReactionHandler.onIgnored();
+                mBannerReactionHandler.checkPopped();
                 break;
             case YPLBannerListener.CLOSE_REASON_IGNORED_AFTER_TIMEOUT:
-                mBannerReactionHandler.onIgnoredAfterTimeout();
+                mBannerReactionHandler.reportPopped();
                 break;
             default:
                 break;
@@ -172,7 +172,7 @@ public class YPLBannerController {
                         // display.
                         if (mState == STATE_NONE) {
                             mStartTimeDisplaying = System.currentTimeMillis();
-                            mBannerReactionHandler.onShown();
+                            mBannerReactionHandler.reportDisplayed();
                         }
                         configureTimeout();
                         mState = STATE_BEING_SHOWN;
@@ -301,7 +301,7 @@ public class YPLBannerController {
                 result = true;
 
             } catch (Exception ex) {
-                Logger.logException(TAG, "Exception while processing OnClick", ex);
+                Logger.logError(TAG, "Exception while processing OnClick", ex);
             }
         }
 

@@ -13,6 +13,7 @@ import com.yandex.promolib.R;
 import com.yandex.promolib.YPLAdPromoter;
 import com.yandex.promolib.YPLBannerListener;
 import com.yandex.promolib.YPLBannerParams;
+import com.yandex.promolib.YPLBannerParams$PresentationListener;
 import com.yandex.uikit.splash.SplashActivity;
 
 /**
@@ -20,7 +21,7 @@ import com.yandex.uikit.splash.SplashActivity;
  * and then starts the activity given by {@link #getTransitionActivityIntent()}.
  */
 public abstract class InterstitialSplashActivity extends SplashActivity
-		implements YPLBannerListener, YPLBannerParams.PresentationListener {
+		implements YPLBannerListener, YPLBannerParams$PresentationListener {
 
 	private Handler mMainHandler;
 	private Runnable mStartNextActivityAction;
@@ -42,7 +43,7 @@ public abstract class InterstitialSplashActivity extends SplashActivity
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mMainHandler = new Handler();
 		// Read as an int resource and widened to long milliseconds.
@@ -239,7 +240,7 @@ public abstract class InterstitialSplashActivity extends SplashActivity
 	}
 
 	@Override
-	protected void startActivityWithTransition(@NonNull Intent intent) {
+	public void startActivityWithTransition(@NonNull Intent intent) {
 		// Set before navigating away, so the next screen does not inherit type 4.
 		YPLAdPromoter.getCurrentConfiguration().setRequiredBannerTypes(3);
 		super.startActivityWithTransition(intent);

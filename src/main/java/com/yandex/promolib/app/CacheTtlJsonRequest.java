@@ -108,7 +108,7 @@ abstract class CacheTtlJsonRequest<T> extends JsonRequest<T> {
             if (useTtl) {
                 // Replaces the server's expiry with now plus the fixed TTL, so the entry lives
                 // four weeks whatever the response headers say.
-                cache.e = System.currentTimeMillis() + ttlMillis;
+                cache.ttl = System.currentTimeMillis() + ttlMillis;
             }
             result = Response.success(parseBody(response.headers, response.data), cache);
         } catch (ParseError e) {

@@ -27,6 +27,6 @@ class DeviceInfoProvider {
     }
 
     public JSONObject collect() {
-        return NetworkInfoJson.toJson(telephonyManager, wifiManager, locationManager);
+        return NetworkInfoJson.collect(telephonyManager, wifiManager, locationManager);
     }
 }

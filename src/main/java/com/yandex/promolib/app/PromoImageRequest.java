@@ -25,7 +25,7 @@ class PromoImageRequest extends ImageRequest {
         if (result.cacheEntry != null) { // update ttl
             // 28 days, 2,419,200,000 ms, the same lifetime as app list responses.
             long ttlMillis = 28L * 24 * 60 * 60 * 1000; // 4 weeks
-            result.cacheEntry.e = System.currentTimeMillis() + ttlMillis;
+            result.cacheEntry.ttl = System.currentTimeMillis() + ttlMillis;
         }
         return result;
     }

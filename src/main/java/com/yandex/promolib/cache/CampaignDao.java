@@ -90,7 +90,7 @@ public class CampaignDao {
 	public static CampaignLite readCampaign(Cursor cursor) {
 		CampaignLite campaign = new CampaignLite();
 		campaign.setDatabaseId(cursor.getLong(cursor.getColumnIndex(CampaignTable._ID)));			
-		campaign.setId(cursor.getString(cursor.getColumnIndex(CampaignTable.COLUMN_CAMPAIGN_ID)));
+		campaign.setID(cursor.getString(cursor.getColumnIndex(CampaignTable.COLUMN_CAMPAIGN_ID)));
 		campaign.setExposures(cursor.getInt(cursor.getColumnIndex(CampaignTable.COLUMN_MAX_EXPOSURES)));
 		campaign.setLastTimeUpdate(cursor.getLong(cursor.getColumnIndex(CampaignTable.COLUMN_LAST_TIME_UPDATED)));
 		return campaign;

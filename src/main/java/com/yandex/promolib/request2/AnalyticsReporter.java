@@ -20,7 +20,7 @@ public class AnalyticsReporter {
 
     public static final void trackEvent(AppAnalyticsTracker analyticsTracker, String packageName, CampaignReport event) {
         Map<String,String> params = event.toParams(packageName);
-        analyticsTracker.a(event.getEventType(), params);
+        analyticsTracker.reportEvent(event.getEventType(), params);
     }
 
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.yandex.promolib.YPLBannerController;
-import com.yandex.promolib.util.ImageStore;
+import com.yandex.promolib.util.NoticeImageStore;
 import com.yandex.promolib.util.StringUtils2;
 
 /**
@@ -19,14 +19,14 @@ public class BannerImageLoader extends AsyncTask {
     private YPLBannerController bannerController;
 
     public BannerImageLoader(Context ctx, YPLBannerController controller) {
-        bannerUrl           = controller.getBannerData().getImagePath();
+        bannerUrl           = controller.getBannerData().getAction();
         context             =  ctx;
         bannerController    =  controller;
     }
 
     protected Bitmap loadBitmap(Void... params) {
         // A null or empty path gives a null bitmap, which is still passed on and announced.
-        return StringUtils2.isNullOrEmpty(bannerUrl) ? null : ImageStore.loadBitmap(bannerUrl, context);
+        return StringUtils2.isNullOrEmpty(bannerUrl) ? null : NoticeImageStore.loadSharedBitmap(bannerUrl, context);
     }
 
     protected void applyBitmap(Bitmap arg) {

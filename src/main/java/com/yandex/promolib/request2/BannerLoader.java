@@ -25,7 +25,7 @@ import com.yandex.promolib.storage.PreferencesStore;
 import com.yandex.promolib.util.BannerValidator;
 import com.yandex.promolib.util.CursorCloser;
 import com.yandex.promolib.util.DisplayFailure;
-import com.yandex.promolib.util.ImageStore;
+import com.yandex.promolib.util.NoticeImageStore;
 import com.yandex.promolib.util.NetworkHelper;
 import com.yandex.promolib.util.ServiceFinder;
 
@@ -119,8 +119,8 @@ public class BannerLoader extends Thread {
     //==============================================================================================
     private boolean isCampaignAllowed(BannerInfo banner) {
         // A banner passes the orientation check when there are no extras.
-        return BannerValidator.isFormatSupported(serviceContext.getConfiguration(), banner.getFormat()) &&
-               ((settings == null) || BannerValidator.fitsOrientation(banner, settings.getScreenOrientation()));
+        return BannerValidator.isBannerTypeEnabled(serviceContext.getConfiguration(), banner.getFormat()) &&
+               ((settings == null) || BannerValidator.isValidForType(banner, settings.getScreenOrientation()));
     }
 
     private byte[] downloadBytes(String url) {
@@ -161,8 +161,8 @@ public class BannerLoader extends Thread {
             byte[] imageData = downloadBytes(iconUrl);
             if (imageData != null) {
                 Context context = serviceContext.getContext();
-                String path = ImageStore.saveImage(context, imageData, iconUrl);
-                banner.setAction(ImageStore.resolveImagePath(context, path));
+                String path = NoticeImageStore.saveNoticeFile(context, imageData, iconUrl);
+                banner.setAction(NoticeImageStore.buildNoticeKey(context, path));
             }
         }
     }
@@ -181,7 +181,7 @@ public class BannerLoader extends Thread {
 
     //==============================================================================================
     private void trimStoredCampaigns() {
-        int count = CursorCloser.countStoredCampaigns(serviceContext.getContext(), packageName);
+        int count = CursorCloser.getCampaignsDirSize(serviceContext.getContext(), packageName);
         // Cleanup starts only above 250 stored campaigns.
         if (count > 250)
             ServiceFinder.startCleanupService(serviceContext.getContext(), serviceContext.getConfiguration());

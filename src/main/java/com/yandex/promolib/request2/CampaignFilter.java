@@ -12,7 +12,7 @@ import com.yandex.promolib.campaign.BannerInfo;
 import com.yandex.promolib.campaign.Campaign;
 import com.yandex.promolib.campaign.CampaignLite;
 import com.yandex.promolib.campaign.Restriction;
-import com.yandex.promolib.campaign.Restriction.InstallVisibility;
+import com.yandex.promolib.campaign.InstallVisibility;
 import com.yandex.promolib.contentprovider.YPLContentProvider;
 import com.yandex.promolib.service.BoundApp;
 import com.yandex.promolib.util.BannerValidator;
@@ -83,7 +83,7 @@ public class CampaignFilter extends RequestBase {
         Integer apiLevel = serviceContext.getConfiguration().getLibraryApiLevel();
         for(Pair<Campaign, Boolean> c: campaigns) {
             BannerInfo campaign = c.first.getBanner();
-            if(BannerValidator.isValid(campaign) && BannerValidator.supportsApiLevel(campaign, apiLevel))
+            if(BannerValidator.isContentValid(campaign) && BannerValidator.isWidthAllowed(campaign, apiLevel))
                 results.add(c);
         }
         return results;
@@ -98,7 +98,7 @@ public class CampaignFilter extends RequestBase {
         List<CampaignLite> cached = queryCampaignsInfo();
         Map<String, CampaignLite> md5Map = new HashMap<>();
         for(CampaignLite c : cached)
-            md5Map.put(c.getId(), c);
+            md5Map.put(c.getID(), c);
 
         List<Pair<Campaign, Boolean>> results = new ArrayList<>();
         for (Campaign campaignInfo : campaigns) {
@@ -148,7 +148,7 @@ public class CampaignFilter extends RequestBase {
             //NOP
         }
         catch (Exception e) {
-            Logger.error(TAG, "> Smth was wrong while interacting with some resolver");
+            Logger.logWarning(TAG, "> Smth was wrong while interacting with some resolver");
             client = null;
         }
 
@@ -166,7 +166,7 @@ public class CampaignFilter extends RequestBase {
                 } catch (Exception e) {
                     // NOP
                 } finally {
-                    CursorCloser.closeQuietly(cursor);
+                    CursorCloser.closeCursor(cursor);
                 }
             }
             client.release();

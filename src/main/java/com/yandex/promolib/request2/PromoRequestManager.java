@@ -51,7 +51,7 @@ public class PromoRequestManager implements ResultCallback {
                 resultReceiver.send(2, report);
             }
             else {
-                DisplayFailure.writeToBundle(report, source.getFailReason());
+                DisplayFailure.toBundle(report, source.getFailReason());
                 resultReceiver.send(4, report);
             }
         }

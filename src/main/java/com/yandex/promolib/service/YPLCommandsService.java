@@ -28,7 +28,7 @@ public class YPLCommandsService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent == null) {
-            Logger.log(TAG, "> onHandleIntent with NULL intent");
+            Logger.logInfo(TAG, "> onHandleIntent with NULL intent");
         } else {
             // An unknown or missing cause finds no handler, and the intent is ignored without
             // logging.

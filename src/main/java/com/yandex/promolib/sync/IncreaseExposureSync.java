@@ -30,7 +30,7 @@ public class IncreaseExposureSync extends BaseSyncTask {
                 } catch (SecurityException e) {
 
                 } catch (Exception e) {
-                    Logger.log(TAG, "> Smth was wrong while interacting with some resolver");
+                    Logger.logInfo(TAG, "> Smth was wrong while interacting with some resolver");
                 }
             }
         }

@@ -35,7 +35,7 @@ public class NewCampaignsSync extends BaseSyncTask {
                     } catch (SecurityException e) {
 
                     } catch (Exception e) {
-                        Logger.log(TAG, "> Smth was wrong while interacting with some resolver");
+                        Logger.logInfo(TAG, "> Smth was wrong while interacting with some resolver");
                     }
                 }
             }

@@ -60,7 +60,7 @@ public class OldCampaignsCleanupSync extends BaseSyncTask {
 
     void deleteCampaign(final CampaignLite campaign) {
         final Bundle data = new Bundle();
-        data.putString("SYNC_DATA", campaign.getId());
+        data.putString("SYNC_DATA", campaign.getID());
         new DeleteItemSync().setContext(context).setData(data).run();
     }
 
@@ -79,9 +79,9 @@ public class OldCampaignsCleanupSync extends BaseSyncTask {
         } catch (SecurityException e) {
 
         } catch (Exception e) {
-            Logger.log(TAG, "> Smth was wrong while interacting with some resolver");
+            Logger.logInfo(TAG, "> Smth was wrong while interacting with some resolver");
         } finally {
-            CursorCloser.close(c);
+            CursorCloser.closeCursor(c);
         }
 
         return result;

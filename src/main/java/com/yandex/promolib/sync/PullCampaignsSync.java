@@ -45,7 +45,7 @@ public class PullCampaignsSync extends BaseSyncTask {
         } catch (Exception e) {
             return data_migration_completed;
         } finally {
-            CursorCloser.close(c);
+            CursorCloser.closeCursor(c);
         }
 
         return data_migration_completed;
@@ -66,7 +66,7 @@ public class PullCampaignsSync extends BaseSyncTask {
             } catch (SecurityException e) {
                 contentResolver2 = null;
             } catch (Exception e) {
-                Logger.log(TAG, "> Smth was wrong while interacting with some resolver");
+                Logger.logInfo(TAG, "> Smth was wrong while interacting with some resolver");
                 contentResolver2 = null;
             }
 

@@ -24,7 +24,7 @@ public class PushCampaignsSync extends BaseSyncTask {
             }
         } catch(Exception e) {
         } finally {
-            CursorCloser.close(c);
+            CursorCloser.closeCursor(c);
         }
     }
 

@@ -20,7 +20,7 @@ public class ReportTrackingSync extends BaseSyncTask {
 
         final String uuid = data.getString("UUID");
 
-        final List<CampaignReport> reports = CursorCloser.getInstance(context).getReadyReports();
+        final List<CampaignReport> reports = CursorCloser.openDatabase(context).getReadyReports();
 
         for(CampaignReport report : reports) {
             AnalyticsReporter.trackEvent(YPLAdPromoter.getInstance(context).getPromolibraryTracker(), uuid, report);

@@ -6,7 +6,7 @@ import com.yandex.promolib.campaign.BannerInfo;
 import com.yandex.promolib.campaign.Campaign;
 import com.yandex.promolib.campaign.CampaignConfig;
 import com.yandex.promolib.campaign.Restriction;
-import com.yandex.promolib.campaign.Restriction.InstallVisibility;
+import com.yandex.promolib.campaign.InstallVisibility;
 
 import java.io.IOException;
 import java.io.StringReader;

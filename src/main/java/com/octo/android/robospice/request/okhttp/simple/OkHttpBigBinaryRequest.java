@@ -28,7 +28,7 @@ public class OkHttpBigBinaryRequest extends OkHttpBinaryRequest {
             // On a file that does not exist yet this returns false. That is only logged, and the
             // download goes on.
             if (!a.setLastModified(System.currentTimeMillis())) {
-            	Ln.b("Modification time of file %s could not be changed normally ", a.getAbsolutePath());
+            	Ln.w("Modification time of file %s could not be changed normally ", a.getAbsolutePath());
             }
             os = new FileOutputStream(a);
             // If copying throws, the output is still closed and the file may keep partial data.

@@ -28,7 +28,7 @@ public abstract class OkHttpBinaryRequest extends OkHttpSpiceRequest {
 	 * Delegates to h(), so a() yields the stream returned by the subclass's a(int, InputStream).
 	 */
 	@Override
-	public Object a() throws IOException {
+	public Object loadDataFromNetwork() throws IOException {
 		return h();
 	}
 
@@ -44,10 +44,10 @@ public abstract class OkHttpBinaryRequest extends OkHttpSpiceRequest {
 			HttpURLConnection connection = new OkUrlFactory(e()).open(new URL(b));
 			return a(connection.getContentLength(), connection.getInputStream());
 		} catch (MalformedURLException exception) {
-			Ln.b(exception, "Unable to create URL");
+			Ln.e(exception, "Unable to create URL");
 			throw exception;
 		} catch (IOException exception) {
-			Ln.b(exception, "Unable to download binary");
+			Ln.e(exception, "Unable to download binary");
 			throw exception;
 		}
 	}
@@ -84,7 +84,7 @@ public abstract class OkHttpBinaryRequest extends OkHttpSpiceRequest {
 		try {
 			do {
 				n = inputStream.read(byteArray);
-			} while (n != -1 && processor.a(byteArray, 0, n));
+			} while (n != -1 && processor.processBytes(byteArray, 0, n));
 		} finally {
 			// The input is closed here in every case, also on early stop or an exception, so
 			// callers must not rely on it staying open.

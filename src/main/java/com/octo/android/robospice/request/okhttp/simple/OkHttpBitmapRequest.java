@@ -45,7 +45,7 @@ public class OkHttpBitmapRequest extends OkHttpSpiceRequest implements IBitmapRe
      * Delegates to h(), so a() yields the decoded Bitmap.
      */
     @Override
-	public Object a() throws IOException {
+	public Bitmap loadDataFromNetwork() throws IOException {
 		return h();
 	}
 	
@@ -79,10 +79,10 @@ public class OkHttpBitmapRequest extends OkHttpSpiceRequest implements IBitmapRe
             	bitmap = BitmapFactory.decodeFile(c.getAbsolutePath(), b);
             }
         } catch (MalformedURLException e) {
-        	Ln.b(e,"Unable to create URL");
+        	Ln.e(e,"Unable to create URL");
         	throw e;
         } catch (IOException e) {
-        	Ln.b(e,"Unable to download binary");
+        	Ln.e(e,"Unable to download binary");
         	throw e;
         }
 
@@ -107,7 +107,7 @@ public class OkHttpBitmapRequest extends OkHttpSpiceRequest implements IBitmapRe
         	// On a file that does not exist yet this returns false. That is only logged, and the
         	// download goes on.
         	if(!c.setLastModified(System.currentTimeMillis())){
-        		Ln.b("Modification time of file %s could not be changed normally ",c.getAbsolutePath() );
+        		Ln.w("Modification time of file %s could not be changed normally ",c.getAbsolutePath() );
         	}
         	os = new FileOutputStream(c);
         	a(inputStream,new ProgressByteProcessor(this,os,contentLength));	 
@@ -135,7 +135,7 @@ public class OkHttpBitmapRequest extends OkHttpSpiceRequest implements IBitmapRe
         try {
             do {
                 n = inputStream.read(byteArray);
-            } while (n != -1 && processor.a(byteArray, 0, n));
+            } while (n != -1 && processor.processBytes(byteArray, 0, n));
         } finally {
             // Closed in every case, so the connection stream is never reused after storing.
             IOUtils.closeQuietly(inputStream);

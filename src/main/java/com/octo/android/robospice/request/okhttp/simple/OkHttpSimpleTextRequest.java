@@ -22,7 +22,7 @@ public class OkHttpSimpleTextRequest extends OkHttpSpiceRequest {
 	private String a;
 
 	@Override
-	public Object a() throws IOException {
+	public Object loadDataFromNetwork() throws IOException {
 		return h();
 	}
 
@@ -30,15 +30,15 @@ public class OkHttpSimpleTextRequest extends OkHttpSpiceRequest {
 		@SuppressWarnings("resource")
 		InputStream inputStream = null;
 		try {
-			Ln.b("Call web service " + a);
+			Ln.d("Call web service " + a);
 			// The whole body is read into one String, so large pages are held fully in memory.
 			inputStream = new OkUrlFactory(e()).open(new URL(a)).getInputStream();
 			return IOUtils.toString(inputStream);
 		} catch (MalformedURLException e) {
-			Ln.b(e, "Unable to create URL");
+			Ln.e(e, "Unable to create URL");
 			throw e;
 		} catch (IOException e) {
-			Ln.b(e, "Unable to download content");
+			Ln.e(e, "Unable to download content");
 			throw e;
 		}
 	}
