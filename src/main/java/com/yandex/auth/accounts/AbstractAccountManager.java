@@ -21,8 +21,7 @@ import com.yandex.auth.AccountType;
 import com.yandex.auth.AccountsPredicate;
 import com.yandex.auth.AccountsSelector;
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes;
-import com.yandex.auth.AmTypes.Affinity;
+import com.yandex.auth.AmTypes$Affinity;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.ConfigBuilder;
 import com.yandex.auth.Credentials;
@@ -80,7 +79,7 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
 
     static {
         // Registers the class with CommonUtils as soon as it is first loaded.
-        CommonUtils.registerClass(AbstractAccountManager.class);
+        CommonUtils.getClassTag(AbstractAccountManager.class);
     }
 
     /**
@@ -125,7 +124,7 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
      * @param account account which affinity we want to know
      * @return affinity of account
      */
-    public abstract AmTypes.Affinity getAffinity(Account account);
+    public abstract AmTypes$Affinity getAffinity(Account account);
 
     /**
      * Hands the activity to AuthHelper before building the intent, so it is recorded before the
@@ -164,7 +163,7 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
     public void addAccountExplicitly(String login, String uid,
             String oauth, AmConfig config) {
         // Only the affinity is taken from config; the account is cached without a password.
-        AmTypes.Affinity affinity = config.getAffinity();
+        AmTypes$Affinity affinity = config.getAffinity();
         addCachedAccount(new CachedYandexAccount(login, uid, null, oauth, affinity));
     }
 
@@ -271,7 +270,7 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
      * Returns the first match, or null when nothing matches. Type mask 62 is passed exactly as
      * written; a null affinity matches any affinity.
      */
-    public final CachedYandexAccount findAccount(String accountName, Affinity affinity, boolean uidRequired) {
+    public final CachedYandexAccount findAccount(String accountName, AmTypes$Affinity affinity, boolean uidRequired) {
         AccountsSelector selector = new AccountsSelector();
         selector.setAccountName(accountName);
         selector.setAffinity(affinity);
@@ -324,7 +323,7 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
      */
     @Override
     public final List<CachedYandexAccount> collectAccounts(int type, boolean addSystemAccounts,
-            Affinity affinity, boolean uidRequired) {
+            AmTypes$Affinity affinity, boolean uidRequired) {
         SparseArray<String> accDescriptions = StartupManager.getDescriptions();
         List<CachedYandexAccount> accounts = new ArrayList<CachedYandexAccount>();
 
@@ -353,7 +352,7 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
 
         // System accounts count as production only, so any other requested affinity excludes them.
         if (AccountType.hasFlag(2, type) && addSystemAccounts && (
-                affinity == null || affinity == Affinity.PROD)) {
+                affinity == null || affinity == AmTypes$Affinity.PROD)) {
             for (CachedYandexAccount wrapper : getSystemAccounts()) {
                 if (uidRequired && (wrapper.getUid() == null)) {
                     continue;
@@ -572,7 +571,7 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
 
             new UpdateUserInfoTask(
                     this,
-                    StartupManager.getConfigFor(config).baseUrl,
+                    StartupManager.getConfigFor(config).config,
                     account.getPassword(),
                     pinningListener,
                     account, callback
@@ -591,12 +590,12 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
     public YandexAccount getCurrentAccount() {
         YandexAccount account = null;
         AccountSwitcher store = this.accountStore;
-        String currentName = store.getStorage().getCurrentAccountName();
+        String currentName = store.getPreferences().getCurrentAccountName();
         YandexAccount current;
         if (currentName != null) {
-            current = store.accountManager.getAccount(currentName);
+            current = store.syncManager.getAccount(currentName);
             if (current == null) {
-                current = AccountUtils.findByName((Iterable) store.accountsCache.getAccounts(), currentName);
+                current = AccountUtils.findByName((Iterable) store.database.readAccounts(), currentName);
             }
         } else {
             current = null;
@@ -611,7 +610,7 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
     }
 
     @Override
-    public final AccountSwitcher getAccountStore() {
+    public final AccountSwitcher getAccountSwitcher() {
         return accountStore;
     }
 

@@ -15,7 +15,7 @@ public class AccountManagerFactory {
     private static boolean shouldUseSystemMaster;
 
     static {
-        CommonUtils.register(AccountManagerFactory.class);
+        CommonUtils.getClassTag(AccountManagerFactory.class);
     }
 
     public static YandexAccountManagerContractV2 createContract(AmConfig am) {

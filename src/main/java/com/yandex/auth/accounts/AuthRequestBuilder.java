@@ -11,9 +11,9 @@ public final class AuthRequestBuilder {
         this.baseUrl = "https://" + config.getRegistratorHost();
     }
 
-    public static ApiResult runRequest(PendingRequest<ApiResult> requestBuilder) {
+    public static ApiResult runRequest(TypedJsonRequest.Builder<ApiResult> requestBuilder) {
         try {
-            UserAgentProvider.getRequestQueue().a(requestBuilder.request);
+            UserAgentProvider.getRequestQueue().add(requestBuilder.request);
             return requestBuilder.future.get();
         } catch (Exception e) {
             return ApiResult.fromError(e);

@@ -14,7 +14,7 @@ public abstract class BaseJsonRequest<T> extends BaseVolleyRequest<T> {
     private static final String CONTENT_TYPE;
     private final Response.Listener<T> listener;
 
-    public abstract Response<T> parseJson(JSONObject jSONObject) throws JSONException;
+    protected abstract Response<T> parseResponse(JSONObject jSONObject) throws JSONException;
 
     static {
         Object[] formatArgs = new Object[]{"utf-8"};
@@ -60,7 +60,7 @@ public abstract class BaseJsonRequest<T> extends BaseVolleyRequest<T> {
                     charset = "utf-8";
                 }
             }
-            return parseJson(new JSONObject(new String(networkResponse.data, charset)));
+            return parseResponse(new JSONObject(new String(networkResponse.data, charset)));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (JSONException e2) {

@@ -1,6 +1,6 @@
 package com.yandex.auth.accounts;
 
-import com.yandex.auth.AmTypes.Affinity;
+import com.yandex.auth.AmTypes$Affinity;
 import com.yandex.auth.ExtraData;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.data.AbstractExtraData;
@@ -22,12 +22,12 @@ public class CachedYandexAccount extends YandexAccount {
         CommonUtils.getClassTag(CachedYandexAccount.class);
     }
 
-    public CachedYandexAccount(String name, String type, String password, AbstractExtraData extraData, Affinity affinity) {
+    public CachedYandexAccount(String name, String type, String password, AbstractExtraData extraData, AmTypes$Affinity affinity) {
         super(name, type, password, affinity);
         this.extraData = extraData;
     }
 
-    public CachedYandexAccount(String name, String type, String uid, String xToken, Affinity affinity) {
+    public CachedYandexAccount(String name, String type, String uid, String xToken, AmTypes$Affinity affinity) {
         this(name, type, xToken, ExtraDataFactory.createEmpty(), affinity);
         setUid(uid);
     }

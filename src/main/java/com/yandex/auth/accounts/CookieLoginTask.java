@@ -34,7 +34,7 @@ final class CookieLoginTask implements Callable {
         String password = this.password;
         new CookieAuthenticatorFactory();
         ScopedAuthResult authResult = new CookieAuthenticator(new CookieAuthClient(config)).requestCookieAuth(login, password);
-        if (authResult.isSuccessful()) {
+        if (authResult.isOk()) {
             String accountName = authResult.scope;
             String tokenValue = authResult.token.value;
             String tokenType = authResult.token.type;

@@ -3,15 +3,14 @@ package com.yandex.auth.accounts;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.android.volley.Response$ErrorListener;
-import com.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.yandex.auth.ui.drawable.avatar.AvatarDrawable;
 import com.yandex.auth.util.BitmapMaskUtils;
 
 import java.lang.ref.WeakReference;
 
-public final class ImageLoadListener implements Response$ErrorListener, Response$Listener {
+public final class ImageLoadListener implements Response.ErrorListener, Response.Listener {
     private ImageCache imageCache;
     private AvatarHolder holder;
     private BitmapDrawable placeholder;

@@ -10,7 +10,7 @@ import com.yandex.auth.AmTypes$Affinity;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.authenticator.Authenticator;
 import com.yandex.auth.sync.AccountSyncManager;
-import com.yandex.auth.sync.database.AccountDatabase;
+import com.yandex.auth.sync.database.AccountStorage;
 import com.yandex.auth.util.AccountUtils;
 import com.yandex.auth.util.CommonUtils;
 
@@ -18,15 +18,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocalAccountManager extends AbstractAccountManager {
-    private AccountDatabase database;
+    private AccountStorage database;
 
     static {
-        CommonUtils.register(LocalAccountManager.class);
+        CommonUtils.getClassTag(LocalAccountManager.class);
     }
 
     public LocalAccountManager(AmConfig amConfig) {
         super(amConfig);
-        this.database = new AccountDatabase();
+        this.database = new AccountStorage();
     }
 
     private static List<CachedYandexAccount> filterByType(List<CachedYandexAccount> list, String type) {

@@ -51,8 +51,8 @@ final class PaymentTokenCallable implements Callable {
         String currentAccountType = Authenticator.getCurrentAccountTypeInSystem();
 
         // Look for a cached token which has not expired yet
-        Collection tokens = paymentAuthHelper.database.getTokens(paymentAuthHelper.getLogin(),
-                paymentAuthHelper.config.getClientId(), null);
+        Collection tokens = paymentAuthHelper.paymentApi.getTokens(paymentAuthHelper.getEncodedLogin(),
+                paymentAuthHelper.passwordClient.getClientId(), null);
         Date now = new Date();
         Iterator iterator = tokens.iterator();
         String paymentToken = null;
@@ -60,22 +60,22 @@ final class PaymentTokenCallable implements Callable {
             AuthToken token = (AuthToken) iterator.next();
             // The first token that has not expired wins; expired tokens are skipped but stay in
             // the database.
-            if (CommonUtils.parseDate(token.expiresAt).after(now)) {
-                paymentToken = token.accessToken;
+            if (CommonUtils.copyDate(token.expiresAt).after(now)) {
+                paymentToken = token.token;
                 break;
             }
         }
 
-        String login = paymentAuthHelper.getLogin();
+        String login = paymentAuthHelper.getEncodedLogin();
         Bundle bundle;
         if (paymentToken != null) {
             bundle = TokenBundleFactory.create(login, currentAccountType, paymentToken);
         } else if (paymentAuthHelper.credentials.isValidUserInput()) {
-            PasswordAuthResult result = paymentAuthHelper.passwordAuthenticator.authenticate();
+            PasswordAuthResult result = paymentAuthHelper.passwordHelper.authenticate();
             if (result.isSuccess()) {
                 // The new token is saved with a null scope, the same scope the lookup above
                 // searches.
-                paymentAuthHelper.database.saveToken(result.token, login, null);
+                paymentAuthHelper.paymentApi.saveToken(result.token, login, null);
                 bundle = TokenBundleFactory.create(login, currentAccountType, result.token.accessToken);
             } else {
                 bundle = AuthHelper.createErrorBundle(result);

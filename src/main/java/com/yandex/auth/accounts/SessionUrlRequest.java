@@ -1,7 +1,7 @@
 package com.yandex.auth.accounts;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Affinity;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.exceptions.AccountNotFoundException;
 import com.yandex.auth.exceptions.IllegalStatusException;
@@ -37,7 +37,7 @@ public final class SessionUrlRequest {
 
         AuthRequestBuilder client = RegistratorClientProvider.getInstance(config);
 
-        ApiCall.Builder<ApiResult> builder = new ApiCall.Builder<ApiResult>(client, "/1/bundle/auth/x_token/",
+        TypedJsonRequest.Builder<ApiResult> builder = new TypedJsonRequest.Builder<ApiResult>(client, "/1/bundle/auth/x_token/",
                 ApiResult.class);
 
         builder.addParam("type", "x-token");
@@ -63,7 +63,7 @@ public final class SessionUrlRequest {
                 localeDomain = "com";
             }
             url = "https://"
-                    + (config.getAffinity() == AmTypes.Affinity.PROD ? "passport" : "passport-test")
+                    + (config.getAffinity() == AmTypes$Affinity.PROD ? "passport" : "passport-test")
                     + ".yandex." + localeDomain
                     + "/auth/session/?track_id=" + trackId;
         }

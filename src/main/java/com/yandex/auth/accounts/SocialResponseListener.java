@@ -1,13 +1,12 @@
 package com.yandex.auth.accounts;
 
-import com.android.volley.Response$ErrorListener;
-import com.android.volley.Response$Listener;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.yandex.auth.authenticator.request.CaptchaResponse;
 import com.yandex.auth.external.requests.ExternalAuthResponse;
 import com.yandex.auth.social.SocialAuthFlow;
 
-public final class SocialResponseListener implements Response$ErrorListener, Response$Listener {
+public final class SocialResponseListener<T> implements Response.ErrorListener, Response.Listener<T> {
     private SocialAuthFlow socialManager;
 
     public SocialResponseListener(SocialAuthFlow socialManager) {
@@ -20,7 +19,7 @@ public final class SocialResponseListener implements Response$ErrorListener, Res
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(T obj) {
         ExternalAuthResponse response = (ExternalAuthResponse) obj;
         if (response.isExternalResult()) {
             SocialAuthFlow.completeFromExternal(this.socialManager, response);

@@ -88,10 +88,10 @@ public class StartupManager {
                         commands.add(new ManifestVerifier(config));
                         commands.add(new VersionUpdateCommand(context));
                     }
-                    commands.add(new AuthenticatorToggleCommand());
-                    commands.add(new RetailDiscoveryCommand(null));
+                    commands.add(new AuthenticatorToggleCommand(null));
+                    commands.add(new RetailDiscoveryCommand());
                     commands.add(new FetchBaseCommand());
-                    executor.execute(commands);
+                    executor.submitCommands(commands);
                 }
             }
         }

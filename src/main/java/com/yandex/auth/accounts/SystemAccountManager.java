@@ -21,7 +21,7 @@ public class SystemAccountManager extends AbstractAccountManager {
     private AccountStorage accountStore2;
 
     static {
-        CommonUtils.register(SystemAccountManager.class);
+        CommonUtils.getClassTag(SystemAccountManager.class);
     }
 
     public SystemAccountManager(AmConfig amConfig, AccountStorage accountStorage) {

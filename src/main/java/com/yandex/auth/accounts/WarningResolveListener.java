@@ -8,6 +8,6 @@ final class WarningResolveListener implements OnWarningDialogResolveListener {
 
     @Override
     public final void onIssueResolved(boolean accept) {
-        FragmentPinningListener.resolveState = accept ? 1 : 2;
+        FragmentPinningListener.mode = accept ? 1 : 2;
     }
 }

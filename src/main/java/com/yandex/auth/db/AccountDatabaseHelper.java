@@ -67,8 +67,8 @@ public class AccountDatabaseHelper extends SQLiteOpenHelper implements PaymentTo
         values.put("token", authToken.token);
         // Without a parsable expiry the expires column stays null, and the "expires>?" query never
         // returns such a row.
-        if (CommonUtils.parseDate(authToken.expiresAt) != null) {
-            values.put("expires", Long.valueOf(CommonUtils.parseDate(authToken.expiresAt).getTime()));
+        if (CommonUtils.copyDate(authToken.expiresAt) != null) {
+            values.put("expires", Long.valueOf(CommonUtils.copyDate(authToken.expiresAt).getTime()));
         }
         if (xTokenHash != null) {
             values.put("xTokenHash", xTokenHash);

@@ -1,6 +1,6 @@
 package com.yandex.auth.external;
 
-import com.yandex.auth.R$drawable;
+import com.yandex.auth.R;
 import com.yandex.auth.external.mail.DefaultMailProvider;
 import com.yandex.auth.external.mail.GmailProvider;
 import com.yandex.auth.external.mail.MailRuProvider;
@@ -34,20 +34,20 @@ public final class ExternalServiceRegistry {
     private static final int[] socialIds = new int[]{1, 7, 8};
 
     static {
-        register(0, R$drawable.ui_kit_logo_light_en);
-        register(1, R$drawable.am_ic_social_google);
-        register(3, R$drawable.am_ic_social_mailru);
-        register(6, R$drawable.am_ic_social_vk);
-        register(7, R$drawable.am_ic_social_fb);
-        register(8, R$drawable.am_ic_social_twitter);
-        register(9, R$drawable.am_ic_social_ok);
-        register(5, R$drawable.am_ic_mail_outlook);
+        register(0, R.drawable.ui_kit_logo_light_en);
+        register(1, R.drawable.am_ic_social_google);
+        register(3, R.drawable.am_ic_social_mailru);
+        register(6, R.drawable.am_ic_social_vk);
+        register(7, R.drawable.am_ic_social_fb);
+        register(8, R.drawable.am_ic_social_twitter);
+        register(9, R.drawable.am_ic_social_ok);
+        register(5, R.drawable.am_ic_mail_outlook);
         // Rambler is the only entry with a title image, so it bypasses register.
-        services.put(Integer.valueOf(4), new ServiceIcons(4, R$drawable.am_ic_mail_rambler, R$drawable.am_ic_mail_rambler_title));
-        register(2, R$drawable.am_ic_mail_yahoo);
-        register(10, R$drawable.am_ic_mail_mailru);
-        register(11, R$drawable.am_ic_mail_gmail);
-        register(12, R$drawable.am_ic_mail_more);
+        services.put(Integer.valueOf(4), new ServiceIcons(4, R.drawable.am_ic_mail_rambler, R.drawable.am_ic_mail_rambler_title));
+        register(2, R.drawable.am_ic_mail_yahoo);
+        register(10, R.drawable.am_ic_mail_mailru);
+        register(11, R.drawable.am_ic_mail_gmail);
+        register(12, R.drawable.am_ic_mail_more);
         // Must run after the static field initialisers, because it reads domainCodes into
         // domainIds.
         initRegistry();

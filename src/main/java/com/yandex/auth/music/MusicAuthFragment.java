@@ -6,9 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yandex.auth.R$id;
-import com.yandex.auth.R$layout;
-import com.yandex.auth.R$string;
+import com.yandex.auth.R;
 import com.yandex.auth.external.ExternalProvider;
 import com.yandex.auth.login.SocialAccountsFragment;
 
@@ -24,18 +22,18 @@ public final class MusicAuthFragment extends SocialAccountsFragment implements V
     private List<ExternalProvider> providers = Collections.emptyList();
 
     static {
-        buttonTypes.put(R$id.btn_music_vk, Integer.valueOf(6));
-        buttonTypes.put(R$id.btn_music_fb, Integer.valueOf(7));
-        buttonTypes.put(R$id.btn_music_gp, Integer.valueOf(1));
+        buttonTypes.put(R.id.btn_music_vk, Integer.valueOf(6));
+        buttonTypes.put(R.id.btn_music_fb, Integer.valueOf(7));
+        buttonTypes.put(R.id.btn_music_gp, Integer.valueOf(1));
     }
 
     @Override
-    protected final int getLayoutRes() {
-        return R$layout.am_fragment_music_auth;
+    public final int getLayoutRes() {
+        return R.layout.am_fragment_music_auth;
     }
 
     @Override
-    protected final void showAccounts(List<ExternalProvider> providers) {
+    public final void showAccounts(List<ExternalProvider> providers) {
         this.providers = providers;
         if (this.rootView != null) {
             refreshState();
@@ -53,12 +51,12 @@ public final class MusicAuthFragment extends SocialAccountsFragment implements V
         super.onViewCreated(view, savedInstanceState);
         this.rootView = view;
         refreshState();
-        view.findViewById(R$id.btn_music_ynd).setOnClickListener(this);
-        ((TextView) view.findViewById(R$id.am_create_account_music)).setText(getActivity().getIntent().hasExtra("music_extra_reg") ? R$string.am_signup_music : R$string.am_signin_music);
+        view.findViewById(R.id.btn_music_ynd).setOnClickListener(this);
+        ((TextView) view.findViewById(R.id.am_create_account_music)).setText(getActivity().getIntent().hasExtra("music_extra_reg") ? R.string.am_signup_music : R.string.am_signin_music);
     }
 
     @Override
-    protected final void hideProgress() {
+    public final void hideProgress() {
         super.hideProgress();
         if (this.selectedProvider != null) {
             this.selectedProvider.pending = true;
@@ -67,7 +65,7 @@ public final class MusicAuthFragment extends SocialAccountsFragment implements V
 
     @Override
     public final void onClick(View v) {
-        if (v.getId() == R$id.btn_music_ynd) {
+        if (v.getId() == R.id.btn_music_ynd) {
             getAuthActivity().startYandexLogin();
         }
     }
@@ -77,7 +75,7 @@ public final class MusicAuthFragment extends SocialAccountsFragment implements V
             this.rootView.findViewById(intValue.intValue()).setVisibility(8);
         }
         for (ExternalProvider provider : this.providers) {
-            Integer num = Integer.valueOf(provider.info.type);
+            Integer num = Integer.valueOf(provider.info.serviceId);
             if (buttonTypes.containsValue(num)) {
                 // reverse lookup: the button bound to this provider type
                 Integer buttonId = null;

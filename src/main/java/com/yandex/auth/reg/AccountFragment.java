@@ -46,7 +46,7 @@ import com.yandex.auth.util.ButtonBinder;
 import com.yandex.auth.util.CommonUtils;
 import com.yandex.auth.util.ui.DebouncedTextWatcher;
 import com.yandex.auth.widget.PasswordStrengthBar;
-import com.yandex.auth.widget.PasswordStrengthBar.PasswordStrength;
+import com.yandex.auth.widget.PasswordStrength;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -298,7 +298,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
 
         // The form type and language are written to the registration prefs before any task is
         // created, so requests built later read these values.
-        RegistrationUtils.saveFormType(prefs, "simple");
+        RegistrationUtils.setRegistrationType(prefs, "simple");
         tasks = findOrCreateFragment(AccountTasks.class, "Reg.UserAccount");
         // If progress was already showing, restart pending tasks, because callbacks from before
         // the restart may not reach this instance.
@@ -308,21 +308,21 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
 
         // Reset the request language from resources
         String lang = getResources().getString(R.string.reg_http_lang);
-        RegistrationUtils.saveLanguage(prefs, lang);
+        RegistrationUtils.setDisplayLanguage(prefs, lang);
 
         // Questions cached from an earlier fetch are restored without a network call.
         if (prefs.contains("registratinon.form.hint.questions")) {
             loadSavedQuestion();
         }
 
-        String phone = RegistrationUtils.getDevicePhoneNumber(getActivity());
+        String phone = RegistrationUtils.getPhoneNumber(getActivity());
         phoneField.setText(phone);
 
         linkifyText(eulaText);
 
         // When only phone recovery is allowed, the type switch is hidden; the phone field's bottom
         // margin is copied to its top so it does not sit flush against the view above it.
-        if (getConfig().config.mRegistrationPhoneRecoveryOnly) {
+        if (getConfig().configData.mRegistrationPhoneRecoveryOnly) {
             showPhoneRecovery();
             View recoveryTypeInPhone = getView().findViewById(R.id.am_account_recovery_type_in_phone);
             final View recoveryPhone = getView().findViewById(R.id.am_account_recovery_phone);
@@ -368,7 +368,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
             // has been applied. Question recovery goes to the captcha step; phone recovery goes to
             // phone confirmation.
             if (validator.isValid(prefs)) {
-                if (RegistrationUtils.isQuestionRecovery(prefs)) {
+                if (RegistrationUtils.isRecoveryByQuestion(prefs)) {
                     replaceFragment(new CaptchaFragment());
                 } else {
                     replaceFragment(new PhoneConfirmFragment());
@@ -450,23 +450,23 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
         if (textFieldId == R.id.am_account_first_name) {
             validateFirstName();
             String value = this.firstNameField.getText().toString();
-            RegistrationUtils.saveFirstName(this.prefs, value);
+            RegistrationUtils.setFirstName(this.prefs, value);
         } else if (textFieldId == R.id.am_account_last_name) {
             validateLastName();
             String value = this.lastNameField.getText().toString();
-            RegistrationUtils.saveLastName(this.prefs, value);
+            RegistrationUtils.setLastName(this.prefs, value);
         } else if (textFieldId == R.id.am_account_login) {
             validateLogin();
         } else if (textFieldId == R.id.am_account_password) {
             // The password is sent for checking only when its text differs from the last saved
             // tag, so moving focus without editing starts no request.
             if (AuthHelper.hasTextChanged(this.passwordField)) {
-                RegistrationUtils.savePassword(this.prefs, this.passwordField.getText().toString());
+                RegistrationUtils.setPassword(this.prefs, this.passwordField.getText().toString());
                 this.tasks.startPasswordCheck();
             }
         } else if (textFieldId == R.id.am_account_password_retype) {
             String value = this.passwordRetypeField.getText().toString();
-            RegistrationUtils.savePasswordRetype(this.prefs, value);
+            RegistrationUtils.setRetypePassword(this.prefs, value);
             // Retype errors are not shown until the retype field has lost focus once; before that,
             // PasswordRetypeWatcher calls do nothing.
             retypeChanged = true;
@@ -540,7 +540,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        if (RegistrationUtils.isQuestionRecovery(prefs)) {
+        if (RegistrationUtils.isRecoveryByQuestion(prefs)) {
             showQuestionRecovery();
         } else {
             showPhoneRecovery();
@@ -559,7 +559,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
         String firstName = firstNameField.getText().toString();
         String lastName = lastNameField.getText().toString();
         String userName = loginField.getText().toString();
-        RegistrationUtils.saveAccountNames(prefs, firstName, lastName, userName);
+        RegistrationUtils.saveNameAndLogin(prefs, firstName, lastName, userName);
     }
 
     /**
@@ -591,11 +591,11 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
         } else if (tag.equals("recovery_questions")) {
             // The position maps to the cached question list that showQuestionPicker built its text
             // list from, so both must use the same prefs key and order.
-            List<SecretQuestion> questions = RegistrationUtils.getQuestions(this.prefs, "registratinon.form.hint.questions");
+            List<SecretQuestion> questions = RegistrationUtils.getHintQuestions(this.prefs, "registratinon.form.hint.questions");
             SecretQuestion question = questions.get(selectedPosition);
             questionText.setText(question.text);
             questionIndex = selectedPosition;
-            RegistrationUtils.saveQuestionIndex(this.prefs, this.questionIndex);
+            RegistrationUtils.setQuestion(this.prefs, this.questionIndex);
             questionCode = question.questionId;
             saveRecoveryData();
             // Question id 0 is the default placeholder. It keeps its questionId field state and
@@ -684,7 +684,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
         String type = types[0];
         this.recoveryTypeInQuestion.setText(type);
         this.recoveryTypeInPhone.setText(type);
-        RegistrationUtils.saveRecoveryType(this.prefs, "phone");
+        RegistrationUtils.setRecoveryType(this.prefs, "phone");
         questionBlock.setVisibility(View.GONE);
         phoneBlock.setVisibility(View.VISIBLE);
     }
@@ -699,7 +699,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
         String type = types[1];
         this.recoveryTypeInQuestion.setText(type);
         this.recoveryTypeInPhone.setText(type);
-        RegistrationUtils.saveRecoveryType(this.prefs, "question");
+        RegistrationUtils.setRecoveryType(this.prefs, "question");
         questionBlock.setVisibility(View.VISIBLE);
         phoneBlock.setVisibility(View.GONE);
         this.answerField.requestFocus();
@@ -750,7 +750,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
      * no index was saved.
      */
     private void loadSavedQuestion() {
-        List<SecretQuestion> questions = RegistrationUtils.getQuestions(prefs, "registratinon.form.hint.questions");
+        List<SecretQuestion> questions = RegistrationUtils.getHintQuestions(prefs, "registratinon.form.hint.questions");
         questionIndex = prefs.getInt("registration.form.question", 0);
         SecretQuestion question = questions.get(questionIndex);
         questionText.setText(question.text);
@@ -758,7 +758,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
     }
 
     private void showQuestionPicker() {
-        List<SecretQuestion> questions = RegistrationUtils.getQuestions(prefs, "registratinon.form.hint.questions");
+        List<SecretQuestion> questions = RegistrationUtils.getHintQuestions(prefs, "registratinon.form.hint.questions");
         ArrayList<String> questionTexts = new ArrayList<>();
         for (SecretQuestion question : questions) {
             questionTexts.add(question.text);
@@ -775,13 +775,13 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
      * from the same prefs flag.
      */
     private void saveRecoveryData() {
-        if (RegistrationUtils.isQuestionRecovery(prefs)) {
+        if (RegistrationUtils.isRecoveryByQuestion(prefs)) {
             String customQuestionText = customQuestionField.getText().toString();
             String answerText = answerField.getText().toString();
             RegistrationUtils.saveQuestion(this.prefs, this.questionCode, customQuestionText, answerText);
         } else {
             String phone = phoneField.getText().toString();
-            RegistrationUtils.savePhone(this.prefs, phone);
+            RegistrationUtils.setPhone(this.prefs, phone);
         }
     }
 
@@ -793,7 +793,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
         if (result == null) {
             loadSavedQuestion();
         } else {
-            handleError(result, "questionId");
+            showError(result, "questionId");
         }
     }
 
@@ -811,7 +811,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
         } else {
             new StringBuilder("Login suggestions failed. Data: ").append(data);
             RegistrationUtils.clearLoginSuggestions(this.prefs);
-            handleError(data, "login");
+            showError(data, "login");
         }
     }
 
@@ -821,7 +821,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
         // the login.
         String password = this.passwordField.getText().toString();
         if (!TextUtils.isEmpty(password)) {
-            RegistrationUtils.savePassword(this.prefs, password);
+            RegistrationUtils.setPassword(this.prefs, password);
             this.tasks.startPasswordCheck();
         }
         if (validationData.getStatus() == ResponseStatus.OK) {
@@ -842,7 +842,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
                 validator.setFieldState("login", 1);
             }
         } else {
-            handleError(validationData, "login");
+            showError(validationData, "login");
         }
     }
 
@@ -874,7 +874,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
                 validator.setFieldState("password", 1);
             }
         } else {
-            handleError(data, "password");
+            showError(data, "password");
         }
     }
 
@@ -888,7 +888,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
             showQuestionPicker();
         } else {
             new StringBuilder("Questions not fetched. Data: ").append(result);
-            handleError(result, "questionId");
+            showError(result, "questionId");
         }
     }
 
@@ -912,7 +912,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
                 }
             }
         } else {
-            handleError(result, "questionAnswer");
+            showError(result, "questionAnswer");
         }
     }
 
@@ -926,7 +926,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
                 new StringBuilder("Phone validation fail. Data: ").append(data);
                 validator.setFieldStateDetail("phone", 2, error.code, error.getDisplayMessage());
             } else {
-                handleError(data, "phone");
+                showError(data, "phone");
             }
         } else if (data.getStatus() == ResponseStatus.OK) {
             String formattedNumber = data.internationalPhone;
@@ -935,10 +935,10 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
             phoneField.removeTextChangedListener(phoneWatcher);
             phoneField.setText(formattedNumber);
             phoneField.addTextChangedListener(phoneWatcher);
-            RegistrationUtils.savePhone(prefs, formattedNumber);
+            RegistrationUtils.setPhone(prefs, formattedNumber);
             validator.setFieldState("phone", 1);
         } else {
-            handleError(data, "phone");
+            showError(data, "phone");
         }
     }
 

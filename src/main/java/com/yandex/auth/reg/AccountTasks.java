@@ -77,7 +77,7 @@ public class AccountTasks extends RetainedFragment implements CallbackHolder {
      * recovery, and a phonish resend task for phone recovery.
      */
     public final void startRecoveryCheck() {
-        if (RegistrationUtils.isQuestionRecovery(this.getPreferences())) {
+        if (RegistrationUtils.isRecoveryByQuestion(this.getPreferences())) {
             cancelTask(phoneTask);
             phoneTask = new HintQuestionValidationTask(this, initTask, getRegistrationConfig());
             phoneTask.execute();

@@ -28,7 +28,7 @@ public final class ApiCall<T extends ApiResponse> {
 
     private RegistrationApi registrator;
 
-    ApiCall(RegistrationApi rent) {
+    public ApiCall(RegistrationApi rent) {
         registrator = rent;
     }
 
@@ -46,7 +46,7 @@ public final class ApiCall<T extends ApiResponse> {
 
             if (params != null) {
                 // Parameters are form-encoded as UTF-8. With null params, the POST has no body.
-                HttpEntity entity = new UrlEncodedFormEntity(params.list, "UTF-8");
+                HttpEntity entity = new UrlEncodedFormEntity(params.params, "UTF-8");
                 request.setEntity(entity);
             }
 

@@ -186,7 +186,7 @@ public class CaptchaFragment extends RegistrationFragment
             // The key must match the image shown; a new image always replaces the saved key.
             RegistrationPrefs.saveCaptachaKey(preferences, result.key);
         } else {
-            handleError(result, "captcha");
+            showError(result, "captcha");
         }
     }
 
@@ -217,7 +217,7 @@ public class CaptchaFragment extends RegistrationFragment
                 taskHolder.startSubmitTask();
             }
         } else {
-            handleError(captchaCheckResponse, "captcha");
+            showError(captchaCheckResponse, "captcha");
         }
     }
 

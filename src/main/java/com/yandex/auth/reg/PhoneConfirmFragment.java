@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Theme;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.R;
 import com.yandex.auth.reg.data.ApiResponse;
@@ -80,7 +80,7 @@ public class PhoneConfirmFragment extends RegistrationFragment
 
     @Override
     protected final int getLayoutResId() {
-        return themeResolver.resolveLayout(R.layout.am_reg_phone_confirm);
+        return uiProvider.resolveLayout(R.layout.am_reg_phone_confirm);
     }
     @Override
     public void onResume() {
@@ -123,7 +123,7 @@ public class PhoneConfirmFragment extends RegistrationFragment
         DependentViewEnabler.watch(codeInput, nextButton);
         // Only the MUSIC_UA theme shows the saved phone; with none saved it falls back to the
         // generic text.
-        if(AmTypes.Theme.MUSIC_UA.equals(themeResolver.getTheme())){
+        if(AmTypes$Theme.MUSIC_UA.equals(uiProvider.getTheme())){
             final String phone = RegistrationPrefs.getSavedPhone(AuthHelper.getRegistrationPrefs());
             if(TextUtils.isEmpty(phone)){
                 phoneText.setText(R.string.reg_phone_confirmation_text);
@@ -213,7 +213,7 @@ public class PhoneConfirmFragment extends RegistrationFragment
                 }
             }
         } else {
-            handleError(result, "code");
+            showError(result, "code");
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Theme;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.R;
 import com.yandex.auth.reg.data.ApiError;
@@ -79,7 +79,7 @@ public class PhonishFragment extends RegistrationFragment
 
     @Override
     protected final int getLayoutResId() {
-        return themeResolver.resolveLayout(R.layout.am_reg_phonish);
+        return uiProvider.resolveLayout(R.layout.am_reg_phonish);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PhonishFragment extends RegistrationFragment
         phoneInput = (EditText) view.findViewById(R.id.am_phonish_phone);
         eulaText = (TextView) view.findViewById(R.id.am_eula_text);
         nextButton = (Button) view.findViewById(R.id.am_actionbar_button_next);
-        if(AmTypes.Theme.MUSIC_UA.equals(themeResolver.getTheme())){
+        if(AmTypes$Theme.MUSIC_UA.equals(uiProvider.getTheme())){
         	countrySpinner = (PhoneCodeSpinner)view.findViewById(R.id.spinner);
         	countrySpinner.setAdapter(new MusicPhoneCodeAdapter(getActivity()));
         	countrySpinner.setCountryCode(R.string.am_phone_code_ua);
@@ -133,8 +133,8 @@ public class PhonishFragment extends RegistrationFragment
         final String language = getResources().getString(R.string.reg_http_lang);
         RegistrationPrefs.saveLanguage(preferences, language);
 
-        final String name = getConfig().accountInfo.mSelectedAccount;
-        if (!AmTypes.Theme.MUSIC_UA.equals(themeResolver.getTheme())) {
+        final String name = getConfig().configData.mSelectedAccount;
+        if (!AmTypes$Theme.MUSIC_UA.equals(uiProvider.getTheme())) {
             // Prefills from the selected account, falling back to the default account; MUSIC_UA
             // keeps the field empty.
             phoneInput.setText(name == null ? RegistrationPrefs.getDefaultAccount(getActivity()) : name);
@@ -211,7 +211,7 @@ public class PhonishFragment extends RegistrationFragment
                 final String phone = response.internationalPhone;
                 // The normalised international number is saved in every theme but shown in the
                 // field only outside MUSIC_UA, whose input holds only the local part.
-                if (!AmTypes.Theme.MUSIC_UA.equals(themeResolver.getTheme())) {
+                if (!AmTypes$Theme.MUSIC_UA.equals(uiProvider.getTheme())) {
                     phoneInput.setText(phone);
                 }
                 RegistrationPrefs.savePhone(preferences, phone);
@@ -224,7 +224,7 @@ public class PhonishFragment extends RegistrationFragment
                 }
             }
         } else {
-            handleError(response, "phone");
+            showError(response, "phone");
         }
     }
 

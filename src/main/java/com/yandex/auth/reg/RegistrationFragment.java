@@ -151,7 +151,7 @@ public abstract class RegistrationFragment extends ProgressFragment implements F
     }
 
     protected final void linkifyText(TextView textView) {
-        textView.setText(RegistrationUtils.getLinkedText(getActivity()));
+        textView.setText(RegistrationUtils.getEulaText(getActivity()));
 
         ClickableLinkMovement mm = ClickableLinkMovement.getInstance();
         // The listener is held weakly because the movement method is a shared instance that can
@@ -238,7 +238,7 @@ public abstract class RegistrationFragment extends ProgressFragment implements F
         // committing after state has been saved.
         if (!isResumed()) return;
 
-        getFragmentManager().a().a(R.id.reg_fragment_layout_main, fragment).a((String) null).b();
+        getFragmentManager().beginTransaction().add(R.id.reg_fragment_layout_main, fragment).addToBackStack((String) null).commit();
     }
 
     /**
@@ -262,7 +262,7 @@ public abstract class RegistrationFragment extends ProgressFragment implements F
         FragmentManager manager = getFragmentManager();
         // Reuses a retained fragment found by tag so a running task survives recreation; only a
         // missing one is created and added without a view.
-        A fragment = (A) manager.a(tag);
+        A fragment = (A) manager.findFragmentByTag(tag);
         if (fragment == null) {
             try {
                 // The class needs a public no-argument constructor; reflection failures are
@@ -273,7 +273,7 @@ public abstract class RegistrationFragment extends ProgressFragment implements F
             } catch (IllegalAccessException e) {
                 throw new RuntimeException(e);
             }
-            manager.a().a(fragment, tag).b();
+            manager.beginTransaction().add(fragment, tag).commit();
         }
         // Re-pointed at this instance every time so callbacks reach the current fragment, not a
         // destroyed one.

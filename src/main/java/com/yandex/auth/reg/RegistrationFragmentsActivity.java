@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Theme;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.R;
 import com.yandex.auth.analytics.AuthAnalytics;
@@ -19,7 +19,7 @@ public class RegistrationFragmentsActivity extends AmActivity {
     private SharedPreferences prefs;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before the content is set, which happens in
         // super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -34,14 +34,14 @@ public class RegistrationFragmentsActivity extends AmActivity {
         prefs = AuthHelper.getRegistrationPrefs();
 
         // A retail token from the account config is stored in registration prefs and backed up.
-        String token = config.accountInfo.mRetailToken;
+        String token = config.configData.mRetailToken;
         if (token != null) {
             RegistrationUtils.setRetailToken(prefs, token);
             BackupBroadcaster.createRetailBackupIntent(this);
         }
         LayoutInflater inflater = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
         // The MUSIC_UA theme gets no custom action bar.
-        if (!AmTypes.Theme.MUSIC_UA.equals(uiProvider.getTheme())) {
+        if (!AmTypes$Theme.MUSIC_UA.equals(uiProvider.getTheme())) {
             ViewGroup topContainer = (ViewGroup) findViewById(R.id.reg_fragment_action_bar);
             inflater.inflate(R.layout.am_actionbar, topContainer);
         }
@@ -50,10 +50,10 @@ public class RegistrationFragmentsActivity extends AmActivity {
         if (savedInstanceState == null) {
             // A stored token means an existing user; otherwise account type 16 gets the phonish
             // flow and the rest the account form.
-            getSupportFragmentManager().a()
-                    .a(R.id.reg_fragment_layout_main, RegistrationUtils.getStoredToken(prefs) != null ?
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.reg_fragment_layout_main, RegistrationUtils.getRetailToken(prefs) != null ?
                             new ExistingUserFragment() : config.getAccountType() == 16 ? new PhonishFragment() : new AccountFragment())
-                    .b();
+                    .commit();
         }
 
         AuthAnalytics.logRegistrationStart(config);
@@ -61,7 +61,7 @@ public class RegistrationFragmentsActivity extends AmActivity {
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return uiProvider.resolveLayout(R.layout.am_reg_main);
     }
 }

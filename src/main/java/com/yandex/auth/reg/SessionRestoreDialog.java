@@ -90,13 +90,13 @@ public final class SessionRestoreDialog extends DialogFragment implements View.O
             FragmentManager fm = getFragmentManager();
             // The loop bound is re-read on every pass, so if each call pops synchronously the
             // count falls while i rises and about half the entries are popped.
-            for (int i =0; i < fm.e(); i++) {
-                fm.c();
+            for (int i =0; i < fm.getBackStackEntryCount(); i++) {
+                fm.popBackStack();
             }
 
             // Marks the new fragment as having progress shown before it is added.
             nextFragment.setProgressShown();
-            getFragmentManager().a().a(R.id.reg_fragment_layout_main, nextFragment).b();
+            getFragmentManager().beginTransaction().add(R.id.reg_fragment_layout_main, nextFragment).commit();
 
             dismiss();
 

@@ -30,11 +30,11 @@ final class FlowAuthListener implements SocialAuthentication.AuthenticationListe
         // Bind mode sends provider and Yandex tokens to bind_by_token; BindResponseListener opens
         // confirmation.
         if (flow.mode == 1) {
-            final ApiUrls apiUrls = ApiUrls.createAuthorized(flow.targetPackage, flow.config.getAffinity());
-            Map<String, String> params = apiUrls.createParams();
+            final ApiUrls apiUrls = ApiUrls.forAccount(flow.targetPackage, flow.config.getAffinity());
+            Map<String, String> params = apiUrls.getParams();
             params.put("provider_token", token);
             params.put("yandex_token", flow.token);
-            String bindByTokenUrl = apiUrls.uriBuilderWithParams("bind_by_token", params).toString();
+            String bindByTokenUrl = apiUrls.buildUri("bind_by_token", params).toString();
             RawResponseRequest request = new RawResponseRequest(bindByTokenUrl, new LoggingErrorListener());
             // The listener is set after construction because it needs the request itself.
             request.listener = new BindResponseListener(flow, request);
@@ -42,7 +42,7 @@ final class FlowAuthListener implements SocialAuthentication.AuthenticationListe
             return;
 
         } else {
-            String startUrl = ApiUrls.create(flow.targetPackage, flow.config.getAffinity()).uriBuilder("native_start").build().toString();
+            String startUrl = ApiUrls.forSocial(flow.targetPackage, flow.config.getAffinity()).buildUri("native_start").build().toString();
 
             ProviderTokenRequest request = new ProviderTokenRequest(
                     startUrl, flow.config, token, NoOpErrorListener.getInstance());

@@ -74,22 +74,22 @@ public class SocialAuthFlow {
             // Any other mode leaves intent null and requestCode 0 when it reaches
             // startActivityForResult.
             if (mode == 0) {
-                final ApiUrls apiUrls = ApiUrls.create(targetPackage, config.getAffinity());
-                String url = apiUrls.uriBuilder("start").toString();
+                final ApiUrls apiUrls = ApiUrls.forSocial(targetPackage, config.getAffinity());
+                String url = apiUrls.buildUri("start").toString();
                 intent = WebViewActivity.createFetchCookieIntent(host.getContext(), url);
                 requestCode = 1;
 
             } else if (mode == 1) {
-                final ApiUrls apiUrls = ApiUrls.createAuthorized(targetPackage, config.getAffinity());
-                String url = apiUrls.uriBuilder("start")
+                final ApiUrls apiUrls = ApiUrls.forAccount(targetPackage, config.getAffinity());
+                String url = apiUrls.buildUri("start")
                         .appendQueryParameter("require_auth", "1")
                         .appendQueryParameter("yandex_token", token).build().toString();
                 intent = WebViewActivity.createSocialBindIntent(host.getContext(), url);
                 requestCode = 4;
 
             } else if (mode == 2) {
-                final ApiUrls apiUrls = ApiUrls.createAuthorized(targetPackage, config.getAffinity());
-                Uri.Builder builder = apiUrls.uriBuilder("start")
+                final ApiUrls apiUrls = ApiUrls.forAccount(targetPackage, config.getAffinity());
+                Uri.Builder builder = apiUrls.buildUri("start")
                         .appendQueryParameter("scopes", scope);
                 if (extraParams != null) {
                     for (Map.Entry<String, String> entry : extraParams.entrySet()) {

@@ -40,7 +40,7 @@ public final class ExternalAuthRequest extends BaseJsonRequest<ExternalAuthRespo
     @Override
     public final String getUrl() {
         // Returns the stored URL unchanged; all fields go in the POST body from getParams.
-        return this.url;
+        return this.baseUrl;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.yandex.auth.external.requests;
 
-import com.yandex.auth.R$string;
+import com.yandex.auth.R;
 import com.yandex.auth.authenticator.request.CaptchaResponse;
 
 import java.util.HashMap;
@@ -65,17 +65,17 @@ public final class ExternalAuthResponse extends CaptchaResponse {
      */
     public static final Map<String, Integer> getErrorMessages() {
         Map<String, Integer> result = new HashMap();
-        result.put("rpop login-pass check fail", R$string.login_incorrect_password);
-        result.put("rpop login-pass check fail+rate control error", R$string.am_error_service_unavailable);
-        result.put("rpop login-pass check fail+connect error", R$string.am_error_service_unavailable);
-        result.put("rpop login-pass check fail+unknown domain error", R$string.mail_error_unknown_domain);
-        result.put("passport user get or create fail", R$string.am_error_try_again);
-        result.put("meta init mailbox fail", R$string.am_error_try_again);
-        result.put("blackbox get mdb/suid/login fail", R$string.am_error_try_again);
-        result.put("rpop create fail", R$string.am_error_try_again);
-        result.put("rpop list fail", R$string.am_error_try_again);
-        result.put("rpop find existing item fail", R$string.am_error_try_again);
-        result.put("rpop edit fail", R$string.am_error_try_again);
+        result.put("rpop login-pass check fail", R.string.login_incorrect_password);
+        result.put("rpop login-pass check fail+rate control error", R.string.am_error_service_unavailable);
+        result.put("rpop login-pass check fail+connect error", R.string.am_error_service_unavailable);
+        result.put("rpop login-pass check fail+unknown domain error", R.string.mail_error_unknown_domain);
+        result.put("passport user get or create fail", R.string.am_error_try_again);
+        result.put("meta init mailbox fail", R.string.am_error_try_again);
+        result.put("blackbox get mdb/suid/login fail", R.string.am_error_try_again);
+        result.put("rpop create fail", R.string.am_error_try_again);
+        result.put("rpop list fail", R.string.am_error_try_again);
+        result.put("rpop find existing item fail", R.string.am_error_try_again);
+        result.put("rpop edit fail", R.string.am_error_try_again);
         return result;
     }
 }

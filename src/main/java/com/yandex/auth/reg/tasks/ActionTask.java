@@ -37,7 +37,7 @@ public abstract class ActionTask extends RegistrationTask {
 
     @Override
     protected final ApiResponse fetchResult() {
-        return getApi().getAccountInfo(requestId);
+        return getApi().fetchUserInfo(requestId);
     }
 
     public abstract void onSuccess(@NonNull AccountInfoResponse response);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.accounts.RequestParams;
+import com.yandex.auth.reg.ApiCall;
 import com.yandex.auth.reg.RegistrationApi;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.CaptchaCheckResponse;
@@ -29,15 +30,15 @@ public final class CaptchaCheckTask extends RegistrationTask {
         String captchaKey = prefs.getString("registration.form.captcha.key", null);
 
         RequestParams params = new RequestParams();
-        params.put("track_id", trackId);
+        params.add("track_id", trackId);
         // Key, language and answer go through putOptional, while track_id is always put.
-        params.putOptional("key", captchaKey);
-        params.putOptional("display_language", language);
-        params.putOptional("answer", captchaResponse);
+        params.addIfNotNull("key", captchaKey);
+        params.addIfNotNull("display_language", language);
+        params.addIfNotNull("answer", captchaResponse);
         // The result is cast to CaptchaCheckResponse, so onPostExecute can cast it back without a
         // type check.
-        return (CaptchaCheckResponse) new RegistrationApi.RequestExecutor<>(api, (byte) 0)
-                .execute(new CaptchaCheckResponse(), api.captchaCheckUrl, params);
+        return (CaptchaCheckResponse) new ApiCall<>(api)
+                .executeWithoutBundle(new CaptchaCheckResponse(), api.captchaCheckUrl, params);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class CaptchaLoadTask extends RegistrationTask {
         String displayLanguage = prefs.getString("registration.form.display_language", null);
         // Density scales the captcha, for example 2.0 on an xhdpi screen.
         float scale = AppContext.getContext().getResources().getDisplayMetrics().density;
-        return getApi().loadCaptcha(displayLanguage, trackId, scale);
+        return getApi().fetchCaptcha(displayLanguage, trackId, scale);
     }
 
     @Override

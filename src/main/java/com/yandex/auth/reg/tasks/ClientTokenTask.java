@@ -7,6 +7,7 @@ import com.yandex.auth.AuthHelper;
 import com.yandex.auth.config.ConfigHolder;
 import com.yandex.auth.accounts.RequestParams;
 import com.yandex.auth.accounts.StartupManager;
+import com.yandex.auth.reg.ApiCall;
 import com.yandex.auth.reg.RegistrationApi;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.OAuthResponse;
@@ -27,12 +28,12 @@ public final class ClientTokenTask extends RegistrationTask {
         String clientSecret = cr.credentials.clientSecret;
 
         RequestParams params = new RequestParams();
-        params.put("track_id", trackId);
-        params.put("client_id", clientId);
+        params.add("track_id", trackId);
+        params.add("client_id", clientId);
         // The client secret is sent as a request parameter.
-        params.put("client_secret", clientSecret);
-        return (OAuthResponse) new RegistrationApi.RequestExecutor<>(api, (byte) 0)
-                .execute(new OAuthResponse(), api.oauthUrl, params);
+        params.add("client_secret", clientSecret);
+        return (OAuthResponse) new ApiCall<>(api)
+                .executeWithoutBundle(new OAuthResponse(), api.oauthTokenUrl, params);
     }
 
     @Override

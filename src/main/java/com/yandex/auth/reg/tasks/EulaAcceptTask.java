@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.accounts.RequestParams;
+import com.yandex.auth.reg.ApiCall;
 import com.yandex.auth.reg.RegistrationApi;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.BareApiResponse;
@@ -31,14 +32,14 @@ public final class EulaAcceptTask extends RegistrationTask {
         if (!isCancelled()) {
             RegistrationApi api = new RegistrationApi(config);
             RequestParams params = new RequestParams();
-            params.put("password", password);
-            params.put("track_id", trackId);
+            params.add("password", password);
+            params.add("track_id", trackId);
             // The boolean is passed as is to RequestParams.put.
-            params.put("eula_accepted", true);
+            params.add("eula_accepted", true);
             Bundle headers = new Bundle();
             headers.putString("User-Agent", "mobile-account-manager");
-            return (BareApiResponse) new RegistrationApi.RequestExecutor<>(api, (byte) 0)
-                    .executeWithHeaders(new BareApiResponse(), api.eulaAcceptUrl, params, headers);
+            return (BareApiResponse) new ApiCall<>(api)
+                    .execute(new BareApiResponse(), api.eulaAcceptUrl, params, headers);
         }
 
         return null;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.accounts.RequestParams;
+import com.yandex.auth.reg.ApiCall;
 import com.yandex.auth.reg.RegistrationApi;
 import com.yandex.auth.reg.RegistrationUtils;
 import com.yandex.auth.reg.data.ApiResponse;
@@ -38,12 +39,12 @@ public final class FullRegisterTask extends RegistrationTask {
 
         // Unlike the simple register, this call sends the stored language and display_language
         // separately.
-        RequestParams params = RegistrationApi.putRegistrationParams(new RequestParams(), login, password, firstName,
+        RequestParams params = RegistrationApi.fillRegistrationParams(new RequestParams(), login, password, firstName,
                 lastName, language, displayLanguage, country, trackId);
         Bundle headers = new Bundle();
         headers.putString("User-Agent", "mobile-account-manager");
-        return (UidResponse) new RegistrationApi.RequestExecutor<>(api, (byte) 0)
-                .executeWithHeaders(new UidResponse(), api.fullRegisterUrl, params, headers);
+        return (UidResponse) new ApiCall<>(api)
+                .execute(new UidResponse(), api.fullRegisterUrl, params, headers);
     }
 
     @Override

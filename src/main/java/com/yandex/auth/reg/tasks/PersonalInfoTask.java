@@ -29,7 +29,7 @@ public final class PersonalInfoTask extends RegistrationTask {
         String lastName = prefs.getString("registration.form.last_name", null);
 
         // Entered values are passed as stored and may be null.
-        return getApi().fetchPersonalInfo(trackId, language, firstName, lastName, login);
+        return getApi().suggestLogin(trackId, language, firstName, lastName, login);
     }
 
     @Override

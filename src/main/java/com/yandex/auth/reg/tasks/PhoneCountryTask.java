@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.accounts.RequestParams;
+import com.yandex.auth.reg.ApiCall;
 import com.yandex.auth.reg.RegistrationApi;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.NoopApiResponse;
@@ -37,13 +38,13 @@ public final class PhoneCountryTask extends RegistrationTask {
         }
 
         RequestParams params = new RequestParams();
-        params.put("number", phone);
+        params.add("number", phone);
         // A null country is skipped by putOptional.
-        params.putOptional("country", localeLanguage);
-        params.putOptional("display_language", displayLanguage);
-        params.put("track_id", trackId);
-        return (NoopApiResponse) new RegistrationApi.RequestExecutor<>(api, (byte) 0)
-                .execute(new NoopApiResponse(), api.phoneCountryUrl, params);
+        params.addIfNotNull("country", localeLanguage);
+        params.addIfNotNull("display_language", displayLanguage);
+        params.add("track_id", trackId);
+        return (NoopApiResponse) new ApiCall<>(api)
+                .executeWithoutBundle(new NoopApiResponse(), api.phoneCountryUrl, params);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.accounts.RequestParams;
+import com.yandex.auth.reg.ApiCall;
 import com.yandex.auth.reg.RegistrationApi;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.EmptyApiResponse;
@@ -30,12 +31,12 @@ public final class PhoneSubmitTask extends RegistrationTask {
         String phone = prefs.getString("registration.form.phone", null);
 
         RequestParams params = new RequestParams();
-        params.put("track_id", trackId);
+        params.add("track_id", trackId);
         Bundle headers = new Bundle();
         // This User-Agent is sent for account-creating calls.
         headers.putString("User-Agent", "mobile-account-manager");
-        UidResponse result = (UidResponse) new RegistrationApi.RequestExecutor<>(api, (byte) 0)
-                .executeWithHeaders(new UidResponse(), api.createSilentUrl, params, headers);
+        UidResponse result = (UidResponse) new ApiCall<>(api)
+                .execute(new UidResponse(), api.createSilentUrl, params, headers);
 
         // The save step runs only after a successful create; its result is discarded, so the
         // caller sees only the create status.
@@ -46,12 +47,12 @@ public final class PhoneSubmitTask extends RegistrationTask {
             // The track id goes both into the URL format and into the body.
             String url = String.format(api.saveSilentUrlFormat, trackId);
             RequestParams saveParams = new RequestParams();
-            saveParams.put("track_id", trackId);
-            saveParams.put("uid", uid);
-            saveParams.put("login", phone);
-            saveParams.put("language", language);
-            saveParams.put("have_password", "false");
-            new RegistrationApi.RequestExecutor<>(api, (byte) 0).execute(new EmptyApiResponse(), url, saveParams);
+            saveParams.add("track_id", trackId);
+            saveParams.add("uid", uid);
+            saveParams.add("login", phone);
+            saveParams.add("language", language);
+            saveParams.add("have_password", "false");
+            new ApiCall<>(api).executeWithoutBundle(new EmptyApiResponse(), url, saveParams);
         }
 
         // The UidResponse is returned even when the save step failed.

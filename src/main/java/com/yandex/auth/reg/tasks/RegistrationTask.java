@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.accounts.RequestParams;
+import com.yandex.auth.reg.ApiCall;
 import com.yandex.auth.reg.RegistrationApi;
 import com.yandex.auth.reg.RegistrationUtils;
 import com.yandex.auth.reg.data.ApiResponse;
@@ -101,27 +102,27 @@ public abstract class RegistrationTask<Params, Progress, Result extends ApiRespo
                             String type = prefs.getString("registration.type", null);
 
                             if ("retail".equals(type)) {
-                                String   token       = RegistrationUtils.getToken(prefs);
+                                String   token       = RegistrationUtils.getRetailToken(prefs);
                                 RequestParams trackParams = new RequestParams();
-                                trackParams.put("token", token);
-                                trackParams.put("track_type", "complete");
-                                TrackResult trackResult = (TrackResult) new RegistrationApi.RequestExecutor<>(api, (byte) 0)
-                                        .execute(new TrackResult(), api.trackUrl, trackParams);
+                                trackParams.add("token", token);
+                                trackParams.add("track_type", "complete");
+                                TrackResult trackResult = (TrackResult) new ApiCall<>(api)
+                                        .executeWithoutBundle(new TrackResult(), api.trackUrl, trackParams);
                                 // Both track and login requests are always sent, even when the
                                 // track request fails.
                                 errorResult          = trackResult;
 
                                 RequestParams loginParams = new RequestParams();
-                                loginParams.put("token", token);
-                                LoginResponse loginResponse = (LoginResponse) new RegistrationApi.RequestExecutor<>(api, (byte) 0)
-                                        .execute(new LoginResponse(), api.loginUrl, loginParams);
+                                loginParams.add("token", token);
+                                LoginResponse loginResponse = (LoginResponse) new ApiCall<>(api)
+                                        .executeWithoutBundle(new LoginResponse(), api.loginUrl, loginParams);
 
                                 if (trackResult.getStatus() == ResponseStatus.OK) {
                                     if (loginResponse.getStatus() == ResponseStatus.OK) {
-                                        RegistrationUtils.saveLogin(prefs, loginResponse.login);
+                                        RegistrationUtils.setLogin(prefs, loginResponse.login);
                                         // Login and track id are saved only when both requests
                                         // succeed; otherwise nothing is stored and the loop stops.
-                                        RegistrationUtils.saveTrackId(prefs, trackResult.trackId);
+                                        RegistrationUtils.setTrackId(prefs, trackResult.trackId);
                                     } else {
                                         errorResult = loginResponse;
                                         break;
@@ -134,7 +135,7 @@ public abstract class RegistrationTask<Params, Progress, Result extends ApiRespo
                                 errorResult = r;
                                 // The prepare response is saved even on failure, before its status
                                 // is checked.
-                                RegistrationUtils.saveResponse(prefs, r);
+                                RegistrationUtils.saveTrackId(prefs, r);
                                 if (r.getStatus() != ResponseStatus.OK) {
                                     break;
                                 }
@@ -144,7 +145,7 @@ public abstract class RegistrationTask<Params, Progress, Result extends ApiRespo
                         if (!prefs.contains("registration.form.language")) {
                             LanguageResponse r = steps.fetchLanguage(api);
                             errorResult = r;
-                            RegistrationUtils.saveResponse(prefs, r);
+                            RegistrationUtils.saveLanguage(prefs, r);
                             if (r.getStatus() != ResponseStatus.OK) {
                                 break;
                             }
@@ -170,19 +171,19 @@ public abstract class RegistrationTask<Params, Progress, Result extends ApiRespo
                                         r.setResult(pr.getStatus(), pr.getException());
                                         break fetchCountry;
                                     } else {
-                                        RegistrationUtils.saveResponse(countryPrefs, pr);
+                                        RegistrationUtils.saveTrackId(countryPrefs, pr);
                                         trackId = countryPrefs.getString("registration.form.track_id", null);
                                     }
                                 }
 
                                 RequestParams params = new RequestParams();
-                                params.put("track_id", trackId);
-                                r = (CountryResult) new RegistrationApi.RequestExecutor<>(api, (byte) 0)
-                                        .execute(new CountryResult(), api.countryUrl, params);
+                                params.add("track_id", trackId);
+                                r = (CountryResult) new ApiCall<>(api)
+                                        .executeWithoutBundle(new CountryResult(), api.countrySuggestUrl, params);
                                 errorResult = r;
                             }
 
-                            RegistrationUtils.saveResponse(prefs, r);
+                            RegistrationUtils.saveCountries(prefs, r);
                             if (r.getStatus() != ResponseStatus.OK) {
                                 break;
                             }
@@ -207,18 +208,18 @@ public abstract class RegistrationTask<Params, Progress, Result extends ApiRespo
                                         r.setResult(lr.getStatus(), lr.getException());
                                         break fetchQuestions;
                                     } else {
-                                        RegistrationUtils.saveResponse(questionPrefs, lr);
+                                        RegistrationUtils.saveLanguage(questionPrefs, lr);
                                     }
                                 }
 
                                 RequestParams params = new RequestParams();
-                                params.put("display_language", displayLanguage);
-                                r = (QuestionsResponse) new RegistrationApi.RequestExecutor<>(api, (byte) 0)
-                                        .execute(new QuestionsResponse(), api.questionsUrl, params);
+                                params.add("display_language", displayLanguage);
+                                r = (QuestionsResponse) new ApiCall<>(api)
+                                        .executeWithoutBundle(new QuestionsResponse(), api.questionsUrl, params);
                                 errorResult = r;
                             }
 
-                            RegistrationUtils.saveResponse(prefs, r);
+                            RegistrationUtils.saveHintQuestions(prefs, r);
                             if (r.getStatus() != ResponseStatus.OK) {
                                 break;
                             }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.accounts.RequestParams;
+import com.yandex.auth.reg.ApiCall;
 import com.yandex.auth.reg.RegistrationApi;
 import com.yandex.auth.reg.RegistrationUtils;
 import com.yandex.auth.reg.data.ApiResponse;
@@ -32,26 +33,26 @@ public final class SimpleRegisterTask extends RegistrationTask {
         String password = prefs.getString("registration.form.password", null);
         String firstName = prefs.getString("registration.form.first_name", null);
         String lastName = prefs.getString("registration.form.last_name", null);
-        Integer questionId = RegistrationUtils.getHintQuestionId(prefs);
-        String hintQuestion = RegistrationUtils.getHintQuestion(prefs);
+        Integer questionId = RegistrationUtils.getQuestionCode(prefs);
+        String hintQuestion = RegistrationUtils.getCustomQuestion(prefs);
         String hintAnswer = prefs.getString("registration.form.answer", null);
         String responseLanguage = prefs.getString("registration.form.display_language", null);
         String country = RegistrationUtils.getCountry(prefs);
 
         // display_language is passed for both language arguments, so the stored language is not
         // used here.
-        RequestParams params = RegistrationApi.putRegistrationParams(new RequestParams(), login, password, firstName,
+        RequestParams params = RegistrationApi.fillRegistrationParams(new RequestParams(), login, password, firstName,
                 lastName, responseLanguage, responseLanguage, country, trackId);
         // Only the id or the text of the question may be present, so both are optional, while the
         // answer is always sent.
-        params.putOptional("hint_question_id", questionId);
-        params.putOptional("hint_question", hintQuestion);
-        params.put("hint_answer", hintAnswer);
-        params.put("mode", "simplereg");
+        params.addIfNotNull("hint_question_id", questionId);
+        params.addIfNotNull("hint_question", hintQuestion);
+        params.add("hint_answer", hintAnswer);
+        params.add("mode", "simplereg");
         Bundle headers = new Bundle();
         headers.putString("User-Agent", "mobile-account-manager");
-        return (UidResponse) new RegistrationApi.RequestExecutor<>(api, (byte) 0)
-                .executeWithHeaders(new UidResponse(), api.simpleRegisterUrl, params, headers);
+        return (UidResponse) new ApiCall<>(api)
+                .execute(new UidResponse(), api.simpleRegisterUrl, params, headers);
     }
 
     @Override

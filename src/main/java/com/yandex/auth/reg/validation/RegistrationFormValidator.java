@@ -41,7 +41,7 @@ public final class RegistrationFormValidator extends FormValidator {
     // questionCustom is listed as a field but never checked here; the question branch needs only
     // questionId and questionAnswer.
     if (last && first && login && password && passwordRetype) {
-      if (RegistrationUtils.isQuestionRequired(savedInstanceState)) {
+      if (RegistrationUtils.isRecoveryByQuestion(savedInstanceState)) {
         if (questionId && questionAnswer) {
           result = true;
         }

@@ -30,7 +30,7 @@ public final class AccountSyncCommand extends BaseSyncCommand {
         super(action);
 
         final AmConfig config = StartupManager.getConfig().compatibleConfig;
-        accountManager = AccountManagerFactory.createSyncAccountManager(context, config);
+        accountManager = AccountManagerFactory.createSystemManager(context, config);
         analytics = new AccountsReporter();
     }
 
@@ -136,7 +136,7 @@ public final class AccountSyncCommand extends BaseSyncCommand {
     }
 
     private List<CachedYandexAccount> getSystemAccounts() {
-        return accountManager.queryAccounts(62, false, null, false);
+        return accountManager.collectAccounts(62, false, null, false);
     }
 
     /**
@@ -145,7 +145,7 @@ public final class AccountSyncCommand extends BaseSyncCommand {
      */
     private void insertAccountsToSystem(final List<CachedYandexAccount> localAccounts) {
         new StringBuilder("Inserting accounts to system: ").append(AccountUtils.describeAccounts(localAccounts));
-        for (final Account current : CommonUtils.nonNullIterable(accountManager.queryAccounts(62, false, null, false))) {
+        for (final Account current : CommonUtils.nonNullIterable(accountManager.collectAccounts(62, false, null, false))) {
             // Remove accounts from system that are not present in our database
             if (!AccountUtils.hasAccountNamed(localAccounts, current.name)) {
                 accountManager.removeAccount(current, null, null);

@@ -22,7 +22,7 @@ public final class AuthenticatorToggleCommand extends BaseSyncCommand {
 
     @Override
     public final void execute() {
-        AccountManagerFactory.refresh();
+        AccountManagerFactory.resetDecision();
 
 
         final boolean isSuggested = providerResolver.isResolvedToSelf();
@@ -104,6 +104,6 @@ public final class AuthenticatorToggleCommand extends BaseSyncCommand {
 
         // Refreshed both before and after, since the authenticator state may have changed in
         // between.
-        AccountManagerFactory.refresh();
+        AccountManagerFactory.resetDecision();
     }
 }

@@ -36,9 +36,9 @@ class CacheFlushCommand extends RetryCommand {
 
     @Override
     public final void execute() {
-        AccountManagerFactory.refresh();
+        AccountManagerFactory.resetDecision();
         final AmConfig config = StartupManager.getConfig().compatibleConfig;
-        final AccountManagerApi accountManager = AccountManagerFactory.createAccountManager(context, config);
+        final AccountManagerApi accountManager = AccountManagerFactory.createManager(context, config);
 
         if (accountManager.isReady()) {
             AccountSyncManager.getInstance().performSync(accountManager);

@@ -19,7 +19,7 @@ final class MainThreadRunnable implements Runnable {
     @Override
     public final void run() {
         final AmConfig config = StartupManager.getConfig().compatibleConfig;
-        final AccountManagerApi accountManager = AccountManagerFactory.createAccountManager(owner.context, config);
+        final AccountManagerApi accountManager = AccountManagerFactory.createManager(owner.context, config);
         accountManager.sync();
     }
 }

@@ -41,7 +41,7 @@ public class RetailTokenCommand extends Command {
 
             if (token != null) {
                 new StringBuilder("Got retail token ").append(token).append(" from authority ").append(authority);
-                RegistrationUtils.storeRetailToken(AuthHelper.getRegistrationPrefs(), token);
+                RegistrationUtils.setRetailToken(AuthHelper.getRegistrationPrefs(), token);
             }
         }
     }

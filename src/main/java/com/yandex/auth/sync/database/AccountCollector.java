@@ -8,7 +8,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.yandex.auth.AmTypes.Affinity;
+import com.yandex.auth.AmTypes$Affinity;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.accounts.CachedYandexAccount;
 import com.yandex.auth.analytics.ErrorAnalytics;
@@ -78,7 +78,7 @@ public class AccountCollector {
             if (accountType == null) {
                 accountType = accountTypeDefault;
             }
-            Affinity affinity = Affinity.getValue(
+            AmTypes$Affinity affinity = AmTypes$Affinity.getValue(
                     accountManager.getUserData(account, "affinity"));
             AbstractExtraData extraData = ExtraDataFactory.createLazy(
                     accountManager.getUserData(account, "extra_data"));

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Affinity;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.accounts.CachedYandexAccount;
 import com.yandex.auth.data.AbstractExtraData;
@@ -91,12 +91,12 @@ public class AccountStorage {
                 final String name = c.getString(cIndexName);
                 final String xToken = c.getString(cIndexXToken);
                 final String type = getColumnValue(c, cIndexType, "login");
-                final String affinity = getColumnValue(c, cIndexAffinity, AmTypes.Affinity.DEFAULT.name());
+                final String affinity = getColumnValue(c, cIndexAffinity, AmTypes$Affinity.DEFAULT.name());
                 final AbstractExtraData extraData =
                         ExtraDataFactory.createLazy(getColumnValue(c, cIndexExtra, null));
 
                 // valueOf throws if the stored affinity text matches no enum constant.
-                list.add(new CachedYandexAccount(name, xToken, type, extraData, AmTypes.Affinity.valueOf(affinity)));
+                list.add(new CachedYandexAccount(name, xToken, type, extraData, AmTypes$Affinity.valueOf(affinity)));
             }
         }
         return list;
