@@ -9,15 +9,15 @@ import com.yandex.auth.base.AmActivity;
 public class AccountListActivity extends AmActivity {
     @Override
     protected final int getLayoutId() {
-        return R$layout.am_activity_account_list;
+        return R.layout.am_activity_account_list;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         runSyncCommands();
-        TextView headerView = (TextView) findViewById(R$id.am_header);
-        headerView.setText(R$string.login_accounts);
+        TextView headerView = (TextView) findViewById(R.id.am_header);
+        headerView.setText(R.string.login_accounts);
     }
 
     @Override

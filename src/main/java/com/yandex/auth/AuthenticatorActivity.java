@@ -51,7 +51,7 @@ public class AuthenticatorActivity extends AmActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        socialListContainer = (ViewGroup) findViewById(R$id.am_social_list_fragment_container);
+        socialListContainer = (ViewGroup) findViewById(R.id.am_social_list_fragment_container);
         registration = new RegistrationHelper(config);
 
         Bundle extras = getIntent().getExtras();
@@ -80,14 +80,14 @@ public class AuthenticatorActivity extends AmActivity implements
             inflateCredentials();
 
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
 
-            replaceFragment(R$id.am_credentials_debug_logo, new DebugReportFragment(), fm, ft);
-            replaceFragment(R$id.am_credentials_main_content, new CredentialsFragment(), fm, ft);
+            replaceFragment(R.id.am_credentials_debug_logo, new DebugReportFragment(), fm, ft);
+            replaceFragment(R.id.am_credentials_main_content, new CredentialsFragment(), fm, ft);
             musicFragment = new MusicAuthFragment();
-            replaceFragment(R$id.music_root, musicFragment, fm, ft);
+            replaceFragment(R.id.music_root, musicFragment, fm, ft);
 
-            ft.b();
+            ft.commit();
             socialListContainer.setVisibility(View.GONE);
 
             String action = getIntent().getAction();
@@ -100,25 +100,25 @@ public class AuthenticatorActivity extends AmActivity implements
             inflateCredentials();
 
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
 
-            replaceFragment(R$id.am_credentials_debug_logo, new DebugReportFragment(), fm, ft);
-            replaceFragment(R$id.am_credentials_main_content, new CredentialsFragment(), fm, ft);
+            replaceFragment(R.id.am_credentials_debug_logo, new DebugReportFragment(), fm, ft);
+            replaceFragment(R.id.am_credentials_main_content, new CredentialsFragment(), fm, ft);
             // Social list only when no external service is set and social or external-mail login
             // is enabled; without SOCIAL only the mail variant is used.
             if (shouldShowSocialList()) {
                 SocialSelectFragment socialFragment = isSocialEnabled() ?
                         new SocialSelectFragment() : new MailSocialSelectFragment();
-                replaceFragment(R$id.am_social_list_fragment_container, socialFragment, fm, ft);
+                replaceFragment(R.id.am_social_list_fragment_container, socialFragment, fm, ft);
                 socialListContainer.setVisibility(View.VISIBLE);
             } else {
                 socialListContainer.setVisibility(View.GONE);
             }
 
-            ft.b();
+            ft.commit();
         }
         runSyncCommands();
-        String text = getString(uiProvider.resolve(R$string.reg_phonish_header));
+        String text = getString(uiProvider.resolveStyleId(R.string.reg_phonish_header));
         if (header != null) {
             header.setText(text);
         }
@@ -126,26 +126,26 @@ public class AuthenticatorActivity extends AmActivity implements
 
     @Override
     protected final int getLayoutId() {
-        return uiProvider.resolve(R$layout.am_credentials);
+        return uiProvider.resolveStyleId(R.layout.am_credentials);
     }
 
     public final void popMusicFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // Removes the music fragment with a fade and adds the transaction to the back stack.
-        ft.a(musicFragment);
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        ft.a((String)null);
-        ft.b();
+        ft.remove(musicFragment);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.addToBackStack((String)null);
+        ft.commit();
     }
 
     private void inflateCredentials() {
-        ViewGroup wrapper = (ViewGroup) findViewById(R$id.am_credentials_wrapper);
+        ViewGroup wrapper = (ViewGroup) findViewById(R.id.am_credentials_wrapper);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(uiProvider.resolve(R$layout.am_credentials_main_fragment), wrapper);
+        inflater.inflate(uiProvider.resolveStyleId(R.layout.am_credentials_main_fragment), wrapper);
 
-        debugLogo = findViewById(R$id.am_credentials_debug_logo);
+        debugLogo = findViewById(R.id.am_credentials_debug_logo);
     }
 
     public final void startRegistration() {
@@ -203,8 +203,8 @@ public class AuthenticatorActivity extends AmActivity implements
     }
 
     public final void onLoginSuccess(CachedYandexAccount account) {
-        AccountManagerApi manager = AccountManagerFactory.create(this, config);
-        List<CachedYandexAccount> accounts = manager.findAccountsByUid(account.getUid());
+        AccountManagerApi manager = AccountManagerFactory.createManager(this, config);
+        List<CachedYandexAccount> accounts = manager.getAccountsByUid(account.getUid());
         // If an account with this uid already exists, it is updated from the new login data
         // instead of a second one being added.
         if (accounts.size() > 0) {
@@ -224,7 +224,7 @@ public class AuthenticatorActivity extends AmActivity implements
                     .append(account.name).append("(").append(account.type)
                     .append(")");
             ErrorAnalytics.reportNullUid("onLoginSuccess");
-            Toast.makeText(this, R$string.am_error_try_again, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.am_error_try_again, Toast.LENGTH_LONG).show();
             return;
         }
         String name = account.name;

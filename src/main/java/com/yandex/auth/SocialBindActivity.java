@@ -7,11 +7,11 @@ import android.os.Bundle;
 import com.android.volley.VolleyError;
 import com.yandex.auth.base.AmActivity;
 import com.yandex.auth.login.AuthToken;
+import com.yandex.auth.social.Callbacks;
+import com.yandex.auth.social.Host;
 import com.yandex.auth.social.SocialAuthFlow;
-import com.yandex.auth.social.SocialAuthFlow$Callbacks;
-import com.yandex.auth.social.SocialAuthFlow$Host;
 
-public class SocialBindActivity extends AmActivity implements SocialAuthFlow$Host, SocialAuthFlow$Callbacks {
+public class SocialBindActivity extends AmActivity implements Host, Callbacks {
 
     // Inputs
     private String authCode;
@@ -26,7 +26,7 @@ public class SocialBindActivity extends AmActivity implements SocialAuthFlow$Hos
         runSyncCommands();
         authCode = getRequiredExtra("com.yandex.auth.EXTRA_AUTHENTICATION_CODE");
         accountName = getRequiredExtra("com.yandex.auth.EXTRA_ACCOUNT_NAME");
-        YandexAccountManager accountManager = YandexAccountManager.from(this, config);
+        YandexAccountManagerContract accountManager = YandexAccountManager.from(this, config);
         YandexAccount account = accountManager.getAccount(accountName);
         if (account == null) {
             Intent intent = new Intent();

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import com.yandex.auth.base.AmActivity;
 import com.yandex.auth.util.CommonUtils;
 import com.yandex.auth.util.PatternHandler;
-import com.yandex.auth.util.PatternHandler$PatternCallback;
+import com.yandex.auth.util.PatternCallback;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -35,8 +35,8 @@ public class WebViewActivity extends AmActivity {
 
     private FrameLayout placeholderView;
 
-    private PatternHandler$PatternCallback successCallback = new AuthHelper(this);
-    private PatternHandler$PatternCallback failureCallback = new FinishListener(this);
+    private PatternCallback successCallback = new AuthHelper(this);
+    private PatternCallback failureCallback = new FinishListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class WebViewActivity extends AmActivity {
                     webViewClient = new WebViewClient();
                 }
 
-                placeholderView = (FrameLayout) findViewById(R$id.webviewPlaceholder);
+                placeholderView = (FrameLayout) findViewById(R.id.webviewPlaceholder);
                 if (webView == null) {
                     webView = new WebView(this);
 
@@ -110,21 +110,21 @@ public class WebViewActivity extends AmActivity {
         }
     }
 
-    private void addPatternFromExtras(Bundle extras, String key, PatternHandler$PatternCallback callback) {
+    private void addPatternFromExtras(Bundle extras, String key, PatternCallback callback) {
         String pattern = extras.getString(key);
         if (pattern != null) {
             addPattern(pattern, callback);
         }
     }
 
-    private void addPattern(String regex, PatternHandler$PatternCallback callback) {
+    private void addPattern(String regex, PatternCallback callback) {
         Pattern pattern = Pattern.compile(regex);
         patterns.add(new PatternHandler(pattern, callback));
     }
 
     @Override
     protected final int getLayoutId() {
-        return R$layout.am_webview;
+        return R.layout.am_webview;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class WebViewActivity extends AmActivity {
             placeholderView.removeView(webView);
         }
         super.onConfigurationChanged(newConfig);
-        setContentView(R$layout.am_webview);
+        setContentView(R.layout.am_webview);
         loadIntentUrl();
     }
 
@@ -210,8 +210,8 @@ public class WebViewActivity extends AmActivity {
     }
 
     private static Intent buildBaseIntent(Context context, String url, RequestType type) {
-        String successPattern = context.getString(R$string.social_retpath) + ".*status=ok.*";
-        String failurePattern = context.getString(R$string.social_retpath) + ".*status=[^(?:ok)].*";
+        String successPattern = context.getString(R.string.social_retpath) + ".*status=ok.*";
+        String failurePattern = context.getString(R.string.social_retpath) + ".*status=[^(?:ok)].*";
 
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);

@@ -93,7 +93,7 @@ public class YandexAccountManager$YandexAccountManagerStarter {
         // AppContext is set before StartupManager, which may depend on it.
         AppContext.init(this.mContext);
 
-        StartupManager.initialize(
+        StartupManager.init(
                 mContext,
                 mIsForceRelease,
                 mIsProd,
@@ -105,7 +105,7 @@ public class YandexAccountManager$YandexAccountManagerStarter {
         // Must come after StartupManager.initialize, because the debug flag is read from the
         // config that call creates.
         YandexAccountManager
-                .checkCallerMethod(mContext, StartupManager.getConfig().compatibleConfig.isDebugApp());
+                .checkCallerMethod(mContext, StartupManager.getConfig().config.isDebugApp());
         // The return value is ignored, so this call is run only for its side effects.
         SignatureChecker.isReleaseSignature(mContext);
     }

@@ -37,7 +37,7 @@ public class YandexAccountManager {
     public static YandexAccountManagerContract from(@NonNull Context context) {
         // Depends on StartupManager.getConfig(), so the starter must have run first; it is what
         // initialises StartupManager.
-        return AccountManagerFactory.create(context, StartupManager.getConfig().compatibleConfig);
+        return AccountManagerFactory.createManager(context, StartupManager.getConfig().config);
     }
 
     /**
@@ -45,7 +45,7 @@ public class YandexAccountManager {
      */
     public static YandexAccountManagerContract from(@NonNull Context context,
                          @NonNull AmConfig amConfig) {
-        return AccountManagerFactory.create(context, amConfig);
+        return AccountManagerFactory.createManager(context, amConfig);
     }
 
     /**

@@ -24,6 +24,6 @@ public class YandexAccountManagerV2 {
 
         // The context argument is unused; the instance depends only on the config, which the
         // starter must have set up beforehand.
-        return AccountManagerFactory.create(config);
+        return AccountManagerFactory.createContract(config);
     }
 }

@@ -58,9 +58,9 @@ public final class AuthAnalytics {
         if (appAnalyticsTracker != null) {
             String prefixedKey = "AM_" + eventKey;
             if (eventAttributes != null) {
-                appAnalyticsTracker.a(prefixedKey, eventAttributes);
+                appAnalyticsTracker.reportEvent(prefixedKey, eventAttributes);
             } else {
-                appAnalyticsTracker.a(prefixedKey);
+                appAnalyticsTracker.reportEvent(prefixedKey);
             }
         }
     }
@@ -68,14 +68,14 @@ public final class AuthAnalytics {
     public static final void reportUserInfo(UserInfo userInfo) {
         AppAnalyticsTracker appAnalyticsTracker = AuthHelper.analyticsTracker;
         if (appAnalyticsTracker != null) {
-            appAnalyticsTracker.a(userInfo);
+            appAnalyticsTracker.setUserInfo(userInfo);
         }
     }
 
     public static final void reportUserInfoRemoved(UserInfo userInfo) {
         AppAnalyticsTracker appAnalyticsTracker = AuthHelper.analyticsTracker;
         if (appAnalyticsTracker != null) {
-            appAnalyticsTracker.b(userInfo);
+            appAnalyticsTracker.reportUserInfoEvent(userInfo);
         }
     }
 

@@ -84,7 +84,7 @@ public class ErrorAnalytics {
         Context context = AppContext.getContext();
         PackageManager packageManager = context.getPackageManager();
         Map resolverCert = getPackageCertificateInfo(packageManager, context.getPackageName());
-        ProviderInfo providerInfo = AmDetector.resolveContentProvider(packageManager, extendedUri.getAuthority());
+        ProviderInfo providerInfo = AmDetector.findProviderByAuthority(packageManager, extendedUri.getAuthority());
         Map providerCert = providerInfo != null ? getPackageCertificateInfo(packageManager, providerInfo.applicationInfo.packageName) : new HashMap();
         HashMap<String, String> hashMap = new HashMap();
         hashMap.put("Extended uri", extendedUri.toString());

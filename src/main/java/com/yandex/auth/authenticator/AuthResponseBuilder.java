@@ -41,7 +41,7 @@ public class AuthResponseBuilder {
             return AuthHelper.createAccountBundle(tokenResult);
         }
 
-        AccountInfoResponse response = new RegistrationApi(amConfig).getAccountInfo(token);
+        AccountInfoResponse response = new RegistrationApi(amConfig).fetchUserInfo(token);
         if (!response.isOk()) {
             // Code 102 means the account info could not be fetched after token exchange succeeded.
             return AuthHelper.createErrorBundle(102, "can't retrieve user information");
@@ -53,7 +53,7 @@ public class AuthResponseBuilder {
         account.updateFrom(response);
 
         AccountManagerApi accountManagerApi =
-                AccountManagerFactory.getAccountManager(AppContext.getContext(), amConfig);
+                AccountManagerFactory.createManager(AppContext.getContext(), amConfig);
         // The account is saved before observers are told, so listeners can read it from the
         // account manager.
         accountManagerApi.saveAccount(account);

@@ -48,7 +48,7 @@ public abstract class AmActivity extends FragmentActivity implements ConfigProvi
     public TextView header;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pinningListener = new FragmentPinningListener(getSupportFragmentManager());
         config = ConfigBuilder.configFromActivityIntent(this);
@@ -77,7 +77,7 @@ public abstract class AmActivity extends FragmentActivity implements ConfigProvi
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         getContext();
         AnalyticsReceiver.reportResume();
@@ -116,9 +116,9 @@ public abstract class AmActivity extends FragmentActivity implements ConfigProvi
             Fragment currentInstance = manager.findFragmentByTag(name);
             if (currentInstance != null) {
                 fragment.setInitialSavedState(manager.saveFragmentInstanceState(currentInstance));
-                transaction.a(currentInstance);
+                transaction.remove(currentInstance);
             }
-            transaction.a(containerId, fragment, name);
+            transaction.add(containerId, fragment, name);
         }
     }
 
@@ -150,5 +150,5 @@ public abstract class AmActivity extends FragmentActivity implements ConfigProvi
         return false;
     }
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 }

@@ -19,12 +19,12 @@ public abstract class LoaderFragment<T extends TaskFragment> extends ProgressFra
     /**
      * Вызвать обновление данных.
      */
-    public abstract void startLoading();
+    protected abstract void startLoading();
 
     /**
      * @return {@link Class} {@link TaskFragment}' а.
      */
-    public abstract Class<T> getLoaderClass();
+    protected abstract Class<T> getLoaderClass();
 
 
     @Override

@@ -27,10 +27,10 @@ public abstract class TaskFragment extends Fragment implements ConfigProvider {
     }
 
     public final AccountManagerApi createSession() {
-        return AccountManagerFactory.create(AppContext.getContext(), AccountUtils.getConfig(getTargetFragment()));
+        return AccountManagerFactory.createManager(AppContext.getContext(), AccountUtils.getConfig(getTargetFragment()));
     }
 
-    public abstract void cancelTask();
+    protected abstract void cancelTask();
 
     /**
      * Уведомить таргет фрагмент о невыполненой операции.

@@ -1,6 +1,8 @@
 package com.yandex.auth.config;
 
 import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Affinity;
+import com.yandex.auth.AmTypes$Theme;
 
 /**
  * Configuration an account-manager client exposes; toBytes gives a byte form of it, and
@@ -38,9 +40,9 @@ public interface ClientConfig {
 
     int getAccountType();
 
-    AmTypes.Affinity getAffinity();
+    AmTypes$Affinity getAffinity();
 
-    AmTypes.Theme getTheme();
+    AmTypes$Theme getTheme();
 
     boolean internalIsCompatibleConfiguration();
 

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Affinity;
 import com.yandex.auth.ConfigBuilder;
 
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public final class ConfigHolder {
 	private void applyConfig(final AmConfig config) {
 		this.config = config;
 		// Any affinity other than PROD, including null, selects the test credentials.
-		credentials = (config.getAffinity() == AmTypes.Affinity.PROD) ?
+		credentials = (config.getAffinity() == AmTypes$Affinity.PROD) ?
 		    prodCredentials : testCredentials;
 	}
 

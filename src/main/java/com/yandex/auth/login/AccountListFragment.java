@@ -79,7 +79,7 @@ public class AccountListFragment extends AccountSelectFragment implements Accoun
      * blanked with position -1 and the button is disabled.
      */
     @Override
-    protected final void showProgress2() {
+    protected final void showAccountList() {
         accountContainer.removeAllViews();
         accountItems = new AccountItemsController(getActivity(), loader.accounts, this);
         for (View view : accountItems.itemViews) {
@@ -206,9 +206,9 @@ public class AccountListFragment extends AccountSelectFragment implements Accoun
                 DeleteAccountDialog dlg = new DeleteAccountDialog();
                 dlg.account = account;
                 dlg.setCallback(callback);
-                FragmentTransaction tr = getFragmentManager().a();
+                FragmentTransaction tr = getFragmentManager().beginTransaction();
                 tr.add(dlg, DeleteAccountDialog.TAG);
-                tr.b();
+                tr.commit();
             }
         }
     }

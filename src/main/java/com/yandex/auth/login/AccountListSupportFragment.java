@@ -51,7 +51,7 @@ public class AccountListSupportFragment extends AccountSelectFragment implements
      * Refills the adapter from scratch; a null account list yields an empty adapter.
      */
     @Override
-    protected final void showProgress2() {
+    protected final void showAccountList() {
         List<YandexAccount> accounts = loader.accounts;
         AccountAdapter adapter = addAccount();
         adapter.clear();

@@ -65,8 +65,8 @@ public abstract class AccountSelectFragment  extends LoaderFragment<AccountPicke
 
     @Override
     protected final void startLoading() {
-        final AccountPickerState.PickerStep state = loader.state;
-        if (state == AccountPickerState.PickerStep.LOADED) {
+        final int state = loader.state;
+        if (state == PickerStep.LOADED) {
             showAccountList();
             if (isFirstRun) {
                 isFirstRun = false;
@@ -76,7 +76,7 @@ public abstract class AccountSelectFragment  extends LoaderFragment<AccountPicke
                 // Only one auto-action runs, in priority order: skip the list, then add when no
                 // accounts exist, then pick the single account when allowed, then let the subclass
                 // auto-select.
-                addAccount = getConfig().params.mSkipAccountList;
+                addAccount = getConfig().configData.mSkipAccountList;
                 if (addAccount) {
                     addAccount();
                 }
@@ -84,7 +84,7 @@ public abstract class AccountSelectFragment  extends LoaderFragment<AccountPicke
                     addAccount();
                     addAccount = true;
                 }
-                if (!addAccount && accounts.size() == 1 && getConfig().params.mSkipSingleAccount) {
+                if (!addAccount && accounts.size() == 1 && getConfig().configData.mSkipSingleAccount) {
                     addAccount = true;
                     fetchAuthToken(accounts.get(0));
                 }
@@ -94,9 +94,9 @@ public abstract class AccountSelectFragment  extends LoaderFragment<AccountPicke
                 }
             }
             hideProgress();
-        } else if (state == AccountPickerState.PickerStep.UPDATING) {
+        } else if (state == PickerStep.UPDATING) {
             showProgress();
-        } else if (state == AccountPickerState.PickerStep.FALLBACK) {
+        } else if (state == PickerStep.FALLBACK) {
             hideProgress();
             AccountManagerFuture<Bundle> updateFuture = loader.updateFuture;
             try {
@@ -144,7 +144,7 @@ public abstract class AccountSelectFragment  extends LoaderFragment<AccountPicke
     }
 
     private void addAccount() {
-        loader.getAccountManager().addAccountFromFragment(loader.getTargetFragment(),
+        loader.createSession().addAccountFromFragment(loader.getTargetFragment(),
                 1, AccountUtils.getConfig(loader.getTargetFragment()));
     }
 
@@ -155,12 +155,12 @@ public abstract class AccountSelectFragment  extends LoaderFragment<AccountPicke
         // Marks the state UPDATING and stores the future before notifying, so startLoading shows
         // progress and later reads the future in FALLBACK.
         AccountPickerState state = loader;
-        state.state = AccountPickerState.PickerStep.UPDATING;
+        state.state = PickerStep.UPDATING;
         if (account != null)
-            AuthAnalytics.logAccountEvent(state.getAccountManager().getYandexAccount(account));
+            AuthAnalytics.logAccountEvent(state.createSession().getYandexAccount(account));
         state.selectedAccount = account;
-        state.updateFuture = state.getAccountManager().getAuthToken(account, loader, AccountUtils.getConfig(loader.getTargetFragment()));
-        loader.notifyStateChanged();
+        state.updateFuture = state.createSession().getAuthToken(account, loader, AccountUtils.getConfig(loader.getTargetFragment()));
+        loader.notifyTarget();
     }
 
     @Override
@@ -172,7 +172,7 @@ public abstract class AccountSelectFragment  extends LoaderFragment<AccountPicke
                 // list is empty or was skipped. Otherwise the list stays open.
                 if (resultCode != Activity.RESULT_OK || data == null) {
                     List<YandexAccount> accounts = loader.accounts;
-                    boolean accountListSkipped = getConfig().params.mSkipAccountList;
+                    boolean accountListSkipped = getConfig().configData.mSkipAccountList;
                     if (!accounts.isEmpty() && !accountListSkipped) {
                         // accounts remain to choose from
                     } else {

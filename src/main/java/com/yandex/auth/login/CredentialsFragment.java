@@ -28,6 +28,7 @@ import com.yandex.auth.Credentials;
 import com.yandex.auth.R;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.YandexAccountManager;
+import com.yandex.auth.YandexAccountManagerContract;
 import com.yandex.auth.accounts.CachedYandexAccount;
 import com.yandex.auth.analytics.AuthAnalytics;
 import com.yandex.auth.authenticator.password.CaptchaResult;
@@ -125,7 +126,7 @@ public final class CredentialsFragment extends LoaderFragment<CredentialsViewMod
         if ("com.yandex.auth.intent.RELOGIN".equals(intent.getAction())) {
             String login = intent.getExtras().getString(AccountManager.KEY_ACCOUNT_NAME);
 
-            YandexAccountManager manager = YandexAccountManager.from(getActivity(), getConfig());
+            YandexAccountManagerContract manager = YandexAccountManager.from(getActivity(), getConfig());
             YandexAccount account = manager.getAccount(login);
             String accountType = account.getAccountType();
 
@@ -183,18 +184,18 @@ public final class CredentialsFragment extends LoaderFragment<CredentialsViewMod
         switch (loader.state) {
             case INITIAL:
                 AmConfig config = getConfig();
-                String selectedAccount = config.params.mSelectedAccount;
-                String selectedPassword = config.params.mSelectedPassword;
-                int errorCode = config.params.mErrorCode;
-                String errorMessage = config.params.mErrorMessage;
+                String selectedAccount = config.configData.mSelectedAccount;
+                String selectedPassword = config.configData.mSelectedPassword;
+                int errorCode = config.configData.mErrorCode;
+                String errorMessage = config.configData.mErrorMessage;
                 Bitmap captchaBitmap = null;
                 String captchaUrl = null;
                 String captchaAnswer = null;
                 // 301 and 302 are the error codes that come with a captcha
                 if (301 == errorCode || 302 == errorCode) {
-                    captchaUrl = config.params.mCaptchaKey;
-                    captchaAnswer = config.params.mCaptchaAnswer;
-                    captchaBitmap = CommonUtils.bytesToBitmap(config.params.mCaptchaImage);
+                    captchaUrl = config.configData.mCaptchaKey;
+                    captchaAnswer = config.configData.mCaptchaAnswer;
+                    captchaBitmap = CommonUtils.bytesToBitmap(config.configData.mCaptchaImage);
                 }
                 initFragmentState(selectedAccount, selectedPassword, captchaAnswer,
                         errorCode, errorMessage, captchaUrl, captchaBitmap);

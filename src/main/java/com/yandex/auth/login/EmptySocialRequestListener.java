@@ -1,12 +1,12 @@
 package com.yandex.auth.login;
 
 import com.android.volley.VolleyError;
-import com.yandex.auth.social.SocialLogin;
+import com.yandex.auth.social.Callbacks;
 
 /**
  * No-op callbacks for places that must pass a listener but ignore all login events.
  */
-final class EmptySocialRequestListener implements SocialLogin.Callbacks
+final class EmptySocialRequestListener implements Callbacks
 {
 	@Override
 	public final void onStarted()

@@ -14,7 +14,7 @@ import com.yandex.auth.AuthenticatorActivity;
 import com.yandex.auth.accounts.CachedYandexAccount;
 import com.yandex.auth.external.ExternalProvider;
 import com.yandex.auth.external.ExternalServiceRegistry;
-import com.yandex.auth.social.SocialLoginHelper;
+import com.yandex.auth.social.Callbacks;
 import com.yandex.auth.util.AppContext;
 import com.yandex.auth.util.WebLinkOpener;
 import com.yandex.auth.base.LoaderFragment;
@@ -25,7 +25,7 @@ import java.util.Locale;
 /**
  * Base screen for social login. Subclasses supply the layout and render the providers list.
  */
-public abstract class SocialAccountsFragment extends LoaderFragment<SocialViewModel> implements SocialLoginHelper.Callbacks {
+public abstract class SocialAccountsFragment extends LoaderFragment<SocialViewModel> implements Callbacks {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,8 +85,8 @@ public abstract class SocialAccountsFragment extends LoaderFragment<SocialViewMo
         refreshState();
     }
 
-    public abstract void showAccounts(List<ExternalProvider> providers);
-    public abstract int getLayoutRes();
+    protected abstract void showAccounts(List<ExternalProvider> providers);
+    protected abstract int getLayoutRes();
 
     public final AuthenticatorActivity getAuthActivity() {
         FragmentActivity activity = getActivity();

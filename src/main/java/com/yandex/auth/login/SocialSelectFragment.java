@@ -61,7 +61,7 @@ public class SocialSelectFragment extends SocialAccountsFragment
 			{
 				ExternalServiceInfoView logo = new ExternalServiceInfoView(getActivity());
 				ServiceIcons info = service.info;
-				logo.iconView.setImageResource(info.iconRes);
+				logo.logoView.setImageResource(info.iconRes);
 				logo.setOnClickListener(new ServiceClickListener(this, service));
 				serviceContainer.addView(logo);
 			}

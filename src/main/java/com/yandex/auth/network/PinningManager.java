@@ -55,8 +55,8 @@ public class PinningManager {
         if (this.channel == null) {
             AppContext context = AppContext.getInstance();
             TrustConfiguration configuration = new TrustConfiguration(uuidProvider);
-            configuration.b(false);
-            configuration.a(true);
+            configuration.setDebugEnabled(false);
+            configuration.setPinningEnabled(true);
             if (debugMode) {
                 this.channel = ((NetworkVolleyOnOkHttp3ChannelBuilder) new NetworkVolleyOnOkHttp3ChannelBuilder(context).a(configuration)).a(interceptor).a();
             } else {

@@ -40,8 +40,8 @@ public class OauthLoginHelper {
                                       ResultReceiver clientIdsReceiver,
                                       boolean forceAuth) {
         final Context context = AppContext.getContext();
-        final AccountManagerApi accountManager = AccountManagerFactory.create(context, config);
-        final CachedYandexAccount account = accountManager.findAccount(accountName);
+        final AccountManagerApi accountManager = AccountManagerFactory.createManager(context, config);
+        final CachedYandexAccount account = accountManager.findAccountByName(accountName);
 
         if (account == null) {
             Log.d(TAG, "Account " + accountName + " not found in system");
@@ -53,7 +53,7 @@ public class OauthLoginHelper {
 
         // With forceAuth the cached token is skipped and a network exchange always happens.
         if (!forceAuth) {
-            authToken = accountManager.getToken(account.name, config.getClientId(serviceType), account.getPassword());
+            authToken = accountManager.findCachedLogin(account.name, config.getClientId(serviceType), account.getPassword());
         }
 
         final Bundle result;
@@ -98,7 +98,7 @@ public class OauthLoginHelper {
                     authToken = authResult.user;
                     // The new token is saved before the bundle is built, so later non-forced calls
                     // can reuse it.
-                    accountManager.saveToken(account.name, authToken, account.getPassword());
+                    accountManager.saveCachedLogin(account.name, authToken, account.getPassword());
                     result = createBundle(account, authToken);
                 } else if ("expired token".equals(authResult.status)) {
                     final Bundle bundle = new Bundle();

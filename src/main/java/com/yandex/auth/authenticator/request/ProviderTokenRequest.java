@@ -3,7 +3,7 @@ package com.yandex.auth.authenticator.request;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.config.ClientConfig;
+import com.yandex.auth.config.ConfigHolder;
 import com.yandex.auth.accounts.BaseVolleyRequest;
 import com.yandex.auth.accounts.StartupManager;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * POST that exchanges a provider token, sending client credentials from the startup config for
  * amConfig.
  */
-public final class ProviderTokenRequest extends BaseVolleyRequest {
+public final class ProviderTokenRequest extends BaseVolleyRequest<NetworkResponse> {
     private String providerToken;
     private final AmConfig amConfig;
 
@@ -28,10 +28,10 @@ public final class ProviderTokenRequest extends BaseVolleyRequest {
     @Override
     protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
-        ClientConfig config = StartupManager.getConfigFor(amConfig);
+        ConfigHolder config = StartupManager.getConfigFor(amConfig);
         params.put("provider_token", providerToken);
-        params.put("client_id", config.clientCredentials.clientId);
-        params.put("client_secret", config.clientCredentials.clientSecret);
+        params.put("client_id", config.credentials.clientId);
+        params.put("client_secret", config.credentials.clientSecret);
         return params;
     }
 

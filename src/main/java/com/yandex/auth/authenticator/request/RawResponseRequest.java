@@ -8,7 +8,7 @@ import com.yandex.auth.accounts.BaseVolleyRequest;
  * POST request that gives back the raw network response with no parsing. The response is never
  * cached.
  */
-public final class RawResponseRequest extends BaseVolleyRequest {
+public final class RawResponseRequest extends BaseVolleyRequest<NetworkResponse> {
     public Response.Listener<NetworkResponse> listener;
 
     public RawResponseRequest(String requestUrl, Response.ErrorListener errorListener) {

@@ -2,7 +2,7 @@ package com.yandex.auth.authenticator.request;
 
 import com.android.volley.Response;
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.config.ClientConfig;
+import com.yandex.auth.config.ConfigHolder;
 import com.yandex.auth.login.AuthToken;
 import com.yandex.auth.accounts.BaseJsonRequest;
 import com.yandex.auth.accounts.StartupManager;
@@ -31,7 +31,7 @@ public final class SessionAuthRequest extends BaseJsonRequest<AuthResult> {
     }
 
     @Override
-    protected Response<AuthResult> parseResponse(JSONObject responseJson) throws JSONException {
+    public Response<AuthResult> parseJson(JSONObject responseJson) throws JSONException {
         JSONObject oauth = responseJson.getJSONObject("oauth");
         String token = oauth.getString("access_token");
         String tokenType = oauth.getString("token_type");
@@ -54,11 +54,11 @@ public final class SessionAuthRequest extends BaseJsonRequest<AuthResult> {
     @Override
     protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
-        ClientConfig config = StartupManager.getConfigFor(amConfig);
+        ConfigHolder config = StartupManager.getConfigFor(amConfig);
         params.put("sessionid", sessionId);
         params.put("host", host);
-        params.put("client_id", config.clientCredentials.clientId);
-        params.put("client_secret", config.clientCredentials.clientSecret);
+        params.put("client_id", config.credentials.clientId);
+        params.put("client_secret", config.credentials.clientSecret);
         return params;
     }
 }

@@ -2,7 +2,6 @@ package com.yandex.auth.authenticator.request;
 
 import com.android.volley.Response;
 import com.yandex.auth.authenticator.AuthenticatorConfig;
-import com.yandex.auth.base.request.ApiResponse;
 
 import java.util.Map;
 
@@ -35,7 +34,7 @@ public final class SessionIdRequest extends OAuthTokenRequest<AuthResponse> {
     }
 
     @Override
-    public ApiResponse createResult() {
+    public AuthResponse createResult() {
         return new AuthResponse();
     }
 }

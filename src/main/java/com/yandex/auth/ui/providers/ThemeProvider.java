@@ -3,7 +3,7 @@ package com.yandex.auth.ui.providers;
 import android.app.Activity;
 import android.content.Context;
 
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Theme;
 import com.yandex.auth.util.ResourceResolver;
 
 /**
@@ -15,7 +15,7 @@ public abstract class ThemeProvider {
         resources = new ResourceResolver(context.getResources());
     }
 
-    public abstract AmTypes.Theme getTheme();
+    public abstract AmTypes$Theme getTheme();
 
     public abstract int getStyleRes();
 

@@ -64,21 +64,21 @@ public class AvatarDrawable extends Drawable {
         if (bitmap == null) {
             ImageCache cache = ImageCache.getInstance();
             int placeholderRes = R.drawable.am_ic_avatar_empty;
-            bitmap = cache.getBitmap(url);
+            bitmap = cache.get(url);
             if (bitmap == null) {
                 // Placeholder bitmaps are cached per theme
                 String placeholderKey = String.valueOf(placeholderRes);
-                if (cache.themeProvider != null) {
-                    placeholderKey = placeholderKey + "_" + cache.themeProvider.getTheme().toString();
+                if (cache.avatarProvider != null) {
+                    placeholderKey = placeholderKey + "_" + cache.avatarProvider.getTheme().toString();
                 }
-                bitmap = cache.getBitmap(placeholderKey);
+                bitmap = cache.get(placeholderKey);
                 if (bitmap == null) {
                     // A theme provider may map the placeholder to a theme-specific resource id.
-                    int resId = cache.themeProvider != null
-                            ? cache.themeProvider.resolveStyleId(placeholderRes)
+                    int resId = cache.avatarProvider != null
+                            ? cache.avatarProvider.resolveStyleId(placeholderRes)
                             : placeholderRes;
                     bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
-                    cache.putBitmap(placeholderKey, bitmap);
+                    cache.put(placeholderKey, bitmap);
                 }
                 // The network load only starts when no bitmap for the url is cached. It starts
                 // again on every draw until the cache is filled; a null url skips it.
@@ -86,7 +86,7 @@ public class AvatarDrawable extends Drawable {
                     ImageLoadListener listener = new ImageLoadListener(cache, url, maskDrawable, loadCallback);
                     // Max width and height of 0 ask Volley to decode the image at its full size.
                     ImageRequest request = new ImageRequest(url, listener, 0, 0, null, null, listener);
-                    UserAgentProvider.getInstance().addRequest(request);
+                    UserAgentProvider.getRequestQueue().add(request);
                 }
             }
         }

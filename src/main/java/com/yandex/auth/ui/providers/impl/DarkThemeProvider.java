@@ -2,7 +2,7 @@ package com.yandex.auth.ui.providers.impl;
 
 import android.content.Context;
 
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Theme;
 import com.yandex.auth.R;
 import com.yandex.auth.ui.providers.ThemeProvider;
 
@@ -16,8 +16,8 @@ public final class DarkThemeProvider extends ThemeProvider {
     }
 
     @Override
-    public AmTypes.Theme getTheme() {
-        return AmTypes.Theme.DARK;
+    public AmTypes$Theme getTheme() {
+        return AmTypes$Theme.DARK;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.yandex.auth.ui.providers.impl;
 
 import android.content.Context;
 
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Theme;
 import com.yandex.auth.R;
 
 /**
@@ -16,8 +16,8 @@ public class MusicThemeProvider extends LightThemeProvider {
     }
 
     @Override
-    public AmTypes.Theme getTheme() {
-        return AmTypes.Theme.MUSIC;
+    public AmTypes$Theme getTheme() {
+        return AmTypes$Theme.MUSIC;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.yandex.auth.ui.providers.impl;
 
 import android.content.Context;
 
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Theme;
 import com.yandex.auth.R;
 
 /**
@@ -15,8 +15,8 @@ public final class MusicUaThemeProvider extends MusicThemeProvider {
     }
 
     @Override
-    public AmTypes.Theme getTheme() {
-        return AmTypes.Theme.MUSIC_UA;
+    public AmTypes$Theme getTheme() {
+        return AmTypes$Theme.MUSIC_UA;
     }
 
     @Override
