@@ -5,14 +5,40 @@
  */
 package com.yandex.metrica;
 
+import android.app.Activity;
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class YandexMetrica {
 
     public static final List<String> errors = new ArrayList<>();
+    public static final MetricaReporter reporter = new MetricaReporter(null);
 
-    public static void reportError(String message, Throwable error) {
+    public static synchronized void activate(Context context, String apiKey) {
+        YandexMetricaInternal.initialize(context);
+        reporter.apiKey = apiKey;
+    }
+
+    public static void onResumeActivity(Activity activity) {
+        reporter.onResumeSession();
+    }
+
+    public static void onPauseActivity(Activity activity) {
+        reporter.onPauseSession();
+    }
+
+    public static void reportEvent(String eventName) {
+        reporter.reportEvent(eventName);
+    }
+
+    public static void reportEvent(String eventName, Map<String, Object> attributes) {
+        reporter.reportEvent(eventName, attributes);
+    }
+
+    public static synchronized void reportError(String message, Throwable error) {
         errors.add(message);
     }
 }
