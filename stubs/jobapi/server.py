@@ -187,7 +187,7 @@ class JobApi:
         if not placed:
             raise ApiError(404, "NOT_FOUND", "no regions with coordinates")
         nearest = min(placed, key=lambda r: distance(lat, lon, r["lat"], r["lon"]))
-        return {"rid": nearest["id"]}
+        return {"rid": nearest["id"], "name": nearest["name"]}
 
     def search(self, query, body, token):
         hits, meta = self.run_search(body)
