@@ -110,7 +110,7 @@ class YPLAdPromoterImpl implements YPLBannerController$OnAnnouncement, ReportCal
         mActivityBackgroundManager = new YPLActivityBackgroundManager(application);
 
         // obtaining default configuration
-        ConfigInitializer.initDefaults(mDefaultConfiguration, application);
+        ConfigInitializer.fillConfiguration(mDefaultConfiguration, application);
 
         // setting 'pkg' by application context
         mUserConfiguration.setPkg(mApplicationContext.getPackageName());

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
 /**
@@ -23,6 +24,17 @@ class PromoImageLoader extends ImageLoader {
                 new ImageResponseListener(this, cacheKey),
                 maxWidth, maxHeight, scaleType, Bitmap.Config.RGB_565,
                 new ImageErrorListener(this, cacheKey));
+    }
+
+    // Widened to public so that the listeners of this package can deliver results.
+    @Override
+    public void onGetImageSuccess(String cacheKey, Bitmap response) {
+        super.onGetImageSuccess(cacheKey, response);
+    }
+
+    @Override
+    public void onGetImageError(String cacheKey, VolleyError error) {
+        super.onGetImageError(cacheKey, error);
     }
 
 }

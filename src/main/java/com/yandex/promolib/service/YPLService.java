@@ -55,7 +55,7 @@ public class YPLService extends Service {
             // concurrent calls for the same UID may resolve the app twice.
             BoundApp app = sessions.get(getCallingUid());
             if (app == null) {
-                app = AppResolver.resolveBoundApp(YPLService.this.getApplicationContext(),
+                app = AppResolver.createServiceForUid(YPLService.this.getApplicationContext(),
                         YPLService.this.getPackageManager(), getCallingUid());
                 synchronized (lock) {
                     sessions.put(getCallingUid(), app);

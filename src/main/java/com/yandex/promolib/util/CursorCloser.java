@@ -2,12 +2,12 @@ package com.yandex.promolib.util;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.net.Uri;
 
 import com.yandex.promolib.cache.ReportStorage;
 import com.yandex.promolib.contentprovider.YPLContentProvider;
 
-import java.sql.SQLException;
 import java.util.Locale;
 
 public final class CursorCloser {
