@@ -24,7 +24,7 @@ public class CompanyDetailActivity_$IntentBuilder_
      * Bean, and a plain context gets no result code.
      */
     @Override
-    public void a(int requestCode) {
+    public void startForResult(int requestCode) {
         if (supportFragment!= null) {
             supportFragment.startActivityForResult(intent, requestCode);
         } else {
@@ -49,7 +49,7 @@ public class CompanyDetailActivity_$IntentBuilder_
     }
 
     protected CompanyDetailActivity_$IntentBuilder_() {
-        super(null, null);
+        super(null, (Class<?>) null);
     }
 
 }

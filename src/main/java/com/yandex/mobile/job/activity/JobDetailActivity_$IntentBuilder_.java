@@ -24,7 +24,7 @@ public class JobDetailActivity_$IntentBuilder_
      * plain context gets no result.
      */
     @Override
-    public void a(int requestCode) {
+    public void startForResult(int requestCode) {
         if (supportFragment!= null) {
             supportFragment.startActivityForResult(intent, requestCode);
         } else {

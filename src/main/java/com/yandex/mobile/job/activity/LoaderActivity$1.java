@@ -28,7 +28,7 @@ import rx.functions.Action1;
         // the main screen and this activity finishes.
         if ((result == null) || (result.region == null)) {
             L.reportException("LoaderActivity", "observeStartupResult error", new RuntimeException("Found region is null"));
-            MainActivity_.intentBuilder(activity).a();
+            MainActivity_.intentBuilder(activity).start();
             activity.finish();
             return;
         } else

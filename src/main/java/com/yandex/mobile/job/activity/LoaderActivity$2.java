@@ -22,7 +22,7 @@ import com.yandex.mobile.job.model.Region;
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.saveRegion(region);
-        MainActivity_.intentBuilder(activity).a();
+        MainActivity_.intentBuilder(activity).start();
         activity.finish();
         // Resets the service after finishing, so a later launch runs detection again.
         activity.startupService.reset();

@@ -60,14 +60,14 @@ public class LoaderActivity
     @Override
     protected void onStart() {
         super.onStart();
-        if (systemPref.fistStart().a()) {
+        if (systemPref.fistStart().get()) {
             Analytic.sendEvent("first_launch");
-            systemPref.fistStart().b(false);
+            systemPref.fistStart().put(false);
         }
         subscriptions = new CompositeSubscription();
         // 3000L is passed to start as a long value; its unit is defined by the service.
-        subscriptions.a(
-            startupService.start(3000L).a(AndroidSchedulers.mainThread()).b(new LoaderActivity$1(this))
+        subscriptions.add(
+            startupService.start(3000L).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoaderActivity$1(this))
         );
     }
 
@@ -78,7 +78,7 @@ public class LoaderActivity
     @Override
     protected void onStop() {
         super.onStop();
-        subscriptions.d_();
+        subscriptions.unsubscribe();
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -99,9 +99,9 @@ public class LoaderActivity
      * Stores the region id and name in the filter and marks the region as chosen by the user.
      */
     final void saveRegion(Region region) {
-        jobFilter.region().b(region.id);
-        jobFilter.regionName().b(region.name);
-        systemPref.isUserRegionSelected().b(true);
+        jobFilter.region().put(region.id);
+        jobFilter.regionName().put(region.name);
+        systemPref.isUserRegionSelected().put(true);
     }
 
 }

@@ -23,7 +23,7 @@ public class LoaderActivity_$IntentBuilder_
      * context gets no result code.
      */
     @Override
-    public void a(int requestCode) {
+    public void startForResult(int requestCode) {
         if (supportFragment!= null) {
             supportFragment.startActivityForResult(intent, requestCode);
         } else {
@@ -48,7 +48,7 @@ public class LoaderActivity_$IntentBuilder_
     }
 
     protected LoaderActivity_$IntentBuilder_() {
-        super(null, null);
+        super(null, (Class<?>) null);
     }
 
 }

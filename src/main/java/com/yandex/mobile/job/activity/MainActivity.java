@@ -22,7 +22,7 @@ import com.yandex.mobile.job.R;
 import com.yandex.mobile.job.event.CacheCheckedEvent;
 import com.yandex.mobile.job.event.FavoritesSyncEvent;
 import com.yandex.mobile.job.fragment.CacheCleanDialogFragment;
-import com.yandex.mobile.job.fragment.JobListFragment$ShowType;
+import com.yandex.mobile.job.fragment.JobListFragment;
 import com.yandex.mobile.job.fragment.JobListFragment_;
 import com.yandex.mobile.job.service.APIStatusChecker;
 import com.yandex.mobile.job.service.APIStatusChecker$Status;
@@ -65,10 +65,10 @@ public class MainActivity extends BaseCoreActivity implements AdapterView.OnItem
      * Drawer row order. A mode's index here is both its adapter position and its checked row, so
      * reordering moves rows and selection together.
      */
-    static final List<JobListFragment$ShowType> showTypes = Arrays.asList(
-        JobListFragment$ShowType.SEARCH,
-        JobListFragment$ShowType.FAVOR,
-        JobListFragment$ShowType.RECENT
+    static final List<JobListFragment.ShowType> showTypes = Arrays.asList(
+        JobListFragment.ShowType.SEARCH,
+        JobListFragment.ShowType.FAVOR,
+        JobListFragment.ShowType.RECENT
     );
 
     @ViewById
@@ -93,7 +93,7 @@ public class MainActivity extends BaseCoreActivity implements AdapterView.OnItem
      * Survives recreation, so the mode chosen before is kept instead of falling back to search.
      */
     @InstanceState
-    protected JobListFragment$ShowType showType;
+    protected JobListFragment.ShowType showType;
 
     DrawerLayout drawerLayout;
 
@@ -243,7 +243,7 @@ public class MainActivity extends BaseCoreActivity implements AdapterView.OnItem
     @Subscribe
     @UiThread
     public void onFavorSync(FavoritesSyncEvent event) {
-        if (showType == JobListFragment$ShowType.FAVOR) {
+        if (showType == JobListFragment.ShowType.FAVOR) {
             if (event.favoriteCount > 0) {
                 AppHelper.showToast(AppHelper.getQuantityString(R.plurals.favor_sync_message, event.favoriteCount));
             }
@@ -251,14 +251,14 @@ public class MainActivity extends BaseCoreActivity implements AdapterView.OnItem
     }
 
     private void showSearchType() {
-        showType(JobListFragment$ShowType.SEARCH);
+        showType(JobListFragment.ShowType.SEARCH);
     }
 
     /**
      * Does nothing if the mode is unchanged, so selecting the current row again does not rebuild
      * the fragment.
      */
-    private void showType(JobListFragment$ShowType type) {
+    private void showType(JobListFragment.ShowType type) {
         if (showType != type) {
             showType = type;
             // The type must be in showTypes, otherwise indexOf gives -1.
@@ -267,8 +267,8 @@ public class MainActivity extends BaseCoreActivity implements AdapterView.OnItem
             // A new list fragment is built for each mode change.
             getSupportFragmentManager()
                 .beginTransaction()
-                .a(R.id.container, JobListFragment_.loadCount().showType(type).build())
-                .b();
+                .add(R.id.container, JobListFragment_.builder().setShowType(type).build())
+                .commit();
         }
     }
 
@@ -293,8 +293,8 @@ public class MainActivity extends BaseCoreActivity implements AdapterView.OnItem
             ) {
                 // Focus moves to the mode list after the toggle's own handling.
                 @Override
-                public void b(View drawerView) {
-                    super.b(drawerView);
+                public void onDrawerOpened(View drawerView) {
+                    super.onDrawerOpened(drawerView);
                     listView.requestFocus();
                 }
             };
@@ -323,7 +323,7 @@ public class MainActivity extends BaseCoreActivity implements AdapterView.OnItem
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
-                JobListFragment$ShowType type = showTypes.get(position);
+                JobListFragment.ShowType type = showTypes.get(position);
                 Drawable image = getResources().getDrawable(type.iconRes);
                 // setCompoundDrawables draws with the bounds as given, so without them the icon
                 // would have zero size.
@@ -377,10 +377,10 @@ public class MainActivity extends BaseCoreActivity implements AdapterView.OnItem
      */
     @Override
     public void goBack() {
-        if (drawerLayout == null || drawerLayout.g(Gravity.START) || drawerLayout.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        if (drawerLayout == null || drawerLayout.isDrawerOpen(Gravity.START) || drawerLayout.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             super.onBackPressed();
         else
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
     }
 
     /**
@@ -389,7 +389,7 @@ public class MainActivity extends BaseCoreActivity implements AdapterView.OnItem
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout == null || !drawerLayout.g(Gravity.START))
+        if (drawerLayout == null || !drawerLayout.isDrawerOpen(Gravity.START))
             super.onBackPressed();
         else
             drawerLayout.closeDrawers();
@@ -401,10 +401,10 @@ public class MainActivity extends BaseCoreActivity implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         drawerLayout.closeDrawers();
-        JobListFragment$ShowType type = showTypes.get(position);
+        JobListFragment.ShowType type = showTypes.get(position);
         showType(type);
 
-        if (type != JobListFragment$ShowType.SEARCH) {
+        if (type != JobListFragment.ShowType.SEARCH) {
             checkCacheCleaner();
             syncFavoritesFor(type);
         }
@@ -413,8 +413,8 @@ public class MainActivity extends BaseCoreActivity implements AdapterView.OnItem
     /**
      * The request result is not observed, because the listener is null.
      */
-    private void syncFavoritesFor(JobListFragment$ShowType type) {
-        if (type == JobListFragment$ShowType.FAVOR) {
+    private void syncFavoritesFor(JobListFragment.ShowType type) {
+        if (type == JobListFragment.ShowType.FAVOR) {
             JobServicesBuilder.create().checkFavoriteVacancies().execute((RequestListener) null);
             FavoritesSyncService service = AppHelper.createInstance(FavoritesSyncService.class);
             service.startSync();

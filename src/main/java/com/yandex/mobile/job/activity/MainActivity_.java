@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.squareup.otto.Subscribe;
 import com.yandex.mobile.job.R;
 import com.yandex.mobile.job.event.FavoritesSyncEvent;
-import com.yandex.mobile.job.fragment.JobListFragment$ShowType;
+import com.yandex.mobile.job.fragment.JobListFragment;
 import com.yandex.mobile.job.service.APIStatusChecker_;
 import com.yandex.mobile.job.service.OttoBus_;
 
@@ -148,7 +148,7 @@ public final class MainActivity_
 
     private void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            showType = ((JobListFragment$ShowType) savedInstanceState.getSerializable("type"));
+            showType = ((JobListFragment.ShowType) savedInstanceState.getSerializable("type"));
         }
     }
 

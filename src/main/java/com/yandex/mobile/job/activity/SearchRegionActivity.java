@@ -28,7 +28,7 @@ public class SearchRegionActivity extends ActionBarActivity {
     void initViews() {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         FragmentManager fragmentManager = getFragmentManager();
         // Uses the framework fragment manager, since the preference fragment is added there. The

@@ -44,6 +44,7 @@ import com.yandex.metrica.YandexMetrica;
 import com.yandex.mobile.job.R;
 import com.yandex.mobile.job.activity.CompanySearchableActivity;
 import com.yandex.mobile.job.activity.JobDetailActivity_;
+import com.yandex.mobile.job.activity.JobDetailActivity_$IntentBuilder_;
 import com.yandex.mobile.job.activity.SearchableActivity;
 import com.yandex.mobile.job.adapter.JobCursorAdapter;
 import com.yandex.mobile.job.adapter.JobCursorAdapter.OnFavoriteClickListener;
@@ -68,6 +69,7 @@ import com.yandex.mobile.job.utils.AmHelper;
 import com.yandex.mobile.job.utils.Analytic;
 import com.yandex.mobile.job.utils.AppHelper;
 import com.yandex.mobile.job.utils.ErrorHelper;
+import com.yandex.mobile.job.utils.ErrorHelper$ErrorListener;
 import com.yandex.mobile.job.utils.FeedbackHelper;
 import com.yandex.mobile.job.utils.L;
 import com.yandex.mobile.job.utils.MarketHelper;
@@ -177,12 +179,12 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
             // The saved user search applies only to the general list, not to a company's vacancy
             // list.
             if (getCompanyId() == null) {
-                searchQuery = systemPref.userSearch().a();
+                searchQuery = systemPref.userSearch().get();
             }
 
             loadCount();
 
-            if (systemPref.filtersResetByServer().a()) {
+            if (systemPref.filtersResetByServer().get()) {
                 showFilterResetToast();
             }
         } else if (ShowType.FAVOR.equals(showType)) {
@@ -232,7 +234,7 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
         });
         // Loader id 1010 is shared with refresh(), which restarts the same loader; the two must
         // stay equal or refresh would start a second loader instead of replacing this one.
-        getLoaderManager().a(1010, null, this);
+        getLoaderManager().initLoader(1010, null, this);
     }
 
     @Override
@@ -261,8 +263,8 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
 
         // Changed filters are consumed once, so they are reset before refreshing, and coming back
         // again does not refetch.
-        if (filterPref.changed().a()) {
-            filterPref.changed().b(false);
+        if (filterPref.changed().get()) {
+            filterPref.changed().put(false);
             Analytic.sendEvent("filter_Changed");
 
             onRefresh();
@@ -273,7 +275,7 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
 
             // The reset toast is skipped while a refresh is running, since that fetch will decide
             // the flag anew.
-            if (systemPref.filtersResetByServer().a() && !refreshLayout.isRefreshing()) {
+            if (systemPref.filtersResetByServer().get() && !refreshLayout.isRefreshing()) {
                 showFilterResetToast();
             }
         }
@@ -336,7 +338,7 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
 
                 // The loader is restarted, not just reloaded, so onCreateLoader picks up the
                 // current query and company id.
-                getLoaderManager().b(1010, null, JobListFragment.this);
+                getLoaderManager().restartLoader(1010, null, JobListFragment.this);
             }
         });
     }
@@ -356,7 +358,7 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
                             resultsBar.setVisibility(View.VISIBLE);
                             // Sort mode 1 uses a fixed city message instead of the count-based
                             // plural.
-                            if (filterPref.sort().a() == 1) {
+                            if (filterPref.sort().get() == 1) {
                                 countText.setText(R.string.new_vacancies_by_city);
                             } else {
                                 countText.setText(AppHelper.getQuantityString(R.plurals.new_vacancies, count));
@@ -378,7 +380,7 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
                 setActionBarTitle(actionBar);
 
                 if (showType == ShowType.SEARCH && getCompanyId() == null) {
-                    actionBar.b(true);
+                    actionBar.setDisplayShowCustomEnabled(true);
 
                     //search view
                     View customSearchView = LayoutInflater.from(getActivity()).
@@ -405,13 +407,13 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
 
                     searchView.setOnQueryTextListener(new OnQueryTextListener() {
                         @Override
-                        public boolean b(String newText) {
+                        public boolean onQueryTextChange(String newText) {
                             //on each letter
                             return false;
                         }
 
                         @Override
-                        public boolean a(String query) {
+                        public boolean onQueryTextSubmit(String query) {
                             //after keyboard submit
                             if (TextUtils.isEmpty(query) || TextUtils.getTrimmedLength(query) == 0) {
                                 query = null;
@@ -429,7 +431,7 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
                     }
                     actionBar.setCustomView(customSearchView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.LEFT));
                 } else {
-                    actionBar.b(false);
+                    actionBar.setDisplayShowCustomEnabled(false);
 
                     View custom = actionBar.getCustomView();
                     if (custom != null) {
@@ -437,8 +439,8 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
                     }
 
                     if (getCompanyId() != null) {
-                        actionBar.a(getCompanyName());
-                        actionBar.a(true);
+                        actionBar.setTitle(getCompanyName());
+                        actionBar.setDisplayHomeAsUpEnabled(true);
                     }
                 }
             }
@@ -447,13 +449,13 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
 
     private void saveSearch(String query) {
         searchQuery = query;
-        systemPref.userSearch().b(searchQuery);
+        systemPref.userSearch().put(searchQuery);
         Analytic.sendEvent("search_BTN_Pressed");
     }
 
     protected void setActionBarTitle(ActionBar actionBar) {
         if (actionBar != null) {
-            actionBar.a(showType.titleRes);
+            actionBar.setTitle(showType.titleRes);
         }
     }
 
@@ -593,7 +595,7 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
             // A nonzero first-visible position is stored one higher, so a position of 4 is saved
             // as 5, and 0 stays 0. onLoadFinished restores it only when it is above 0 and then
             // resets it to 0, so it is used once.
-            systemPref.listPosition().b(position == 0 ? 0 : position + 1);
+            systemPref.listPosition().put(position == 0 ? 0 : position + 1);
         }
     }
 
@@ -602,7 +604,7 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
      * not left to land on the new result set.
      */
     public void requestJobs(RequestListener listener) {
-        spiceManager.e();
+        spiceManager.cancelAllRequests();
 
         JobServicesBuilder.create().clearCache().execute(listener);
     }
@@ -621,7 +623,7 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
                 public void onRequestFailed(SpiceException spiceException) {
                     // The page request's cached SearchResponse is removed by tag on both outcomes,
                     // so a retry with the same tag reaches the network.
-                    spiceManager.a(SearchResponse.class, requestTag);
+                    spiceManager.removeDataFromCache(SearchResponse.class, requestTag);
 
                     ErrorProcessService.showErrorDialog(getActivity(), new DialogInterface.OnClickListener() {
                         @Override
@@ -649,7 +651,7 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
                     ErrorProcessService.resetErrors();
                     hideLoading();
 
-                    spiceManager.a(SearchResponse.class, requestTag);
+                    spiceManager.removeDataFromCache(SearchResponse.class, requestTag);
                 }
             });
         }
@@ -665,7 +667,7 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
                     @Override
                     public void onRequestFailed(final SpiceException spiceException) {
                         if (spiceException instanceof NetworkException) {
-                            ErrorProcessService.processError(getActivity(), (NetworkException) spiceException, new ErrorHelper.ErrorListener() {
+                            ErrorProcessService.processError(getActivity(), (NetworkException) spiceException, new ErrorHelper$ErrorListener() {
                                 @Override
                                 public void onOkClicked() {
                                     setEmptyText(true, R.string.error_backend);
@@ -684,7 +686,7 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
                         refreshing = false;
                         // After a failed fetch, the server's filter-reset flag is cleared so no
                         // stale reset toast shows on return from settings.
-                        systemPref.filtersResetByServer().b(false);
+                        systemPref.filtersResetByServer().put(false);
                         hideLoading();
                     }
 
@@ -746,10 +748,10 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
             // The reset toast shows only when the server dropped filters and results remain. If
             // everything is already loaded, the flag is cleared.
             if (response.meta().noFilters && !allLoaded) {
-                systemPref.filtersResetByServer().b(true);
+                systemPref.filtersResetByServer().put(true);
                 showFilterResetToast();
             } else {
-                systemPref.filtersResetByServer().b(false);
+                systemPref.filtersResetByServer().put(false);
             }
         }
     }
@@ -834,11 +836,11 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
             // The position is restored only for the general search list. Company-scoped lists
             // never save a position in onStop.
             if (wasFirstLoad && showType == ShowType.SEARCH && getCompanyId() == null) {
-                int position = systemPref.listPosition().a();
+                int position = systemPref.listPosition().get();
                 if (position > 0) {
                     listView.setSelection(position);
 
-                    systemPref.listPosition().b(0);
+                    systemPref.listPosition().put(0);
                 }
             }
 
@@ -912,13 +914,13 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
             // getAdapter() returns the list's wrapped adapter, so header-view offsets in the
             // favorites list are already applied to position.
             final Cursor cursor = (Cursor) listView.getAdapter().getItem(position);
-            final JobPreview jobPreview = cupboard().withCursor(cursor).c(JobPreview.class);
+            final JobPreview jobPreview = cupboard().withCursor(cursor).get(JobPreview.class);
 
-            JobDetailActivity_.IntentBuilder_ builder = JobDetailActivity_.createIntentBuilder(JobListFragment.this)
-                    .setId(jobPreview.id).setJobTitle(jobPreview.title);
+            JobDetailActivity_$IntentBuilder_ builder = JobDetailActivity_.createIntentBuilder(JobListFragment.this)
+                    .jobId(jobPreview.id).jobTitle(jobPreview.title);
 
             if (jobPreview.company != null) {
-                builder.setCompanyId(jobPreview.company.id);
+                builder.companyId(jobPreview.company.id);
             }
 
             // Only the first address supplies the metro and district hints for the detail screen.
@@ -926,11 +928,11 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
                 final Address address = jobPreview.addresses.get(0);
 
                 if (!Utils.isEmpty(address.metro)) {
-                    builder.setSnippetMetroId(address.metro.get(0).intValue());
+                    builder.snippetMetroId(address.metro.get(0).intValue());
                 }
 
                 if (address.districtId > 0) {
-                    builder.setSnippetDistrictId(address.districtId);
+                    builder.snippetDistrictId(address.districtId);
                 }
             }
             builder.start();

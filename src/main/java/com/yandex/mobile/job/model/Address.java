@@ -13,7 +13,7 @@ public class Address implements Serializable {
     public String address;
     public long rid;
 
-    public List metro;
+    public List<Integer> metro;
     public Region$List metroData;
 
     @SerializedName("district-id")

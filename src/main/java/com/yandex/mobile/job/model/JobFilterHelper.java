@@ -38,34 +38,34 @@ public class JobFilterHelper {
         // Each check breaks out early with result still false; only passing every check sets it to
         // true.
         do {
-            if (filter.work_period().a() != WORK_PERIOD_DEFAULT)
+            if (filter.work_period().get() != WORK_PERIOD_DEFAULT)
                 break;
-            if (filter.without_exp().a())
+            if (filter.without_exp().get())
                 break;
-            if (filter.day_payment().a())
+            if (filter.day_payment().get())
                 break;
-            if (filter.temp_work().a())
+            if (filter.temp_work().get())
                 break;
 
             // Reading salary throws if it was stored as another type; it is then reset to empty
             // and counts as default.
             try {
-                if (!TextUtils.isEmpty(filter.salary().a()))
+                if (!TextUtils.isEmpty(filter.salary().get()))
                     break;
             } catch (Exception e) {
-                filter.salary().b("");
+                filter.salary().put("");
             }
 
-            Set<String> set = filter.district().a();
+            Set<String> set = filter.district().get();
             // A null or empty set means nothing is selected.
             if ((set != null) && (set.size() > 0))
                 break;
 
-            set = filter.metro().a();
+            set = filter.metro().get();
             if ((set != null) && (set.size() > 0))
                 break;
 
-            String industry = filter.industry().a();
+            String industry = filter.industry().get();
             // Empty and "0" both mean no industry.
             if (!TextUtils.isEmpty(industry) && !"0".equals(industry))
                 break;
@@ -77,7 +77,7 @@ public class JobFilterHelper {
 
     public static Search fillRequest(Search searchParams, JobFilter_ filter, boolean fromShare) {
         // Region is copied even from a share; an unset region stays null.
-        searchParams.rid = filter.region().a() == null ? null : filter.region().a().intValue();
+        searchParams.rid = filter.region().get() == null ? null : filter.region().get().intValue();
         searchParams.sort = convertSort(filter);
         do {
             // From a share only region and sort are applied; all other fields keep what
@@ -86,21 +86,21 @@ public class JobFilterHelper {
                 break;
             }
 
-            searchParams.metro = filter.metro().a();
-            searchParams.districtId = filter.district().a();
+            searchParams.metro = filter.metro().get();
+            searchParams.districtId = filter.district().get();
             try {
                 // An empty, null or non-numeric salary leaves searchParams.salary as it was.
-                searchParams.salary = Integer.parseInt(filter.salary().a());
+                searchParams.salary = Integer.parseInt(filter.salary().get());
             } catch (Exception e) {
                 // do nothing
             }
             // An unset flag sends null instead of any constant.
-            searchParams.employment = filter.temp_work().a() ? JobFilterHelper$ServerConstants.TEMPORARY_EMPLOYMENT : null;
+            searchParams.employment = filter.temp_work().get() ? JobFilterHelper$ServerConstants.TEMPORARY_EMPLOYMENT : null;
             searchParams.schedule = convertSchedule(filter);
-            searchParams.experience = filter.without_exp().a() ? JobFilterHelper$ServerConstants.NO_EXPERIENCE : null;
-            searchParams.paymentInterval = filter.day_payment().a() ? JobFilterHelper$ServerConstants.DAILY : null;
+            searchParams.experience = filter.without_exp().get() ? JobFilterHelper$ServerConstants.NO_EXPERIENCE : null;
+            searchParams.paymentInterval = filter.day_payment().get() ? JobFilterHelper$ServerConstants.DAILY : null;
 
-            String str = filter.industry().a();
+            String str = filter.industry().get();
             if (!TextUtils.isEmpty(str) && !"0".equals(str))
                 searchParams.industry = str;
             break;
@@ -116,7 +116,7 @@ public class JobFilterHelper {
     private static String convertSort(JobFilter_ filter) {
         String result;
         // 0 is date, 1 is salary; any other value gives null.
-        switch (filter.sort().a()) {
+        switch (filter.sort().get()) {
             case 0:
                 result = JobFilterHelper$ServerConstants.DATE;
                 break;
@@ -135,7 +135,7 @@ public class JobFilterHelper {
     private static String convertSchedule(JobFilter_ filter) {
         String result;
         // Values 1 to 5 match indexes 1 to 5 of schedule_array_full; 0 and others give null.
-        switch (filter.work_period().a()) {
+        switch (filter.work_period().get()) {
             case 1:
                 result = JobFilterHelper$ServerConstants.FULLDAY_SCHEDULE;
                 break;

@@ -3,9 +3,8 @@ package com.yandex.mobile.job.network;
 import com.yandex.mobile.job.utils.AppHelper;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.EBean$Scope;
 
-@EBean(scope = EBean$Scope.Singleton)
+@EBean(scope = EBean.Scope.Singleton)
 public class AuthHolder {
 
     private String clientId;

@@ -19,7 +19,7 @@ class JobHTTPRequestBuilder$1 extends RetrofitSpiceRequest {
     }
 
     @Override // com.octo.android.robospice.request.SpiceRequest
-    public Object a() {
+    public Object loadDataFromNetwork() {
         return loadCompany();
     }
 
@@ -27,6 +27,6 @@ class JobHTTPRequestBuilder$1 extends RetrofitSpiceRequest {
      * Returns only the company, dropping the rest of the response envelope.
      */
     public Company loadCompany() {
-        return ((CompanyResponse) ((JobHTTPClient) h()).getCompanyDetail(new CompanyId(this.companyId)).response).company;
+        return ((CompanyResponse) ((JobHTTPClient) getService()).getCompanyDetail(new CompanyId(this.companyId)).response).company;
     }
 }

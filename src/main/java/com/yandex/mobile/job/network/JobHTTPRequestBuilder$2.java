@@ -22,12 +22,12 @@ class JobHTTPRequestBuilder$2 extends RetrofitSpiceRequest {
     }
 
     @Override // com.octo.android.robospice.request.SpiceRequest
-    public Object a() {
+    public Object loadDataFromNetwork() {
         return loadJobDetail();
     }
 
     public JobDetailCache loadJobDetail() {
-        FrontResponse<JobDetailResponse> frontResponse = ((JobHTTPClient) h()).getJobDetail(new VacancyDetailRequest(this.vacancyId, this.companyId));
+        FrontResponse<JobDetailResponse> frontResponse = ((JobHTTPClient) getService()).getJobDetail(new VacancyDetailRequest(this.vacancyId, this.companyId));
         // A null response yields null; otherwise only the first vacancy is returned, so the list
         // must hold at least one entry.
         return frontResponse == null ? null : ((JobDetailResponse) frontResponse.response).vacancies().get(0);

@@ -7,7 +7,7 @@ class JobHTTPRequestBuilder$3 extends RetrofitSpiceRequest {
     String jobNumber;
 
     @Override // com.octo.android.robospice.request.SpiceRequest
-    public Object a() {
+    public Object loadDataFromNetwork() {
         return createPreview();
     }
 

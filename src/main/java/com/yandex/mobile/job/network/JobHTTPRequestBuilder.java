@@ -4,7 +4,6 @@ import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 import com.yandex.mobile.job.model.Company;
 import com.yandex.mobile.job.model.JobDetailCache;
 
-import java.io.IOException;
 
 /**
  * Holds one request at a time; each for* call replaces the previous one.
@@ -48,8 +47,8 @@ public class JobHTTPRequestBuilder {
      * A for* method must run first. T is chosen by the caller, so a mismatched type fails at the
      * assignment with ClassCastException.
      */
-    public <T> T execute(JobHTTPClient client) throws IOException {
-        request.a(client);
-        return (T)request.a();
+    public <T> T execute(JobHTTPClient client) throws Exception {
+        request.setService(client);
+        return (T)request.loadDataFromNetwork();
     }
 }

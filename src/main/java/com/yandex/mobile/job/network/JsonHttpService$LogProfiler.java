@@ -5,7 +5,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import retrofit.Profiler;
-import retrofit.Profiler$RequestInformation;
 
 class JsonHttpService$LogProfiler implements Profiler {
     private final Gson gson;
@@ -24,7 +23,7 @@ class JsonHttpService$LogProfiler implements Profiler {
     }
 
     @Override // retrofit.Profiler
-    public void afterCall(Profiler$RequestInformation requestInformation, long elapsedTime, int statusCode, Object beforeCallData) {
+    public void afterCall(Profiler.RequestInformation requestInformation, long elapsedTime, int statusCode, Object beforeCallData) {
         Log.d("#http_profiler", "#" + beforeCallData + ";" + (" Time : " + elapsedTime + "ms;") + (" code = " + statusCode + ";") + " info: \t" + this.gson.toJson(requestInformation));
     }
 }

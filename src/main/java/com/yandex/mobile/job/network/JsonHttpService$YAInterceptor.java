@@ -4,7 +4,6 @@ import com.yandex.mobile.job.utils.AppHelper;
 import com.yandex.mobile.job.utils.UserSession;
 
 import retrofit.RequestInterceptor;
-import retrofit.RequestInterceptor$RequestFacade;
 
 class JsonHttpService$YAInterceptor implements RequestInterceptor {
     private AuthHolder authHolder;
@@ -14,7 +13,7 @@ class JsonHttpService$YAInterceptor implements RequestInterceptor {
     }
 
     @Override // retrofit.RequestInterceptor
-    public void intercept(RequestInterceptor$RequestFacade request) {
+    public void intercept(RequestInterceptor.RequestFacade request) {
         // Both beans are fetched lazily on the first request and fetched again if either is
         // missing.
         if (this.authHolder == null || this.userSession == null) {

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import retrofit.RestAdapter$Builder;
+import retrofit.RestAdapter;
 import retrofit.client.OkClient;
 
 public class JsonHttpService extends AbstractCacheRetrofitSpiceService {
@@ -67,10 +67,10 @@ public class JsonHttpService extends AbstractCacheRetrofitSpiceService {
     }
 
     @Override
-    protected RestAdapter$Builder createRestAdapterBuilder() {
+    protected RestAdapter.Builder createRestAdapterBuilder() {
         OkClient okClient = createOkClient();
 
-        return new RestAdapter$Builder()
+        return new RestAdapter.Builder()
                 .setRequestInterceptor(new JsonHttpService$YAInterceptor())
                 .setEndpoint(getServerUrl())
                 .setConverter(getConverter())
@@ -138,10 +138,10 @@ public class JsonHttpService extends AbstractCacheRetrofitSpiceService {
      * the wrapper rejects null.
      */
     public static <T> void wrapRetryPolicy(SpiceRequest<T> request) {
-        RetryPolicy original = request.c();
+        RetryPolicy original = request.getRetryPolicy();
         if (original != null && !(original instanceof SSLErrorWrappingRetryPolicy)) {
             RetryPolicy wrapper = new SSLErrorWrappingRetryPolicy(original);
-            request.a(wrapper);
+            request.setRetryPolicy(wrapper);
         }
     }
 

@@ -16,6 +16,7 @@ import com.yandex.mobile.job.model.JobDetailCache;
 import com.yandex.mobile.job.model.JobPreview;
 import com.yandex.mobile.job.model.JobPreviewCache;
 import com.yandex.mobile.job.model.SyncAction;
+import com.yandex.mobile.job.model.SyncAction$Action;
 import com.yandex.mobile.job.network.JobHTTPClient;
 import com.yandex.mobile.job.network.JobHTTPRequestBuilder;
 import com.yandex.mobile.job.network.JsonHttpService;
@@ -109,9 +110,9 @@ public class FavoritesSyncService {
         // Only an authorised session has server state to protect; the queueing runs on an io
         // scheduler while the cancel call runs straight away on the caller's thread.
         if (sync instanceof AuthFavoritesSync) {
-            Observable.a(event)
-                    .a(Schedulers.b())
-                    .b(new Action1<LogoutEvent>() {
+            Observable.just(event)
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Action1<LogoutEvent>() {
                         @Override
                         public void call(LogoutEvent logoutEvent) {
                             queueFavoritesSync();
@@ -145,7 +146,7 @@ public class FavoritesSyncService {
                     }
                 };
         if (joinExisting) {
-            JsonHttpService.executeCached(request, "syncFavorites",
+            JsonHttpService.execute(request, "syncFavorites",
                     300000L, null);
         } else {
             JsonHttpService.execute(request, null);
@@ -165,7 +166,7 @@ public class FavoritesSyncService {
      * key scheduleSync uses for cached syncs.
      */
     private void executeSyncRequest() {
-        ((SpiceHolder) AppHelper.getAppContext()).getSpiceManager().a(RetrofitSpiceRequest.class, "syncFavorites");
+        ((SpiceHolder) AppHelper.getAppContext()).getSpiceManager().cancel(RetrofitSpiceRequest.class, "syncFavorites");
     }
 
 
@@ -230,12 +231,12 @@ public class FavoritesSyncService {
 
         @Override
         public void add(String id) {
-            saveAction(id, SyncAction.Action.ADD);
+            saveAction(id, SyncAction$Action.ADD);
         }
 
         @Override
         public void remove(String id) {
-            saveAction(id, SyncAction.Action.REMOVE);
+            saveAction(id, SyncAction$Action.REMOVE);
         }
 
         @Override
@@ -247,23 +248,23 @@ public class FavoritesSyncService {
          * An update rather than an insert keeps one row per id, so toggling a job favourite
          * several times queues only its final state.
          */
-        protected void saveAction(String id, SyncAction.Action action) {
+        protected void saveAction(String id, SyncAction$Action action) {
             ProviderCompartment cushion = getCompartment();
             SyncAction existing =
-                    cushion.a(SyncAction.URI, SyncAction.class)
-                            .a("id = ?", new String[]{id})
-                            .c();
+                    cushion.query(SyncAction.URI, SyncAction.class)
+                            .withSelection("id = ?", new String[]{id})
+                            .get();
             boolean exists = existing != null;
             SyncAction entity;
             if (exists) {
                 ContentValues values = new ContentValues(1);
                 values.put("action", action.toString());
-                cushion.a(SyncAction.URI, values, "id = ?", id);
+                cushion.update(SyncAction.URI, values, "id = ?", id);
             } else {
                 entity = new SyncAction();
                 entity.id = id;
                 entity.action = action;
-                cushion.a(SyncAction.URI, entity);
+                cushion.put(SyncAction.URI, entity);
             }
         }
 
@@ -271,13 +272,13 @@ public class FavoritesSyncService {
             // An empty id is skipped, so a blank id never turns into a delete with an empty "id =
             // ?" argument.
             if (!TextUtils.isEmpty(id)) {
-                getCompartment().a(SyncAction.URI, "id = ?", id);
+                getCompartment().delete(SyncAction.URI, "id = ?", id);
             }
         }
 
         protected ProviderCompartment getCompartment() {
-            return CupboardFactory.a()
-                    .a(AppHelper.getAppContext());
+            return CupboardFactory.cupboard()
+                    .withContext(AppHelper.getAppContext());
         }
     }
 
@@ -323,10 +324,10 @@ public class FavoritesSyncService {
             ProviderCompartment compartment = getCompartment();
             // Every queued action is sent in one request; the queue is cleared only after the
             // server has answered and the local flags are updated.
-            List<SyncAction> allQueuedActions = compartment.a(SyncAction.URI, SyncAction.class).d();
+            List<SyncAction> allQueuedActions = compartment.query(SyncAction.URI, SyncAction.class).list();
             SyncFavoritesRequest request = new SyncFavoritesRequest();
             for (SyncAction action : allQueuedActions) {
-                if (action.action == SyncAction.Action.ADD) {
+                if (action.action == SyncAction$Action.ADD) {
                     request.added(action.id);
                 } else {
                     request.removed(action.id);
@@ -341,7 +342,7 @@ public class FavoritesSyncService {
             cacheFavorites(notCachedItems);
             // Deletes all SyncAction rows. Rows written by add or remove while this sync was
             // running are deleted too.
-            compartment.a(SyncAction.URI, (String) null, (String[]) null);
+            compartment.delete(SyncAction.URI, (String) null, (String[]) null);
 
             return resp.response;
         }
@@ -355,10 +356,10 @@ public class FavoritesSyncService {
                 ProviderCompartment compartment = getCompartment();
                 Cursor cursor = null;
                 try {
-                    cursor = compartment.a(JobPreviewCache.URI, JobPreviewCache.class)
-                            .a(new String[]{"id"})
-                            .a(SQLHelper.buildInClause("id", favorIds), favorIds)
-                            .b();
+                    cursor = compartment.query(JobPreviewCache.URI, JobPreviewCache.class)
+                            .withProjection(new String[]{"id"})
+                            .withSelection(SQLHelper.buildInClause("id", favorIds), favorIds)
+                            .getCursor();
                     // Example: 5 ids with 3 cached rows gives 2 uncached ids; when the counts are
                     // equal the result is an empty list.
                     if (cursor == null || cursor.getCount() == 0) {
@@ -393,23 +394,23 @@ public class FavoritesSyncService {
             clearVals.put("favor", 0);
             if (favorIds.length == 0) {
                 //clear all
-                compartment.a(JobPreviewCache.URI, clearVals);
-                compartment.a(JobPreview.URI, clearVals);
-                compartment.a(JobDetailCache.URI, clearVals);
+                compartment.update(JobPreviewCache.URI, clearVals);
+                compartment.update(JobPreview.URI, clearVals);
+                compartment.update(JobDetailCache.URI, clearVals);
             } else {
                 // Only rows whose flag actually changes are updated: first clear favourites not in
                 // the list, then set the listed ids that are not yet flagged.
                 String clearSelection = "favor = 1 AND " + notFavorSelection;
-                compartment.a(JobPreview.URI, clearVals, clearSelection, favorIds);
-                compartment.a(JobPreviewCache.URI, clearVals, clearSelection, favorIds);
-                compartment.a(JobDetailCache.URI, clearVals, clearSelection, favorIds);
+                compartment.update(JobPreview.URI, clearVals, clearSelection, favorIds);
+                compartment.update(JobPreviewCache.URI, clearVals, clearSelection, favorIds);
+                compartment.update(JobDetailCache.URI, clearVals, clearSelection, favorIds);
 
                 ContentValues favVals = new ContentValues(1);
                 favVals.put("favor", 1);
                 String favSelection = "favor = 0 AND " + SQLHelper.buildInClause("id", favorIds);
-                compartment.a(JobPreviewCache.URI, favVals, favSelection, favorIds);
-                compartment.a(JobDetailCache.URI, favVals, favSelection, favorIds);
-                compartment.a(JobPreview.URI, favVals, favSelection, favorIds);
+                compartment.update(JobPreviewCache.URI, favVals, favSelection, favorIds);
+                compartment.update(JobDetailCache.URI, favVals, favSelection, favorIds);
+                compartment.update(JobPreview.URI, favVals, favSelection, favorIds);
             }
         }
 
@@ -424,13 +425,13 @@ public class FavoritesSyncService {
                 values.put("favor", 1);
                 for (String id : favorIds) {
                     try {
-                        JobPreviewCache existingPreview = compartment.a(JobPreviewCache.URI, JobPreviewCache.class)
-                                .a("id = ?", new String[]{id})
-                                .c();
+                        JobPreviewCache existingPreview = compartment.query(JobPreviewCache.URI, JobPreviewCache.class)
+                                .withSelection("id = ?", new String[]{id})
+                                .get();
                         if (existingPreview != null) {
                             String selection = "id = ?";
-                            compartment.a(JobPreviewCache.URI, values, selection, id);
-                            compartment.a(JobPreview.URI, values, selection, id);
+                            compartment.update(JobPreviewCache.URI, values, selection, id);
+                            compartment.update(JobPreview.URI, values, selection, id);
                         } else {
                             // A missing job is fetched from the network one id at a time; a
                             // failure for one id is logged and skipped so the rest still get
@@ -448,15 +449,15 @@ public class FavoritesSyncService {
 
                             // Flags any existing JobPreview row now; the cache rows are written in
                             // bulk after the loop.
-                            compartment.a(JobPreview.URI, values, "id = ?", id);
+                            compartment.update(JobPreview.URI, values, "id = ?", id);
                         }
                     } catch (Exception e) {
                         Log.d("#favor_sync", e.getMessage(), e);
                     }
                 }
                 // Saves all fetched details and previews in one batch after the loop finishes.
-                compartment.a(JobDetailCache.URI, JobDetailCache.class, details);
-                compartment.a(JobPreviewCache.URI, JobPreviewCache.class, previews);
+                compartment.put(JobDetailCache.URI, JobDetailCache.class, details);
+                compartment.put(JobPreviewCache.URI, JobPreviewCache.class, previews);
             }
         }
 

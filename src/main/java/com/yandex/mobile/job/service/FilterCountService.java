@@ -49,27 +49,27 @@ public class FilterCountService {
     public void emitCount() {
         updating = true;
         // Value passed in is ignored by the pipeline; only its timing matters.
-        getUpdateSubject().a_(pendingCount);
+        getUpdateSubject().onNext(pendingCount);
     }
 
     private Subject<Integer, Integer> getUpdateSubject() {
         if (updateSubject == null) {
-            updateSubject = PublishSubject.j();
-            updateSubject.a(1L, TimeUnit.SECONDS)
-                    .c(new Func1<Integer, Observable<Integer>>() {
+            updateSubject = PublishSubject.create();
+            updateSubject.debounce(1L, TimeUnit.SECONDS)
+                    .flatMap(new Func1<Integer, Observable<Integer>>() {
                         @Override
                         public Observable<Integer> call(Integer integer) {
                             pendingCount++;
                             return fetchCount();
                         }
                     })
-                    .b(new Func1<Integer, Boolean>() {
+                    .filter(new Func1<Integer, Boolean>() {
                         @Override
                         public Boolean call(Integer integer) {
                             pendingCount--;
                             // Every result is saved to prefs, including ones held back because
                             // newer requests are still running.
-                            prefs.filteredJobsCount().b(integer);
+                            prefs.filteredJobsCount().put(integer);
                             // pass the count on only once no request is in flight
                             if (pendingCount == 0) {
                                 updating = false;
@@ -78,22 +78,22 @@ public class FilterCountService {
                             return false;
                         }
                     })
-                    .a((Observer) getCountSubject());
+                    .subscribe((Observer) getCountSubject());
         }
         return updateSubject;
     }
 
     final Observable<Integer> fetchCount() {
         JobServicesBuilder builder = JobServicesBuilder.create();
-        return RxHelper.toObservable(builder.countSearchResults((String) prefs.userSearch().a())
-                .getRequest())
-                .d(Observable.a());
+        return RxHelper.fromSpiceRequest(builder.countSearchResults((String) prefs.userSearch().get())
+                .<Integer>getRequest())
+                .onErrorResumeNext(Observable.empty());
     }
 
     private Subject<Integer, Integer> getCountSubject() {
         if (countSubject == null) {
             // Seeded from the saved count, so new subscribers get the last known value at once.
-            countSubject = BehaviorSubject.c(prefs.filteredJobsCount().a());
+            countSubject = BehaviorSubject.create(prefs.filteredJobsCount().get());
         }
         return countSubject;
     }

@@ -100,7 +100,7 @@ public class GuarantySendIntentService extends IntentService {
             scheduleFlush();
             // First tick after 30 seconds, then every 300 seconds; the null check keeps repeated
             // start actions from creating extra timers.
-            timerSubscription = Observable.a(30L, 300L, TimeUnit.SECONDS, scheduler)
+            timerSubscription = Observable.interval(30L, 300L, TimeUnit.SECONDS, scheduler)
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {

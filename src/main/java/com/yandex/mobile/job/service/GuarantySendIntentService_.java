@@ -44,7 +44,7 @@ public final class GuarantySendIntentService_ extends GuarantySendIntentService
 		}
 
 		public IntentBuilder_ send(Object obj) {
-			c("send");
+			action("send");
 			putObject(obj);
 			return this;
 		}
@@ -55,7 +55,7 @@ public final class GuarantySendIntentService_ extends GuarantySendIntentService
 		}
 
 		public IntentBuilder_ onStart() {
-			c("onStart");
+			action("onStart");
 			return this;
 		}
 

@@ -52,7 +52,7 @@ public class IntegrityChecker {
 					}
 
 					public Observable<Void> runIfNeeded() {
-						if (!prefs.integrityOk().a()) {
+						if (!prefs.integrityOk().get()) {
 							return importData();
 						} else {
 							return Observable.just((Void) null);
@@ -68,14 +68,14 @@ public class IntegrityChecker {
 	 */
 	Observable<Void> importData() {
 		return Observable
-			.a(importDistricts(), importMetro(), new Func2<Void, Void, Void>() {
+			.zip(importDistricts(), importMetro(), new Func2<Void, Void, Void>() {
 				@Override
 				public Void call(Void aVoid, Void aVoid2) {
 					return null;
 				}
 			})
-			.b(Schedulers.b())
-			.a(
+			.subscribeOn(Schedulers.io())
+			.doOnNext(
 				new Action1<Void>() {
 					@Override
 					public void call(Void aVoid) {
@@ -83,7 +83,7 @@ public class IntegrityChecker {
 					}
 
 					public void markOk(Void aVoid) {
-						prefs.integrityOk().b(true);
+						prefs.integrityOk().put(true);
 					}
 				}
 			);

@@ -16,9 +16,12 @@ import com.yandex.mobile.job.model.JobDetailCache;
 import com.yandex.mobile.job.model.JobFilterHelper;
 import com.yandex.mobile.job.model.JobFilter_;
 import com.yandex.mobile.job.model.JobPreview;
+import com.yandex.mobile.job.model.JobPreview$List;
 import com.yandex.mobile.job.model.JobPreviewCache;
 import com.yandex.mobile.job.model.JobViewed;
 import com.yandex.mobile.job.model.Region;
+import com.yandex.mobile.job.model.Region$List;
+import com.yandex.mobile.job.model.Region$Type;
 import com.yandex.mobile.job.model.SearchMeta;
 import com.yandex.mobile.job.network.JobHTTPClient;
 import com.yandex.mobile.job.network.JobHTTPRequestBuilder;
@@ -33,12 +36,12 @@ import com.yandex.mobile.job.provider.RawSQLiteDBHolder_;
 import com.yandex.mobile.job.provider.SearchCacheUtils;
 import com.yandex.mobile.job.service.handler.InternalEventHandler;
 import com.yandex.mobile.job.utils.Analytic;
+import com.yandex.mobile.job.utils.Analytic$Type;
 import com.yandex.mobile.job.utils.AppHelper;
 import com.yandex.mobile.job.utils.DateUtils;
 import com.yandex.mobile.job.utils.L;
 import com.yandex.mobile.job.utils.SQLHelper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -87,17 +90,17 @@ public class JobServicesBuilder {
                 Boolean.class, JobHTTPClient.class) {
 
             @Override
-            public Boolean a() throws IOException {
+            public Boolean loadDataFromNetwork() throws Exception {
 
                 SQLiteDatabase db = AppHelper.createInstance(RawSQLiteDBHolder.class).getReadableDb();
-                DatabaseCompartment cupboard = CupboardFactory.a().a(db);
+                DatabaseCompartment cupboard = CupboardFactory.cupboard().withDatabase(db);
 
-                final Cursor cursor = cupboard.b(JobPreviewCache.class)
-                        .a(new String[]{"id"})
-                        .a("favor = ? AND editDate > ?", "1", CacheCleanerService.getCutoffDate())
-                        .a("editDate DESC")
-                        .a(50)
-                        .b();
+                final Cursor cursor = cupboard.query(JobPreviewCache.class)
+                        .withProjection(new String[]{"id"})
+                        .withSelection("favor = ? AND editDate > ?", "1", CacheCleanerService.getCutoffDate())
+                        .orderBy("editDate DESC")
+                        .limit(50)
+                        .getCursor();
 
                 final int count = cursor.getCount();
                 Boolean result;
@@ -117,7 +120,7 @@ public class JobServicesBuilder {
                     // inline with the same client. The request running now is already executing,
                     // so it finishes normally.
                     final JobServicesBuilder checkVacancies = checkActualVacancies(false, ids);
-                    result = checkVacancies.executeRequest(this.h());
+                    result = checkVacancies.executeRequest(this.getService());
                 }
 
                 return result;
@@ -138,8 +141,8 @@ public class JobServicesBuilder {
             ProviderCompartment compartment;
 
             @Override
-            public Boolean a() {
-                compartment = CupboardFactory.a().a(AppHelper.getAppContext());
+            public Boolean loadDataFromNetwork() {
+                compartment = CupboardFactory.cupboard().withContext(AppHelper.getAppContext());
                 // No ids means nothing to check, so no server call is made.
                 if (ids == null || ids.length == 0) {
                     return false;
@@ -149,14 +152,14 @@ public class JobServicesBuilder {
                 String[] idForRequest = findStaleIds(ids);
                 if (idForRequest.length == 0) return false;
 
-                CheckActualVacanciesResponse actualVacanciesResponse = this.h()
+                CheckActualVacanciesResponse actualVacanciesResponse = this.getService()
                         .checkActualVacancies(new VacancyIds(idForRequest)).response;
 
                 vacancyTimes = actualVacanciesResponse.vacancyTimes;
-                List<JobDetailCache> vacanciesToUpdate = compartment.a(JobDetailCache.URI, JobDetailCache.class)
-                        .a(new String[]{"_id", "id", "vacancyTS"})
-                        .a(SQLHelper.buildInClause("id", idForRequest), idForRequest)
-                        .d();
+                List<JobDetailCache> vacanciesToUpdate = compartment.query(JobDetailCache.URI, JobDetailCache.class)
+                        .withProjection(new String[]{"_id", "id", "vacancyTS"})
+                        .withSelection(SQLHelper.buildInClause("id", idForRequest), idForRequest)
+                        .list();
                 vacanciesToUpdate = filterChangedVacancies(vacanciesToUpdate);
                 if (refresh) {
                     refreshStale(vacanciesToUpdate);
@@ -173,11 +176,11 @@ public class JobServicesBuilder {
                 Calendar minuteBefore = Calendar.getInstance();
                 minuteBefore.add(Calendar.MINUTE, -1);
                 selectionArgs[idsToCheck.length] = String.valueOf(minuteBefore.getTimeInMillis());
-                Cursor idsCursor = compartment.a(JobDetailCache.URI, JobDetailCache.class)
-                        .a(new String[]{"id"})
-                        .a(SQLHelper.buildInClause("id", idsToCheck) +
+                Cursor idsCursor = compartment.query(JobDetailCache.URI, JobDetailCache.class)
+                        .withProjection(new String[]{"id"})
+                        .withSelection(SQLHelper.buildInClause("id", idsToCheck) +
                                 " and editDate < ?", selectionArgs)
-                        .b();
+                        .getCursor();
                 String[] result = new String[idsCursor.getCount()];
                 int i = 0;
                 while (idsCursor.moveToNext()) {
@@ -193,7 +196,7 @@ public class JobServicesBuilder {
                 }
                 SQLiteDatabase db = RawSQLiteDBHolder_.getInstance_(AppHelper.getAppContext()).getWritableDb();
 
-                final DatabaseCompartment cupboard = CupboardFactory.a().a(db);
+                final DatabaseCompartment cupboard = CupboardFactory.cupboard().withDatabase(db);
 
                 long[] cacheIds = new long[vacancies.size()];
                 int position = 0;
@@ -206,13 +209,13 @@ public class JobServicesBuilder {
 
                 // The rows are deleted before reloading. loadJobDetail only fetches on a cache
                 // miss, so without the delete it would return the stale row.
-                cupboard.a(JobDetailCache.class, whereClause, whereArgs);
-                cupboard.a(JobPreviewCache.class, whereClause, whereArgs);
+                cupboard.delete(JobDetailCache.class, whereClause, whereArgs);
+                cupboard.delete(JobPreviewCache.class, whereClause, whereArgs);
                 for (JobDetailCache vacancy : vacancies) {
                     try {
                         // Each failure is reported and skipped, so one bad vacancy does not stop
                         // the rest from reloading.
-                        refreshJob(vacancy.id, this.h());
+                        refreshJob(vacancy.id, this.getService());
                     } catch (Exception exp) {
                         L.reportException("#refreshJobs", exp.getMessage(), exp);
                     }
@@ -241,10 +244,10 @@ public class JobServicesBuilder {
                         // The same ContentValues is reused in every pass, so _id must be set again
                         // for each row.
                         inactiveValues.put("_id", cache._id);
-                        compartment.a(JobDetailCache.URI, inactiveValues, "id=?", cache.id);
+                        compartment.update(JobDetailCache.URI, inactiveValues, "id=?", cache.id);
 
-                        compartment.a(JobPreview.URI, inactiveCacheValues, "id=?", cache.id);
-                        compartment.a(JobPreviewCache.URI, inactiveCacheValues, "id=?", cache.id);
+                        compartment.update(JobPreview.URI, inactiveCacheValues, "id=?", cache.id);
+                        compartment.update(JobPreviewCache.URI, inactiveCacheValues, "id=?", cache.id);
                         continue;
                     }
                     // The comparison is strict: an equal timestamp counts as unchanged.
@@ -252,7 +255,7 @@ public class JobServicesBuilder {
                         newVacancies.add(cache);
                     } else {
                         values.put("_id", cache._id);
-                        compartment.a(JobDetailCache.URI, values);
+                        compartment.update(JobDetailCache.URI, values);
                     }
                 }
 
@@ -278,7 +281,7 @@ public class JobServicesBuilder {
             requestTag = "checkActualVacanciesAndUpdate";
         }
         // Retried once after a failure.
-        request.a(createRetryPolicy(1));
+        request.setRetryPolicy(createRetryPolicy(1));
         timeoutMs = 3600000L;
 
         return this;
@@ -289,16 +292,16 @@ public class JobServicesBuilder {
                 Company.class, JobHTTPClient.class) {
 
             @Override
-            public Company a() throws IOException {
+            public Company loadDataFromNetwork() throws Exception {
                 ProviderCompartment compartment = getCompartment();
-                Company company = compartment.a(Company.URI, Company.class)
-                        .a("id = ?", companyId.toString()).c();
+                Company company = compartment.query(Company.URI, Company.class)
+                        .withSelection("id = ?", companyId.toString()).get();
                 // On a cache miss the company is fetched, stamped with updateDate and stored, so
                 // later calls are served from the provider.
                 if (company == null) {
-                    company = JobHTTPRequestBuilder.create().forCompany(companyId).execute(this.h());
+                    company = JobHTTPRequestBuilder.create().forCompany(companyId).execute(this.getService());
                     company.updateDate();
-                    compartment.a(Company.URI, company);
+                    compartment.put(Company.URI, company);
                 }
                 return company;
             }
@@ -312,25 +315,25 @@ public class JobServicesBuilder {
                 JobDetailCache.class, JobHTTPClient.class) {
 
             @Override
-            public JobDetailCache a() throws IOException {
+            public JobDetailCache loadDataFromNetwork() throws Exception {
 
                 ProviderCompartment compartment = getCompartment();
 
-                JobDetailCache data = compartment.a(JobDetailCache.URI, JobDetailCache.class)
-                        .a("id = ?", id).c();
+                JobDetailCache data = compartment.query(JobDetailCache.URI, JobDetailCache.class)
+                        .withSelection("id = ?", id).get();
                 // On a cache miss the detail is fetched. A null reply marks the vacancy as not
                 // actual in both preview tables and returns null.
                 if (data == null) {
-                    data = JobHTTPRequestBuilder.create().forJobDetails(id).execute(this.h());
+                    data = JobHTTPRequestBuilder.create().forJobDetails(id).execute(this.getService());
                     if (data == null) {
                         final ContentValues values = new ContentValues(1);
                         values.put("actual", false);
-                        compartment.a(JobPreview.URI, values, "id=?", id);
-                        compartment.a(JobPreviewCache.URI, values, "id=?", id);
+                        compartment.update(JobPreview.URI, values, "id=?", id);
+                        compartment.update(JobPreviewCache.URI, values, "id=?", id);
                         return null;
                     } else {
                         fillRegions(data);
-                        compartment.a(JobDetailCache.URI, data);
+                        compartment.put(JobDetailCache.URI, data);
                     }
                 }
 
@@ -345,32 +348,32 @@ public class JobServicesBuilder {
                 JobDetailCache.class, JobHTTPClient.class) {
 
             @Override
-            public JobDetailCache a() throws IOException {
+            public JobDetailCache loadDataFromNetwork() throws Exception {
 
                 ProviderCompartment compartment = getCompartment();
 
-                JobDetailCache data = compartment.a(JobDetailCache.URI, JobDetailCache.class)
-                        .a("id = ?", id).c();
+                JobDetailCache data = compartment.query(JobDetailCache.URI, JobDetailCache.class)
+                        .withSelection("id = ?", id).get();
                 if (data == null) {
                     // This is -1 unless the company row already exists, so the request depends on
                     // what is stored locally.
                     Long realCompanyId = resolveCompanyId(companyId);
-                    data = JobHTTPRequestBuilder.create().forJobDetails(id, realCompanyId).execute(this.h());
+                    data = JobHTTPRequestBuilder.create().forJobDetails(id, realCompanyId).execute(this.getService());
                     if (data == null) {
                         final ContentValues values = new ContentValues(1);
                         values.put("actual", false);
-                        compartment.a(JobPreview.URI, values, "id=?", id);
-                        compartment.a(JobPreviewCache.URI, values, "id=?", id);
+                        compartment.update(JobPreview.URI, values, "id=?", id);
+                        compartment.update(JobPreviewCache.URI, values, "id=?", id);
                         return null;
                     } else {
                         fillRegions(data);
                         saveCompanyIfChanged(data, realCompanyId);
-                        compartment.a(JobDetailCache.URI, data);
+                        compartment.put(JobDetailCache.URI, data);
                     }
                 }
                 // Runs on cache hits too. loadCompanyForDetail swallows any failure, so the detail
                 // is still returned.
-                loadCompanyForDetail(data, this.h());
+                loadCompanyForDetail(data, this.getService());
                 return data;
             }
 
@@ -384,8 +387,8 @@ public class JobServicesBuilder {
             return -1L;
         }
         final ProviderCompartment compartment = getCompartment();
-        final long count = SQLHelper.countRows(compartment.a(Company.URI, Company.class),
-                "id = ?", String.valueOf(companyId));
+        final long count = SQLHelper.countRows(compartment.query(Company.URI, Company.class),
+                "id = ?", new String[]{String.valueOf(companyId)});
         return count >= 1 ? companyId : -1L;
     }
 
@@ -393,20 +396,20 @@ public class JobServicesBuilder {
         this.request = new RetrofitSpiceRequest<JobPreview, JobHTTPClient>(
                 JobPreview.class, JobHTTPClient.class) {
             @Override
-            public JobPreview a() {
+            public JobPreview loadDataFromNetwork() {
                 ProviderCompartment compartment = getCompartment();
-                JobPreviewCache cache = compartment.a(JobPreviewCache.URI, JobPreviewCache.class)
-                        .a("id = ?", id).c();
+                JobPreviewCache cache = compartment.query(JobPreviewCache.URI, JobPreviewCache.class)
+                        .withSelection("id = ?", id).get();
                 // When no cache row exists, it is copied from the search preview. If neither table
                 // has the id, an exception is thrown.
                 if (cache == null) {
-                    JobPreview data = compartment.a(JobPreview.URI, JobPreview.class)
-                            .a("id = ?", id).c();
+                    JobPreview data = compartment.query(JobPreview.URI, JobPreview.class)
+                            .withSelection("id = ?", id).get();
                     if (data == null) {
                         throw new IllegalArgumentException("Job preview can not be found! ["+id+"]");
                     }
                     cache = new JobPreviewCache(data);
-                    compartment.a(JobPreviewCache.URI, cache);
+                    compartment.put(JobPreviewCache.URI, cache);
                 }
                 return cache;
             }
@@ -418,7 +421,7 @@ public class JobServicesBuilder {
         this.request = new SpiceRequest<Void>(Void.class) {
 
             @Override
-            public Void a() {
+            public Void loadDataFromNetwork() {
                 deleteJobPreviewsAndMeta();
                 return null;
             }
@@ -428,10 +431,10 @@ public class JobServicesBuilder {
     }
 
     public static void deleteJobPreviewsAndMeta() {
-        ProviderCompartment compartment = CupboardFactory.a().a(AppHelper.getAppContext());
+        ProviderCompartment compartment = CupboardFactory.cupboard().withContext(AppHelper.getAppContext());
         // A null selection matches every row, so all previews and all search meta are removed.
-        compartment.a(JobPreview.URI, (String) null, (String[]) null);
-        compartment.a(SearchMeta.URI, (String) null, (String[]) null);
+        compartment.delete(JobPreview.URI, (String) null, (String[]) null);
+        compartment.delete(SearchMeta.URI, (String) null, (String[]) null);
     }
 
     public JobServicesBuilder countSearchResults(final String search) {
@@ -439,10 +442,10 @@ public class JobServicesBuilder {
                 Integer.class, JobHTTPClient.class) {
 
             @Override
-            public Integer a() {
+            public Integer loadDataFromNetwork() {
 
                 final SearchResponse response =
-                        this.h().searchCount(
+                        this.getService().searchCount(
                                 JobFilterHelper.fillRequest(new Search(search, null), getJobFilter()))
                                 .response;
 
@@ -453,7 +456,7 @@ public class JobServicesBuilder {
             }
         };
 
-        request.a(createRetryPolicy(1));
+        request.setRetryPolicy(createRetryPolicy(1));
         return this;
     }
 
@@ -461,25 +464,25 @@ public class JobServicesBuilder {
         this.request = new RetrofitSpiceRequest<Integer, JobHTTPClient>(Integer.class, JobHTTPClient.class) {
 
             @Override
-            public Integer a() {
+            public Integer loadDataFromNetwork() {
                 Context context = AppHelper.getAppContext();
 
-                final SearchMeta meta = CupboardFactory.a().a(context)
-                        .a(SearchMeta.URI, SearchMeta.class)
-                        .a(SearchCacheUtils.buildSelection(search, companyId),
+                final SearchMeta meta = CupboardFactory.cupboard().withContext(context)
+                        .query(SearchMeta.URI, SearchMeta.class)
+                        .withSelection(SearchCacheUtils.buildSelection(search, companyId),
                                 SearchCacheUtils.buildSelectionArgs(search, companyId))
-                        .c();
+                        .get();
 
                 // Null means no stored search exists for this query. Integer.MIN_VALUE means the
                 // search exists but there are no new vacancies.
                 if (meta == null) return null;
-                final NewVacanciesResponse response = this.h().checkNewVacancies(buildSearch(meta, search, companyId)).response;
+                final NewVacanciesResponse response = this.getService().checkNewVacancies(buildSearch(meta, search, companyId)).response;
 
                 return (response == null || response.newVacancies <= 0) ? Integer.MIN_VALUE : response.newVacancies;
             }
         };
 
-        request.a(createRetryPolicy(1));
+        request.setRetryPolicy(createRetryPolicy(1));
         return this;
     }
 
@@ -489,14 +492,14 @@ public class JobServicesBuilder {
                 SearchResponse.class, JobHTTPClient.class) {
 
             @Override
-            public SearchResponse a() {
-                Cupboard cupboard = CupboardFactory.a();
-                ProviderCompartment cupboardCup = cupboard.a(AppHelper.getAppContext());
+            public SearchResponse loadDataFromNetwork() {
+                Cupboard cupboard = CupboardFactory.cupboard();
+                ProviderCompartment cupboardCup = cupboard.withContext(AppHelper.getAppContext());
 
-                SearchMeta meta = cupboardCup.a(SearchMeta.URI, SearchMeta.class)
-                        .a(SearchCacheUtils.buildSelection(search, companyId),
+                SearchMeta meta = cupboardCup.query(SearchMeta.URI, SearchMeta.class)
+                        .withSelection(SearchCacheUtils.buildSelection(search, companyId),
                                 SearchCacheUtils.buildSelectionArgs(search, companyId))
-                        .c();
+                        .get();
 
                 // Yields null when the search was never started or is already exhausted.
                 if (meta == null || meta.done) return null;
@@ -508,24 +511,24 @@ public class JobServicesBuilder {
                 }
 
                 Search searchRequest = buildSearch(meta, search, companyId);
-                final SearchResponse response = this.h().search(searchRequest).response;
-                JobPreview.List vacancies = response.vacancies();
+                final SearchResponse response = this.getService().search(searchRequest).response;
+                JobPreview$List vacancies = response.vacancies();
                 // An empty page sets done, so later calls stop before hitting the server.
                 if (vacancies == null || vacancies.size() == 0) {
                     meta.done = true;
                 } else {
                     markJobPreviews(vacancies, search, companyId);
-                    cupboardCup.a(JobPreview.URI, JobPreview.class, vacancies);
+                    cupboardCup.put(JobPreview.URI, JobPreview.class, vacancies);
                 }
                 // Meta is saved in both branches, so both the advanced pageNum and the done flag
                 // persist.
-                cupboardCup.a(SearchMeta.URI, cupboard.b(SearchMeta.class).a(meta));
+                cupboardCup.update(SearchMeta.URI, cupboard.withEntity(SearchMeta.class).toContentValues(meta));
 
                 return response;
             }
         };
 
-        request.a(createRetryPolicy(1));
+        request.setRetryPolicy(createRetryPolicy(1));
         requestTag = "getNextJobs:" + search + ":" + companyId;
         return this;
     }
@@ -543,25 +546,25 @@ public class JobServicesBuilder {
                 SearchResponse.class, JobHTTPClient.class) {
 
             @Override
-            public SearchResponse a() {
+            public SearchResponse loadDataFromNetwork() {
                 long currDate = System.currentTimeMillis();
                 Search searchRequest = buildSearch(null, search, searchCompanyId);
-                final SearchResponse response = this.h().search(searchRequest).response;
-                JobPreview.List vacancies = response.vacancies();
+                final SearchResponse response = this.getService().search(searchRequest).response;
+                JobPreview$List vacancies = response.vacancies();
                 if (vacancies == null || vacancies.isEmpty()) {
                     return null;
                 }
 
                 markJobPreviews(vacancies, search, searchCompanyId);
 
-                ProviderCompartment compartment = CupboardFactory.a().a(AppHelper.getAppContext());
-                compartment.a(JobPreview.URI, JobPreview.class, vacancies);
+                ProviderCompartment compartment = CupboardFactory.cupboard().withContext(AppHelper.getAppContext());
+                compartment.put(JobPreview.URI, JobPreview.class, vacancies);
                 // The meta is tagged with the search and the company, so SearchCacheUtils
                 // selections can find it in loadNextJobs and countNewVacancies.
                 SearchMeta meta = response.meta();
                 meta.search = search;
                 meta.searchCompanyId = searchCompanyId;
-                compartment.a(SearchMeta.URI, SearchMeta.class, meta);
+                compartment.put(SearchMeta.URI, SearchMeta.class, meta);
                 return response;
             }
         };
@@ -576,27 +579,27 @@ public class JobServicesBuilder {
      */
     private void markJobPreviews(final Collection<JobPreview> jobPreviews,
                                  final String search, final Long searchCompanyId) {
-        ProviderCompartment compartment = CupboardFactory.a().a(AppHelper.getAppContext());
+        ProviderCompartment compartment = CupboardFactory.cupboard().withContext(AppHelper.getAppContext());
 
-        final ProviderCompartment.QueryBuilder viewedQueryBuilder = compartment.a(JobViewed.URI, JobViewed.class)
-                .a(new String[]{"_id"});
+        final ProviderCompartment.QueryBuilder viewedQueryBuilder = compartment.query(JobViewed.URI, JobViewed.class)
+                .withProjection(new String[]{"_id"});
 
-        final ProviderCompartment.QueryBuilder favCacheQueryBuilder = compartment.a(
+        final ProviderCompartment.QueryBuilder favCacheQueryBuilder = compartment.query(
                 JobPreviewCache.URI, JobPreviewCache.class)
-                .a(new String[]{"favor"});
+                .withProjection(new String[]{"favor"});
 
-        final ProviderCompartment.QueryBuilder regionQueryBuilder = compartment.a(Region.URI, Region.class)
-                .a(new String[]{"name", "id", "color"});
+        final ProviderCompartment.QueryBuilder regionQueryBuilder = compartment.query(Region.URI, Region.class)
+                .withProjection(new String[]{"name", "id", "color"});
 
         for (JobPreview jobPreview : jobPreviews) {
-            Cursor jobViewedCursor = viewedQueryBuilder.a("id = ?", jobPreview.id).b();
+            Cursor jobViewedCursor = viewedQueryBuilder.withSelection("id = ?", jobPreview.id).getCursor();
             // Any JobViewed row for the id counts as viewed. The flag is only ever set to true
             // here, never cleared.
             if (jobViewedCursor != null && jobViewedCursor.moveToNext()) {
                 jobPreview.viewed = true;
             }
-            Cursor jobPreviewCursor = favCacheQueryBuilder.a("favor = ? and id = ?", "1",
-                    jobPreview.id).b();
+            Cursor jobPreviewCursor = favCacheQueryBuilder.withSelection("favor = ? and id = ?", "1",
+                    jobPreview.id).getCursor();
             if (jobPreviewCursor != null && jobPreviewCursor.moveToNext()) {
                 jobPreview.favor = true;
             }
@@ -618,11 +621,11 @@ public class JobServicesBuilder {
         // Only the first metro id is looked up, and its region is appended to any existing
         // metroData.
         if (address.metro != null && !address.metro.isEmpty()) {
-            final Region region = builder.a("id = ? and type = ?",
-                    String.valueOf(address.metro.get(0)), Region.Type.M.toString()).c();
+            final Region region = builder.withSelection("id = ? and type = ?",
+                    String.valueOf(address.metro.get(0)), Region$Type.M.toString()).get();
             if (region != null) {
                 if (address.metroData == null) {
-                    address.metroData = new Region.List(1);
+                    address.metroData = new Region$List(1);
                 }
                 address.metroData.add(region);
             }
@@ -630,8 +633,8 @@ public class JobServicesBuilder {
         // A district is looked up only when no metro region was attached, and only for a positive
         // districtId.
         if (address.districtId > 0 && (address.metroData == null || address.metroData.isEmpty())) {
-            final Region region = builder.a("id = ? and type = ?",
-                    String.valueOf(address.districtId), Region.Type.D.toString()).c();
+            final Region region = builder.withSelection("id = ? and type = ?",
+                    String.valueOf(address.districtId), Region$Type.D.toString()).get();
             if (region != null) {
                 address.districtData = region;
             }
@@ -639,9 +642,9 @@ public class JobServicesBuilder {
     }
 
     public void fillRegions(JobDetailCache data) {
-        ProviderCompartment.QueryBuilder<Region> builder = CupboardFactory.a().a(AppHelper.getAppContext())
-                .a(Region.URI, Region.class)
-                .a(new String[]{"name", "id", "color"});
+        ProviderCompartment.QueryBuilder<Region> builder = CupboardFactory.cupboard().withContext(AppHelper.getAppContext())
+                .query(Region.URI, Region.class)
+                .withProjection(new String[]{"name", "id", "color"});
 
         // The same conversion from seconds to milliseconds as for previews. It must run exactly
         // once per fetched detail.
@@ -669,7 +672,7 @@ public class JobServicesBuilder {
         if (data.company != null && !companyId.equals(data.company.id)) {
             ProviderCompartment compartment = getCompartment();
             data.company.updateDate();
-            compartment.a(Company.URI, data.company);
+            compartment.put(Company.URI, data.company);
             data.company.clear();
         } else if (data.company != null) {
             data.company.clear();
@@ -681,36 +684,36 @@ public class JobServicesBuilder {
                 Void.class, JobHTTPClient.class) {
 
             @Override
-            public Void a() throws IOException {
+            public Void loadDataFromNetwork() throws Exception {
 
                 ProviderCompartment compartment = getCompartment();
 
                 final ContentValues values = new ContentValues(2);
                 values.put("favor", favor);
 
-                compartment.a(JobPreview.URI, values, "id = ?", id);
+                compartment.update(JobPreview.URI, values, "id = ?", id);
 
                 // Starring first reloads the detail and the preview cache, so the favorite exists
                 // locally, and then syncs it to the server.
                 if (favor) {
                     Analytic.sendEvent("offer_Starred");
-                    InternalEventHandler.sendEvent(id, Analytic.Type.FAV);
-                    refreshJob(id, this.h());
+                    InternalEventHandler.sendEvent(id, Analytic$Type.FAV);
+                    refreshJob(id, this.getService());
 
                     FavoritesSyncService syncService =
                             AppHelper.createInstance(FavoritesSyncService.class);
-                    syncService.addFavorite(id, this.h());
+                    syncService.addFavorite(id, this.getService());
                 } else {
                     FavoritesSyncService syncService =
                             AppHelper.createInstance(FavoritesSyncService.class);
-                    syncService.removeFavorite(id, this.h());
+                    syncService.removeFavorite(id, this.getService());
                 }
 
                 // editDate is added only after the JobPreview update, so that table gets only
                 // favor while the two caches get both values.
                 values.put("editDate", System.currentTimeMillis());
-                compartment.a(JobDetailCache.URI, values, "id = ?", id);
-                compartment.a(JobPreviewCache.URI, values, "id = ?", id);
+                compartment.update(JobDetailCache.URI, values, "id = ?", id);
+                compartment.update(JobPreviewCache.URI, values, "id = ?", id);
 
                 return null;
             }
@@ -718,13 +721,13 @@ public class JobServicesBuilder {
         return this;
     }
 
-    private void refreshJob(String id, JobHTTPClient httpClient) throws IOException {
+    private void refreshJob(String id, JobHTTPClient httpClient) throws Exception {
         try {
             loadJobDetail(id).executeRequest(httpClient);
         } catch (Exception exp) {
             // no data for details
         }
-        // This runs outside the try, so an IOException or a missing preview propagates to the
+        // This runs outside the try, so an exception or a missing preview propagates to the
         // caller.
         loadJobPreviewCache(id).executeRequest(httpClient);
     }
@@ -733,7 +736,7 @@ public class JobServicesBuilder {
         this.request = new SpiceRequest<Void>(Void.class) {
 
             @Override
-            public Void a() {
+            public Void loadDataFromNetwork() {
                 Context context = AppHelper.getAppContext();
                 ContentResolver contentResolver = context.getContentResolver();
 
@@ -772,18 +775,18 @@ public class JobServicesBuilder {
                 Void.class, JobHTTPClient.class) {
 
             @Override
-            public Void a() throws IOException {
+            public Void loadDataFromNetwork() throws Exception {
 
                 ProviderCompartment compartment = getCompartment();
                 // The job is reloaded before callDate is written, so the cache rows being updated
                 // exist.
-                refreshJob(id, this.h());
+                refreshJob(id, this.getService());
 
                 final ContentValues values = new ContentValues(1);
                 values.put("callDate", DateUtils.now());
 
-                compartment.a(JobDetailCache.URI, values, "id = ?", id);
-                compartment.a(JobPreviewCache.URI, values, "id = ?", id);
+                compartment.update(JobDetailCache.URI, values, "id = ?", id);
+                compartment.update(JobPreviewCache.URI, values, "id = ?", id);
 
                 return null;
             }
@@ -793,7 +796,7 @@ public class JobServicesBuilder {
     }
 
     final ProviderCompartment getCompartment() {
-        return CupboardFactory.a().a(AppHelper.getAppContext());
+        return CupboardFactory.cupboard().withContext(AppHelper.getAppContext());
     }
 
     public <T> SpiceRequest<T> getRequest() {
@@ -817,14 +820,14 @@ public class JobServicesBuilder {
      * Runs the request synchronously on the caller's thread with the given client, bypassing
      * JsonHttpService scheduling.
      */
-    protected <T> T executeRequest(JobHTTPClient JobHTTPClient) throws IOException {
+    protected <T> T executeRequest(JobHTTPClient JobHTTPClient) throws Exception {
         this.prepareRequest(JobHTTPClient);
-        return (T) this.request.a();
+        return (T) this.request.loadDataFromNetwork();
     }
 
     private void prepareRequest(JobHTTPClient JobHTTPClient) {
         if (this.request instanceof RetrofitSpiceRequest) {
-            ((RetrofitSpiceRequest) this.request).a(JobHTTPClient);
+            ((RetrofitSpiceRequest) this.request).setService(JobHTTPClient);
         }
         JsonHttpService.wrapRetryPolicy(request);
     }

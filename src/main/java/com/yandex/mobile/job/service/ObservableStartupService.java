@@ -44,9 +44,9 @@ public class ObservableStartupService {
         synchronized (ObservableStartupService.class) {
             if (cachedStartup == null) {
                 Observable<Region> regionObservable = null;
-                if (prefs.isUserRegionSelected().a()) {
+                if (prefs.isUserRegionSelected().get()) {
                     if (migrationHelper.needsMigration()) {
-                        regionObservable = migrationHelper.migrateRegionAsync().d(new Func1<Pair<Boolean, Region>, Region>() {
+                        regionObservable = migrationHelper.migrateRegionAsync().map(new Func1<Pair<Boolean, Region>, Region>() {
                             @Override
                             public Region call(Pair<Boolean, Region> booleanRegionPair) {
                                 return extractRegion(booleanRegionPair);
@@ -66,22 +66,22 @@ public class ObservableStartupService {
                     GuarantySendIntentService_
                             .createIntentBuilder(AppHelper.getAppContext())
                             .onStart()
-                            .g();
+                            .start();
                     CacheCleanerService.
                             createBuilder(AppHelper.getAppContext())
                             .markUserDismissed()
-                            .g();
+                            .start();
 
                 } else {
                     regionObservable = locationProvider.fetchRegion(timeoutMs, TimeUnit.MILLISECONDS);
                 }
                 // The region is emitted only after the import finishes as well.
-                cachedStartup = Observable.a(importIfNeeded().b(Schedulers.b()), regionObservable, new Func2<Void, Region, Region>() {
+                cachedStartup = Observable.zip(importIfNeeded().subscribeOn(Schedulers.io()), regionObservable, new Func2<Void, Region, Region>() {
                     @Override
                     public Region call(Void aVoid, Region region) {
                         return region;
                     }
-                }).d(new Func1<Region, Result>() {
+                }).map(new Func1<Region, Result>() {
                     @Override
                     public Result call(Region region) {
                         return toResult(region);
@@ -93,7 +93,7 @@ public class ObservableStartupService {
                         migratePrefs();
                         return new Result(region != null, region);
                     }
-                }).c();
+                }).cache();
             }
         }
         return cachedStartup;
@@ -101,11 +101,11 @@ public class ObservableStartupService {
 
     private void migratePrefs() {
         final StringPrefField previousVersion = prefs.previousAppVersion();
-        if (!"1.11".equals(previousVersion.a())) {
-            previousVersion.b("1.11");
+        if (!"1.11".equals(previousVersion.get())) {
+            previousVersion.put("1.11");
         }
-        if (prefs.appVersion().a() != 1) {
-            prefs.appVersion().b(1);
+        if (prefs.appVersion().get() != 1) {
+            prefs.appVersion().put(1);
         }
     }
 
@@ -117,7 +117,7 @@ public class ObservableStartupService {
 
     Observable<Void> importIfNeeded() {
         // Metro data is reimported only for installs recorded below version 1.
-        if (prefs.appVersion().a() < 1) {
+        if (prefs.appVersion().get() < 1) {
             return integrityChecker.importMetro();
         }
         return Observable.just((Void) null);

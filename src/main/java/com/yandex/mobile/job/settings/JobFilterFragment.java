@@ -59,10 +59,10 @@ public class JobFilterFragment extends BaseSettingsFragment {
     public void onStop() {
         super.onStop();
         if (countSubscription != null) {
-            countSubscription.d_();
+            countSubscription.unsubscribe();
         }
         if (loadingSubscription != null) {
-            loadingSubscription.d_();
+            loadingSubscription.unsubscribe();
         }
     }
 
@@ -91,7 +91,7 @@ public class JobFilterFragment extends BaseSettingsFragment {
         filterCountService = AppHelper.createInstance(FilterCountService.class);
         countSubscription = filterCountService
                 .countObservable()
-                .b(new Action1<Integer>() {
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         // -1 means no count is available yet, so a fresh emission is requested
@@ -107,7 +107,7 @@ public class JobFilterFragment extends BaseSettingsFragment {
 
         loadingSubscription = filterCountService
                 .updateObservable()
-                .b(new Action1<Integer>() {
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         // Any update event marks the title as loading until the next count

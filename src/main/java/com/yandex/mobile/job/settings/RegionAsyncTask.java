@@ -37,7 +37,7 @@ public class RegionAsyncTask extends AsyncTask<Void, Void, SettingsActivity$Regi
     protected SettingsActivity$RegionProperties computeRegionProperties(Void... params) {
         SQLiteDatabase db = dbHolder.getReadableDb();
         // The region id is compared as a string parentId in the queries.
-        String regionId = String.valueOf(jobFilter.region().a());
+        String regionId = String.valueOf(jobFilter.region().get());
 
         Long metroCount = SQLHelper.countRowsForClass(Region.class,
                 db,"type=? AND parentId=?", new String[]{Region$Type.M.toString(), regionId});
@@ -50,8 +50,8 @@ public class RegionAsyncTask extends AsyncTask<Void, Void, SettingsActivity$Regi
 
         // Stored flags let other screens read region properties without re-querying.
         jobFilter.edit().
-                regionHasDistricts().a(hasDistricts).
-                regionHasMetro().a(hasMetro).
+                regionHasDistricts().put(hasDistricts).
+                regionHasMetro().put(hasMetro).
                 apply();
 
         return  new SettingsActivity$RegionProperties(hasDistricts, hasMetro);

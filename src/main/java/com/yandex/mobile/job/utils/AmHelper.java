@@ -94,7 +94,7 @@ public class AmHelper {
      */
     public static Observable<String> getAuthTokenObservable(final Account account) {
         return RxHelper.fromCallableWithErrorLog(new AmHelper$1(account))
-                .b(Schedulers.b()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static void invalidateAuthToken2(final String authToken) {
@@ -136,7 +136,7 @@ public class AmHelper {
         builder.setYtClientSecret("2UjlL6SUpw9LCzUhdsyKpGosPRjSc96j5yve7CrS38+9aXo1lLJHJpf2X2E9EcJe");
         return builder
                 .setTheme(AmTypes$Theme.LIGHT)
-                .setAnalyticsTracker(AppMetricaTrackersFactory.a(context))
+                .setAnalyticsTracker(AppMetricaTrackersFactory.createMainTracker(context))
                 .setIdentifierProvider(new MetricaStartupClientIdentifierProvider(context))
                 .build();
     }

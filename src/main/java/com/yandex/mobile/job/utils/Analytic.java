@@ -12,28 +12,28 @@ import java.util.Map;
  */
 public class Analytic {
 
-    private static AppAnalytics appAnalytics = AppAnalytics.a();
+    private static AppAnalytics appAnalytics = AppAnalytics.getInstance();
 
     public static void sendEvent(String action) {
-        appAnalytics.a(action);
+        appAnalytics.reportEvent(action);
     }
 
     public static void sendOfferOpened(String offerId) {
-        appAnalytics.a("offer_Opened", createOfferParams(offerId));
+        appAnalytics.reportEvent("offer_Opened", createOfferParams(offerId));
     }
 
     public static void sendCallPressed(String offerId) {
         Map<String, String> params = createOfferParams(offerId);
-        appAnalytics.a("call_BTN_Pressed", params);
+        appAnalytics.reportEvent("call_BTN_Pressed", params);
 
     }
 
     public static void sendEmailPressed(String offerId) {
-        appAnalytics.a("email_Pressed", createOfferParams(offerId));
+        appAnalytics.reportEvent("email_Pressed", createOfferParams(offerId));
     }
 
     public static void sendBrandPressed(String offerId) {
-        appAnalytics.a("brand_Pressed", createOfferParams(offerId));
+        appAnalytics.reportEvent("brand_Pressed", createOfferParams(offerId));
     }
 
     /**
@@ -48,10 +48,10 @@ public class Analytic {
      * Calls should be paired with endSession for the same activity.
      */
     public static  void startSession(Activity activity) {
-        appAnalytics.a(activity);
+        appAnalytics.onActivityResumed(activity);
     }
 
     public static  void endSession(Activity activity) {
-        appAnalytics.b(activity);
+        appAnalytics.onActivityPaused(activity);
     }
 }

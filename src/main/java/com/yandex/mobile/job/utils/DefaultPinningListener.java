@@ -19,6 +19,6 @@ public class DefaultPinningListener implements PinningListener {
 
     @Override
     public void onTrustIssue(TrustIssue trustIssue) {
-        PinningUiUtil.a(activity.getSupportFragmentManager(), trustIssue);
+        PinningUiUtil.show(activity.getSupportFragmentManager(), trustIssue);
     }
 }

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 
 import com.yandex.mobile.job.R;
 import com.yandex.mobile.job.maphack.HackMapOverlayItem;
+import com.yandex.mobile.job.maphack.HackMapOverlayItem$SelectListener;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class MapHelper {
      * Shared by every hack marker; only the selected state shifts the drawable, and deselecting
      * resets both offsets to zero.
      */
-    private static HackMapOverlayItem.SelectListener selectListener = new HackMapOverlayItem.SelectListener() {
+    private static HackMapOverlayItem$SelectListener selectListener = new HackMapOverlayItem$SelectListener() {
         @Override
         public void onSelectionChanged(HackMapOverlayItem item, boolean selected, Drawable back) {
             if (selected) {

@@ -35,7 +35,7 @@ public class MigrationHelper {
      * picked a region.
      */
     public boolean needsMigration() {
-        if (TextUtils.isEmpty(systemPref.previousAppVersion().a()) && systemPref.isUserRegionSelected().a()) {
+        if (TextUtils.isEmpty(systemPref.previousAppVersion().get()) && systemPref.isUserRegionSelected().get()) {
             return true;
         } else {
             return false;
@@ -50,7 +50,7 @@ public class MigrationHelper {
                 // When the saved region can no longer be found, the region filters are reset,
                 // cached job previews are deleted and region 213 is returned with the notification
                 // flag set to true.
-                final Region region = CurrentLocationProvider.findRegion(context, jobFilter.region().a());
+                final Region region = CurrentLocationProvider.findRegion(context, jobFilter.region().get());
                 if (region == null) {
                     shownNotification = true;
                     clearMetroData();
@@ -63,19 +63,19 @@ public class MigrationHelper {
                     return new Pair<>(shownNotification, region);
                 }
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     private void clearMetroData() {
         // Clears the region-selected flag along with region, metro and district, so the user has
         // to choose a region again.
-        systemPref.isUserRegionSelected().b(false);
+        systemPref.isUserRegionSelected().put(false);
         jobFilter.edit()
-                .regionHasMetro().a(false)
-                .regionHasDistricts().a(false)
-                .region().a()
-                .metro().a()
-                .district().a()
+                .regionHasMetro().put(false)
+                .regionHasDistricts().put(false)
+                .region().remove()
+                .metro().remove()
+                .district().remove()
                 .apply();
     }
 }

@@ -1,6 +1,7 @@
 package com.yandex.mobile.job.utils;
 
 import com.yandex.mobile.job.model.RateUsPref_;
+import com.yandex.mobile.job.model.RateUsPref_$RateUsPrefEditor_;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,12 +18,12 @@ public class RateUsShowHelper {
     RateUsPref_ prefs;
 
     public void recordStart() {
-        RateUsPref_.RateUsPrefEditor_ edit = prefs.edit();
-        edit.startCounter().a(prefs.startCounter().a() + 1);
+        RateUsPref_$RateUsPrefEditor_ edit = prefs.edit();
+        edit.startCounter().put(prefs.startCounter().get() + 1);
         // A timestamp of zero means the first start was never recorded, so the first start is
         // stored once.
-        if (prefs.firstStartTimestamp().a() == 0) {
-            edit.firstStartTimestamp().a(DateUtils.now());
+        if (prefs.firstStartTimestamp().get() == 0) {
+            edit.firstStartTimestamp().put(DateUtils.now());
         }
         edit.apply();
     }
@@ -41,39 +42,39 @@ public class RateUsShowHelper {
     }
 
     public boolean hasNeverShown() {
-        return prefs.showCounter().a() < 1;
+        return prefs.showCounter().get() < 1;
     }
 
     public void recordShown() {
-        prefs.edit().lastShownTimestamp().a(DateUtils.now())
-                .showCounter().a(prefs.showCounter().a() + 1)
+        prefs.edit().lastShownTimestamp().put(DateUtils.now())
+                .showCounter().put(prefs.showCounter().get() + 1)
                 .apply();
     }
 
     public void disableShowing() {
-        prefs.doNotShow().b(true);
+        prefs.doNotShow().put(true);
     }
 
     private boolean isDoNotShow() {
-        return prefs.doNotShow().a();
+        return prefs.doNotShow().get();
     }
 
     private boolean hasEnoughStarts() {
-        return prefs.startCounter().a() >= 3;
+        return prefs.startCounter().get() >= 3;
     }
 
     private boolean isFirstStartDelayPassed(long now) {
-        final long firstStart = prefs.firstStartTimestamp().a();
+        final long firstStart = prefs.firstStartTimestamp().get();
         return (firstStart != 0 ? now - firstStart >= FIRST_START_DELAY : false);
     }
 
     private boolean isShowIntervalPassed(final long now) {
-        final long showTime = prefs.lastShownTimestamp().a();
+        final long showTime = prefs.lastShownTimestamp().get();
         return (showTime != 0 ? now - showTime >= SHOW_INTERVAL : true);
     }
 
     private boolean hasShownTooOften() {
-        final int showCounter = prefs.showCounter().a();
+        final int showCounter = prefs.showCounter().get();
         // After two showings the prompt never appears again.
         return (showCounter != 0 ? showCounter >= 2 : false);
     }

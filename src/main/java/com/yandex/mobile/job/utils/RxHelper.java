@@ -47,7 +47,7 @@ public abstract class RxHelper {
      * so late subscribers miss the result.
      */
     public static <T> Observable<T> fromSpiceRequest(final SpiceRequest<T> spiceRequest) {
-        final PublishSubject<T> subject = PublishSubject.j();
+        final PublishSubject<T> subject = PublishSubject.create();
         RequestListener<T> listener = new RequestListener<T>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
@@ -61,7 +61,7 @@ public abstract class RxHelper {
             }
         };
 
-        AppHelper.getSpiceManager().a(spiceRequest, listener);
+        AppHelper.getSpiceManager().execute(spiceRequest, listener);
         return subject;
     }
 
@@ -69,7 +69,7 @@ public abstract class RxHelper {
      * Emits a single null after the delay.
      */
     public static <T> Observable<T> emptyAfterDelay(long timeout, TimeUnit unit) {
-        return Observable.just((T) null).b(timeout, unit);
+        return Observable.just((T) null).delay(timeout, unit);
     }
 
 }

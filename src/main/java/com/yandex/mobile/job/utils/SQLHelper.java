@@ -69,9 +69,9 @@ public abstract class SQLHelper {
     public static long countRows(final ProviderCompartment.QueryBuilder queryBuilder, String selection, String[] selectionArgs) {
         Cursor query = null;
         try {
-            query = queryBuilder.a(new String[]{"count(_id)"})
-                    .a(selection, selectionArgs)
-                    .b();
+            query = queryBuilder.withProjection(new String[]{"count(_id)"})
+                    .withSelection(selection, selectionArgs)
+                    .getCursor();
             if (query.moveToNext()) {
                 return query.getLong(0);
             } else {
@@ -86,7 +86,7 @@ public abstract class SQLHelper {
 
     public static long countRowsForClass(Class<?> clas, SQLiteDatabase db, String selection, String[] selectionArgs) {
         final SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        qb.setTables(CupboardFactory.a().c(clas));
+        qb.setTables(CupboardFactory.cupboard().getTable(clas));
         Cursor query = null;
         try {
             query = qb.query(

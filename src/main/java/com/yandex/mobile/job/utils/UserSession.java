@@ -45,9 +45,9 @@ public class UserSession {
     void restoreSession() {
         // Restores the stored account asynchronously; until the token arrives, the credentials
         // stay null.
-        final YandexAccount account = AmHelper.getAccount2(prefs.accountName().a());
+        final YandexAccount account = AmHelper.getAccount2(prefs.accountName().get());
         if (account != null) {
-            AmHelper.getAuthTokenObservable((Account) account).d(Observable.a()).b(new rx.functions.Action1<String>() {
+            AmHelper.getAuthTokenObservable((Account) account).onErrorResumeNext(Observable.empty()).subscribe(new rx.functions.Action1<String>() {
                 @Override
                 public void call(String token) {
                     onTokenReceived(token);
@@ -79,8 +79,8 @@ public class UserSession {
             this.accountName = accountName;
             this.accountToken = accountToken;
             prefs.edit()
-                    .accountName().a(accountName)
-                    .accountToken().a(accountToken)
+                    .accountName().put(accountName)
+                    .accountToken().put(accountToken)
                     .apply();
             saved = true;
         }
@@ -101,8 +101,8 @@ public class UserSession {
         accountName = null;
         accountToken = null;
         prefs.edit()
-                .accountName().a()
-                .accountToken().a()
+                .accountName().remove()
+                .accountToken().remove()
                 .apply();
 
         AmHelper.invalidateAuthToken2(tokenToInvalidate);
@@ -113,7 +113,7 @@ public class UserSession {
         AppHelper.post(new Runnable() {
             @Override
             public void run() {
-                bus.post(LogoutEvent.INSTANCE);
+                bus.post(LogoutEvent.instance);
             }
         });
 

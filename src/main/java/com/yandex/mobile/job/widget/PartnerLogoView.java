@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.yandex.mobile.job.R;
-import com.yandex.mobile.job.model.JobDetailCache.PartnerBrandInfo;
+import com.yandex.mobile.job.model.JobDetailCache$PartnerBrandInfo;
 import com.yandex.mobile.job.utils.ColorHelper;
 import com.yandex.mobile.job.utils.HiddenImageViewTarget;
 import com.yandex.mobile.job.utils.L;
@@ -49,10 +49,10 @@ public class PartnerLogoView extends FrameLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    public void setPartnerBrand(String brandId, PartnerBrandInfo brandInfo) {
+    public void setPartnerBrand(String brandId, JobDetailCache$PartnerBrandInfo brandInfo) {
         // The background uses the contrast of the brand color, and the fallback text later uses
         // the contrast of that, so text and background always differ.
-        final int color = ColorHelper.getContrastColor(brandInfo.color);
+        final int color = ColorHelper.getContrastColor(ColorHelper.parseColor(brandInfo.color));
         setBackgroundColor(color);
 
         Resources resources = getResources();
@@ -84,7 +84,7 @@ public class PartnerLogoView extends FrameLayout {
                 }
 
                 @Override
-                protected void setResource(GlideDrawable resource) {
+                public void setResource(GlideDrawable resource) {
                     super.setResource(resource);
                     show();
                 }

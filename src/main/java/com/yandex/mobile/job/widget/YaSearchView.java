@@ -47,10 +47,10 @@ public class YaSearchView extends SearchView
     }
 
     private void setupViews() {
-        // The editor is looked up before a() and b() run, since submitQuery and setQuery depend on
-        // it.
+        // The editor is looked up before onActionViewExpanded and onActionViewCollapsed run, since
+        // submitQuery and setQuery depend on it.
         queryEditor = (AutoCompleteTextView) findViewById(R.id.search_src_text);
-        a();
+        onActionViewExpanded();
 
         findViewById(R.id.search_plate).setVisibility(View.GONE);
         queryEditor.setOnEditorActionListener(editorActionListener);
@@ -66,21 +66,21 @@ public class YaSearchView extends SearchView
             }
         });
 
-        b();
+        onActionViewCollapsed();
     }
 
     final void submitQuery() {
         CharSequence query = queryEditor.getText();
         if (queryListener != null) {
             // The listener receives the editor's raw text, which may be empty.
-            queryListener.a(query.toString());
+            queryListener.onQueryTextSubmit(query.toString());
         }
 
-        b();
+        onActionViewCollapsed();
     }
 
     @Override
-    public void b() {
+    public void onActionViewCollapsed() {
         // Reading the query before clearFocus and setting it back without submitting keeps the
         // text in place after focus leaves.
         CharSequence query = getQuery();
@@ -101,12 +101,12 @@ public class YaSearchView extends SearchView
     }
 
     @Override
-    public boolean a(int position) {
+    public boolean onSuggestionSelect(int position) {
         return false;
     }
 
     @Override
-    public boolean a_(int position) {
+    public boolean onSuggestionClick(int position) {
         Object item = getSuggestionsAdapter().getItem(position);
         if (item instanceof Cursor) {
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.yandex.mobile.job.R;
 import com.yandex.mobile.job.fragment.JobListFragment.ShowType;
 import com.yandex.mobile.job.model.Address;
+import com.yandex.mobile.job.model.Address$List;
 import com.yandex.mobile.job.model.JobFilter_;
 import com.yandex.mobile.job.model.JobPreview;
 import com.yandex.mobile.job.model.Region;
@@ -107,7 +108,7 @@ public class JobSnippetViewHolder {
      * Only the first address is shown. It uses that address's first metro station, else its
      * district, else the layout is hidden.
      */
-    private void bindAddresses(Address.List addresses, JobPreview job) {
+    private void bindAddresses(Address$List addresses, JobPreview job) {
         Address address = addresses.get(0);
         addressLayout.setVisibility(View.VISIBLE);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.CursorLoader;
 
 import com.yandex.mobile.job.model.Region;
+import com.yandex.mobile.job.model.Region$Type;
 import com.yandex.mobile.job.utils.SQLHelper;
 
 /**
@@ -13,7 +14,7 @@ import com.yandex.mobile.job.utils.SQLHelper;
 public class RegionCursorLoader extends CursorLoader {
     public RegionCursorLoader(Context context, String filter) {
         super(context, Region.URI, null, "type = ? AND nameSearch like ?", new String[]
-                {String.valueOf(Region.Type.C),
+                {String.valueOf(Region$Type.C),
                         "%" + SQLHelper.normalizeForSearch(filter) + "%"}, SQLHelper.buildOrderBy("nameSearch", filter));
     }
 }

@@ -8,8 +8,7 @@ import com.yandex.mobile.job.network.JsonHttpService;
 import com.yandex.mobile.job.network.request.EventArrayRequest;
 import com.yandex.mobile.job.network.request.EventRequest;
 import com.yandex.mobile.job.network.response.FrontResponse;
-import com.yandex.mobile.job.service.GuarantySendIntentService$SendHandler;
-import com.yandex.mobile.job.service.GuarantySendIntentService$SendHandler$Result;
+import com.yandex.mobile.job.service.GuarantySendIntentService;
 import com.yandex.mobile.job.service.GuarantySendIntentService_;
 import com.yandex.mobile.job.utils.Analytic$Type;
 import com.yandex.mobile.job.utils.AppHelper;
@@ -21,8 +20,8 @@ import java.util.List;
  * Sends queued event batches and blocks the calling thread until the network listener reports
  * back; the class monitor links the waiting handle call to the listener callbacks.
  */
-public class InternalEventHandler implements RequestListener<Boolean>, GuarantySendIntentService$SendHandler<EventRequest> {
-    private GuarantySendIntentService$SendHandler$Result result;
+public class InternalEventHandler implements RequestListener<Boolean>, GuarantySendIntentService.SendHandler<EventRequest> {
+    private GuarantySendIntentService.SendHandler.Result result;
 
     public static void sendEvent(String uid, Analytic$Type type) {
         GuarantySendIntentService_.createIntentBuilder(AppHelper.getAppContext())
@@ -36,11 +35,11 @@ public class InternalEventHandler implements RequestListener<Boolean>, GuarantyS
     }
 
     @Override
-    public GuarantySendIntentService$SendHandler$Result handle(final List<EventRequest> events) {
+    public GuarantySendIntentService.SendHandler.Result handle(final List<EventRequest> events) {
         // An empty or null batch has nothing to send, so it is committed at once rather than
         // retried.
         if (events == null || events.isEmpty())
-            return GuarantySendIntentService$SendHandler$Result.COMMIT;
+            return GuarantySendIntentService.SendHandler.Result.COMMIT;
 
         RetrofitSpiceRequest<Boolean, JobHTTPClient> request = new RetrofitSpiceRequest<Boolean, JobHTTPClient>(Boolean.class, JobHTTPClient.class) {
             public Boolean loadDataFromNetwork() {
@@ -58,7 +57,7 @@ public class InternalEventHandler implements RequestListener<Boolean>, GuarantyS
         synchronized (InternalEventHandler.class) {
             // Starts as REJECT so a failure callback, which sets nothing, leaves the batch
             // rejected.
-            result = GuarantySendIntentService$SendHandler$Result.REJECT;
+            result = GuarantySendIntentService.SendHandler.Result.REJECT;
             // The request is started while the monitor is held, so a callback cannot notify before
             // wait releases it; wait frees the lock for the callback.
             JsonHttpService.execute(request, this);
@@ -91,7 +90,7 @@ public class InternalEventHandler implements RequestListener<Boolean>, GuarantyS
     @Override
     public void onRequestSuccess(Boolean aBoolean) {
         synchronized (InternalEventHandler.class) {
-            result = GuarantySendIntentService$SendHandler$Result.COMMIT;
+            result = GuarantySendIntentService.SendHandler.Result.COMMIT;
             InternalEventHandler.class.notifyAll();
         }
     }
