@@ -173,7 +173,8 @@ public class OkHttp3Stack implements HttpStack {
         return result;
     }
 
-    private static void applyMethod(okhttp3.Request.Builder builder, com.android.volley.Request<?> request) {
+    private static void applyMethod(okhttp3.Request.Builder builder, com.android.volley.Request<?> request)
+            throws AuthFailureError {
         switch (request.getMethod()) {
             // This legacy method turns into a POST only when a post body exists; otherwise the
             // builder keeps its default method, which is GET.
@@ -219,7 +220,7 @@ public class OkHttp3Stack implements HttpStack {
      * A null body is passed to post/put/patch unchanged, so whether such a call is accepted is
      * decided by OkHttp.
      */
-    private static RequestBody buildRequestBody(com.android.volley.Request<?> request) {
+    private static RequestBody buildRequestBody(com.android.volley.Request<?> request) throws AuthFailureError {
         byte[] body = request.getBody();
         return body == null ? null : RequestBody.create(
                 MediaType.parse(request.getBodyContentType()),

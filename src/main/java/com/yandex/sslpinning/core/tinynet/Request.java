@@ -21,6 +21,8 @@ public abstract class Request<T> {
     private volatile ErrorListener errorListener;
 
     public interface Method {
+        int GET = 0;
+        int POST = 1;
     }
 
     public Request(int method, String url) {

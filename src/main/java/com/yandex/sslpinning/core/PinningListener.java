@@ -1,0 +1,5 @@
+package com.yandex.sslpinning.core;
+
+public interface PinningListener {
+    void onTrustIssue(TrustIssue issue);
+}

@@ -1,0 +1,5 @@
+package com.yandex.sslpinning.core;
+
+public interface UuidProvider {
+    String getUuid();
+}

@@ -1,0 +1,5 @@
+package com.yandex.sslpinning.extended;
+
+public interface OnWarningDialogResolveListener {
+    void onIssueResolved(boolean accepted);
+}
