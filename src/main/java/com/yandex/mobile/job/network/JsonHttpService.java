@@ -28,10 +28,11 @@ import retrofit.client.OkClient;
 public class JsonHttpService extends AbstractCacheRetrofitSpiceService {
 
     /**
-     * Chosen once at class load from the build type.
+     * Chosen once at class load from the build type; the system property job.api.url points it
+     * elsewhere.
      */
-    private static final String serverUrl =
-            AppHelper.isProduction() ? "https://api.rabota.yandex.ru/1.0" : "https://api.rabota.test.vertis.yandex.ru/1.0/";
+    private static final String serverUrl = System.getProperty("job.api.url",
+            AppHelper.isProduction() ? "https://api.rabota.yandex.ru/1.0" : "https://api.rabota.test.vertis.yandex.ru/1.0/");
 
     /**
      * Set only when the pinned channel initializes; stays null when the fallback client is used.
