@@ -6,4 +6,6 @@ package com.yandex.mobile.job.activity;
 public interface SearchableActivity {
 
     String getCompanyName();
+
+    String getQuery();
 }

@@ -585,6 +585,13 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
         }
     }
 
+    /**
+     * The "N new" bar reloads the list from the first page.
+     */
+    void onRefreshClick() {
+        onRefresh();
+    }
+
     @Override
     public void onStop() {
         super.onStop();

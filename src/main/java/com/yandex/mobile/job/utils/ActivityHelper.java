@@ -1,0 +1,18 @@
+package com.yandex.mobile.job.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class ActivityHelper {
+
+    /**
+     * A context that is not an activity starts the intent in a new task.
+     */
+    public static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
