@@ -79,7 +79,7 @@ public class JobCursorAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.row_job_cursor_adapter, parent, false);
+        ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.row_job_snippet, parent, false);
         JobSnippetViewHolder holder = new JobSnippetViewHolder(root, showType);
         holder.setFavorClickListener(favorClickListener);
         root.setTag(holder);

@@ -60,11 +60,13 @@ public final class AppHost {
         throw new IOException(script + " ended before it was ready");
     }
 
-    /** Starts the job API stand-in and points the app at it. */
-    public static int startJobApi() throws IOException {
-        int port = startServer("stubs/jobapi/server.py");
-        System.setProperty("job.api.url", "http://127.0.0.1:" + port + "/1.0");
-        return port;
+    /** Starts the job API stand-in once for this run and points the app at it. */
+    public static String startJobApi() throws IOException {
+        if (System.getProperty("job.api.url") == null) {
+            int port = startServer("stubs/jobapi/server.py");
+            System.setProperty("job.api.url", "http://127.0.0.1:" + port + "/1.0");
+        }
+        return System.getProperty("job.api.url");
     }
 
     public static Application app() {
