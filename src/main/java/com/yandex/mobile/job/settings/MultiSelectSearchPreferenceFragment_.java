@@ -25,6 +25,11 @@ public final class MultiSelectSearchPreferenceFragment_ extends MultiSelectSearc
     {
     }
 
+    public static MultiSelectSearchPreferenceFragment_$FragmentBuilder_ builder()
+    {
+        return new MultiSelectSearchPreferenceFragment_$FragmentBuilder_();
+    }
+
     public void onCreate(Bundle savedInstanceState)
     {
         // Swaps in this fragment's notifier during setup so view injection registers here, then
