@@ -25,7 +25,7 @@ public class CacheCleanDialogFragment extends DialogFragment {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        CacheCleanerService.createBuilder(AppHelper.getAppContext()).clearAll().run();
+                        CacheCleanerService.createBuilder(AppHelper.getAppContext()).clearAll().start();
                         dialog.dismiss();
                     }
                 });
@@ -33,7 +33,7 @@ public class CacheCleanDialogFragment extends DialogFragment {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        CacheCleanerService.createBuilder(AppHelper.getAppContext()).clearCompaniesOnly().run();
+                        CacheCleanerService.createBuilder(AppHelper.getAppContext()).clearCompaniesOnly().start();
                         dialog.dismiss();
                     }
                 });

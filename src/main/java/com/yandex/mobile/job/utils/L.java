@@ -19,6 +19,10 @@ public class L {
         reportException("Acme.Careers", message, throwable);
     }
 
+    public static void error(String message, Exception exception) {
+        reportException("Acme.Careers", message, exception);
+    }
+
     /**
      * A failure in the metrica reporter is swallowed so that the message and exception still reach
      * Crashlytics.
