@@ -152,7 +152,7 @@ public class AuthenticatorActivity extends AmActivity implements
         RegistrationHelper registration = this.registration;
         AuthHelper.onRegistrationStart();
         Intent intent = new Intent(this, RegistrationFragmentsActivity.class);
-        ConfigBuilder.putToIntent(registration.config, intent);
+        ConfigBuilder.putToIntent((AmConfig) registration.config, intent);
         startActivityForResult(intent, 2);
     }
 

@@ -35,7 +35,7 @@ public class WebViewActivity extends AmActivity {
 
     private FrameLayout placeholderView;
 
-    private PatternCallback successCallback = new AuthHelper(this);
+    private PatternCallback successCallback = new SuccessListener(this);
     private PatternCallback failureCallback = new FinishListener(this);
 
     @Override

@@ -8,7 +8,7 @@ import com.yandex.android.startup.identifier.StartupClientIdentifierProvider;
 import com.yandex.auth.accounts.StartupManager;
 import com.yandex.auth.sync.command.AccountSyncCommand;
 import com.yandex.auth.util.AppContext;
-import com.yandex.auth.util.ManifestChecker;
+import com.yandex.auth.config.ManifestChecker;
 import com.yandex.auth.util.SignatureChecker;
 
 public class YandexAccountManager$YandexAccountManagerStarter {

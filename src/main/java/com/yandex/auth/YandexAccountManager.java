@@ -7,7 +7,7 @@ import com.yandex.android.appanalytics.AppAnalyticsTracker;
 import com.yandex.android.startup.identifier.StartupClientIdentifierProvider;
 import com.yandex.auth.accounts.AccountManagerFactory;
 import com.yandex.auth.accounts.StartupManager;
-import com.yandex.auth.util.ManifestChecker;
+import com.yandex.auth.config.ManifestChecker;
 
 /**
  * Класс Authenticator менеджер аккаунтов Яндекса.

@@ -37,6 +37,7 @@ import com.yandex.auth.async.CallbackAccountFuture;
 import com.yandex.auth.async.CommandExecutor;
 import com.yandex.auth.async.YandexAccountManagerCallback;
 import com.yandex.auth.authenticator.Authenticator;
+import com.yandex.auth.data.ExtraDataFactory;
 import com.yandex.auth.db.AccountDatabaseHelper;
 import com.yandex.auth.exceptions.AccountNotFoundException;
 import com.yandex.auth.exceptions.EmptyXTokenException;
@@ -164,7 +165,7 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
             String oauth, AmConfig config) {
         // Only the affinity is taken from config; the account is cached without a password.
         AmTypes$Affinity affinity = config.getAffinity();
-        addCachedAccount(new CachedYandexAccount(login, uid, null, oauth, affinity));
+        saveAccount(new CachedYandexAccount(login, uid, null, oauth, affinity));
     }
 
     /**
@@ -174,7 +175,7 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
     public void addAccount(YandexAccount account) {
         // Only CachedYandexAccount instances are accepted; any other YandexAccount fails the cast
         // with ClassCastException.
-        addCachedAccount((CachedYandexAccount) account);
+        saveAccount((CachedYandexAccount) account);
     }
 
     @Override
@@ -353,7 +354,9 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
         // System accounts count as production only, so any other requested affinity excludes them.
         if (AccountType.hasFlag(2, type) && addSystemAccounts && (
                 affinity == null || affinity == AmTypes$Affinity.PROD)) {
-            for (CachedYandexAccount wrapper : getSystemAccounts()) {
+            for (Account system : getSystemAccounts()) {
+                CachedYandexAccount wrapper = new CachedYandexAccount(system.name, null, getAccountKey(system),
+                        ExtraDataFactory.createEmpty(), getAffinity(system));
                 if (uidRequired && (wrapper.getUid() == null)) {
                     continue;
                 }
@@ -368,6 +371,15 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
             }
         }
 
+        return accounts;
+    }
+
+    /**
+     * The accounts of the current and the old account type.
+     */
+    public final List<CachedYandexAccount> getAllAccounts() {
+        List<CachedYandexAccount> accounts = new ArrayList<CachedYandexAccount>(getCurrentAccounts());
+        accounts.addAll(getOldAccounts());
         return accounts;
     }
 
@@ -518,7 +530,7 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
     public Future<Bundle> authorizeByCookie(String track_id, String ret_path, AmConfig config,
             YandexAccountManagerCallback<Bundle> callback) {
         CallableFuture<Bundle> future = new CallableFuture<Bundle>(callback,
-                new CookieAuthCallable(config, track_id, ret_path));
+                new CookieLoginTask(config, track_id, ret_path));
         CommandExecutor.getInstance().submit(future);
         return future;
     }
@@ -527,7 +539,7 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
     public Future<Bundle> subscribeToService(Account account, int serviceId, AmConfig config,
             YandexAccountManagerCallback<Bundle> callback) {
         CallableFuture<Bundle> future = new CallableFuture<Bundle>(callback,
-                new SubscribeToServiceCallable(account, serviceId, config));
+                new SubscriptionTask(account, serviceId, config));
         CommandExecutor.getInstance().submit(future);
         return future;
     }

@@ -37,5 +37,5 @@ public interface AccountManagerApi extends YandexAccountManagerContract {
 
     AccountSwitcher getAccountSwitcher();
 
-    void reload();
+    void notifyAccountsUpdated();
 }

@@ -6,6 +6,7 @@ import com.yandex.auth.YandexAccount;
 import com.yandex.auth.analytics.AccountEvent;
 import com.yandex.auth.analytics.AuthAnalytics;
 import com.yandex.auth.preferences.AccountPreferences;
+import com.yandex.auth.preferences.Editor;
 import com.yandex.auth.preferences.impl.AccountPreferencesImpl;
 import com.yandex.auth.sync.database.AccountStorage;
 
@@ -30,9 +31,9 @@ public final class AccountSwitcher {
      */
     public final boolean setCurrentAccount(YandexAccount account) {
         if (!getPreferences().isCurrentAccountUsing()) {
-            AccountPreferences.Editor editor = getPreferences().edit(context);
-            editor.primaryEditor.putBoolean("is_current_account_using", true);
-            editor.secondaryEditor.putBoolean("is_current_account_using", true);
+            Editor editor = getPreferences().edit(context);
+            editor.editor.putBoolean("is_current_account_using", true);
+            editor.bundle.putBoolean("is_current_account_using", true);
             editor.commit();
         }
 

@@ -36,8 +36,8 @@ final class CookieLoginTask implements Callable {
         ScopedAuthResult authResult = new CookieAuthenticator(new CookieAuthClient(config)).requestCookieAuth(login, password);
         if (authResult.isOk()) {
             String accountName = authResult.scope;
-            String tokenValue = authResult.token.value;
-            String tokenType = authResult.token.type;
+            String tokenValue = authResult.user.token;
+            String tokenType = authResult.user.clientId;
             YandexAccount account = CachedYandexAccount.newInstance(accountName, tokenValue, tokenType, "login", config.getAffinity());
             YandexAccountManager.from(AppContext.get(), config).addAccount(account);
             String addedName = authResult.scope;

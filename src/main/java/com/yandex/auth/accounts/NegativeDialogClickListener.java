@@ -3,15 +3,15 @@ package com.yandex.auth.accounts;
 import android.content.DialogInterface;
 
 final class NegativeDialogClickListener implements DialogInterface.OnClickListener {
-    private PinningWarningDialog owner;
+    private PinningDialogTask owner;
 
-    NegativeDialogClickListener(PinningWarningDialog owner) {
+    NegativeDialogClickListener(PinningDialogTask owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.owner.issue.decline();
-        this.owner.host.resolveListener.onIssueResolved(false);
+        this.owner.issue.reject();
+        this.owner.owner.warningResolveListener.onIssueResolved(false);
     }
 }

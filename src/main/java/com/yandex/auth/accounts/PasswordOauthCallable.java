@@ -25,7 +25,7 @@ final class PasswordOauthCallable implements Callable {
         PasswordOauthAuthenticator authenticator = new PasswordOauthAuthenticator();
         LoginAuthParams loginParams = new LoginAuthParams(config, creds.getLogin(), null);
         Credentials credentials = creds.withCaptchaKey(config.configData.mCaptchaKey);
-        return authenticator.exchangeForOauthToken(config,
+        return authenticator.buildBundle(config,
                 new PasswordAuthenticator(loginParams, credentials, null).authenticate());
     }
 

@@ -5,9 +5,8 @@ import android.os.Bundle;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.Credentials;
-import com.yandex.auth.TokenBundleFactory;
 import com.yandex.auth.authenticator.Authenticator;
-import com.yandex.auth.authenticator.password.PasswordAuthResult;
+import com.yandex.auth.authenticator.password.CaptchaResult;
 import com.yandex.auth.authenticator.password.PasswordAuthenticator;
 import com.yandex.auth.authenticator.password.PaymentAuthParams;
 import com.yandex.auth.authenticator.payment.PaymentAuthHelper;
@@ -69,17 +68,17 @@ final class PaymentTokenCallable implements Callable {
         String login = paymentAuthHelper.getEncodedLogin();
         Bundle bundle;
         if (paymentToken != null) {
-            bundle = TokenBundleFactory.create(login, currentAccountType, paymentToken);
+            bundle = AuthHelper.createAuthTokenBundle(login, currentAccountType, paymentToken);
         } else if (paymentAuthHelper.credentials.isValidUserInput()) {
-            PasswordAuthResult result = paymentAuthHelper.passwordHelper.authenticate();
-            if (result.isSuccess()) {
+            CaptchaResult result = paymentAuthHelper.passwordHelper.authenticate();
+            if (result.isOk()) {
                 // The new token is saved with a null scope, the same scope the lookup above
                 // searches.
-                paymentAuthHelper.paymentApi.saveToken(result.token, login, null);
-                bundle = TokenBundleFactory.create(login, currentAccountType, result.token.accessToken);
+                paymentAuthHelper.paymentApi.saveToken(result.user, login, null);
+                bundle = AuthHelper.createAuthTokenBundle(login, currentAccountType, result.user.token);
             } else {
-                bundle = AuthHelper.createErrorBundle(result);
-                String error = result.error;
+                bundle = AuthHelper.createAccountBundle(result);
+                String error = result.status;
                 // Only captcha errors carry the key and image, so the caller can show the captcha
                 // and retry.
                 if ("captcha required".equals(error) || "wrong captcha".equals(error)) {

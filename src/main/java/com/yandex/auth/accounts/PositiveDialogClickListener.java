@@ -3,15 +3,15 @@ package com.yandex.auth.accounts;
 import android.content.DialogInterface;
 
 final class PositiveDialogClickListener implements DialogInterface.OnClickListener {
-    private PinningWarningDialog owner;
+    private PinningDialogTask owner;
 
-    PositiveDialogClickListener(PinningWarningDialog owner) {
+    PositiveDialogClickListener(PinningDialogTask owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         this.owner.issue.accept();
-        this.owner.host.resolveListener.onIssueResolved(true);
+        this.owner.owner.warningResolveListener.onIssueResolved(true);
     }
 }

@@ -20,11 +20,10 @@ public final class SocialResponseListener<T> implements Response.ErrorListener, 
 
     @Override
     public final void onResponse(T obj) {
-        ExternalAuthResponse response = (ExternalAuthResponse) obj;
-        if (response.isExternalResult()) {
-            SocialAuthFlow.completeFromExternal(this.socialManager, response);
+        if (obj instanceof ExternalAuthResponse) {
+            SocialAuthFlow.completeFromExternal(this.socialManager, (ExternalAuthResponse) obj);
         } else {
-            SocialAuthFlow.completeFromRequest(this.socialManager, (CaptchaResponse) response);
+            SocialAuthFlow.completeFromRequest(this.socialManager, (CaptchaResponse) obj);
         }
     }
 }

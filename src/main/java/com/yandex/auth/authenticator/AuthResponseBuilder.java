@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.analytics.AuthAnalytics;
@@ -19,7 +19,7 @@ import com.yandex.auth.util.AppContext;
 public class AuthResponseBuilder {
 
     @NonNull
-    public static OauthAuthenticator createOAuthClient(AmConfig amConfig, AmTypes.Service service) {
+    public static OauthAuthenticator createOAuthClient(AmConfig amConfig, AmTypes$Service service) {
         return new OauthAuthenticator(amConfig, service);
     }
 
@@ -47,7 +47,7 @@ public class AuthResponseBuilder {
             return AuthHelper.createErrorBundle(102, "can't retrieve user information");
         }
 
-        String accountType = authResult.service == AmTypes.Service.TEAM ? "team" : "login";
+        String accountType = authResult.service == AmTypes$Service.TEAM ? "team" : "login";
         CachedYandexAccount account = (CachedYandexAccount) YandexAccount.newInstance(
                 response.login, token, response.uid, accountType, amConfig.getAffinity());
         account.updateFrom(response);
@@ -59,7 +59,7 @@ public class AuthResponseBuilder {
         accountManagerApi.saveAccount(account);
         AuthAnalytics.logAccountAction(account, "xtoken");
 
-        accountManagerApi.getObserver().onAccountSaved(account);
+        accountManagerApi.notifyAccountsUpdated();
         return AuthHelper.createAuthTokenBundle(
                 account.name, Authenticator.getCurrentAccountTypeInSystem(), tokenResult.user.token);
     }

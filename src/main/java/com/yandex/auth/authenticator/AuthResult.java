@@ -1,6 +1,6 @@
 package com.yandex.auth.authenticator;
 
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.base.request.ApiResponse;
 import com.yandex.auth.login.AuthToken;
 
@@ -12,7 +12,7 @@ import java.security.cert.X509Certificate;
  */
 public class AuthResult {
     public AuthToken user;
-    public AmTypes.Service service;
+    public AmTypes$Service service;
     public String status;
     public ApiResponse request;
     public X509Certificate[] certificates;

@@ -1,6 +1,6 @@
 package com.yandex.auth.config;
 
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.AmTypes$Affinity;
 import com.yandex.auth.AmTypes$Theme;
 
@@ -11,11 +11,11 @@ import com.yandex.auth.AmTypes$Theme;
 public interface ClientConfig {
     String getRegistratorHost();
 
-    String getOauthHost(AmTypes.Service service);
+    String getOauthHost(AmTypes$Service service);
 
     boolean isDebugApp();
 
-    boolean isOauthSecure(AmTypes.Service service);
+    boolean isOauthSecure(AmTypes$Service service);
 
     String getClientId();
 
@@ -24,9 +24,9 @@ public interface ClientConfig {
     /**
      * Per-service overloads; the no-argument getClientId and getClientSecret take no service.
      */
-    String getClientId(AmTypes.Service service);
+    String getClientId(AmTypes$Service service);
 
-    String getClientSecret(AmTypes.Service service);
+    String getClientSecret(AmTypes$Service service);
 
     String getYtClientId();
 
@@ -46,7 +46,7 @@ public interface ClientConfig {
 
     boolean internalIsCompatibleConfiguration();
 
-    AmTypes.Service[] getServices();
+    AmTypes$Service[] getServices();
 
     byte[] toBytes();
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.AmTypes$Affinity;
 import com.yandex.auth.ConfigBuilder;
 
@@ -61,10 +61,10 @@ public final class ConfigHolder {
 		ClientCredentials creds;
 
 		if (isProdEnv) {
-			builder = ConfigBuilder.getProdBuilder(context, isDebug, AmTypes.Service.LOGIN);
+			builder = ConfigBuilder.getProdBuilder(context, isDebug, AmTypes$Service.LOGIN);
 			creds = loginProdCredentials;
 		} else {
-			builder = ConfigBuilder.getTestBuilder(context, isDebug, AmTypes.Service.LOGIN);
+			builder = ConfigBuilder.getTestBuilder(context, isDebug, AmTypes$Service.LOGIN);
 			creds = loginTestCredentials;
 		}
 		builder.setClientId(creds.clientId);
@@ -131,7 +131,7 @@ public final class ConfigHolder {
 	 * TEAM always uses the team pair and PAYMENT uses the config's own values. Every other service
 	 * uses the affinity-based credentials.
 	 */
-	public final String getClientId(final AmTypes.Service service) {
+	public final String getClientId(final AmTypes$Service service) {
 		switch (service) {
 			case TEAM:
 				return teamCredentials.clientId;
@@ -142,7 +142,7 @@ public final class ConfigHolder {
 		}
 	}
 
-	public final String getClientSecret(final AmTypes.Service service) {
+	public final String getClientSecret(final AmTypes$Service service) {
 		switch (service) {
 			case TEAM:
 				return teamCredentials.clientSecret;

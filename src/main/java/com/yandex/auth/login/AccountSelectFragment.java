@@ -15,6 +15,7 @@ import com.yandex.auth.AuthHelper;
 import com.yandex.auth.ConfigBuilder;
 import com.yandex.auth.R;
 import com.yandex.auth.YandexAccount;
+import com.yandex.auth.analytics.AccountEvent;
 import com.yandex.auth.analytics.AuthAnalytics;
 import com.yandex.auth.base.LoaderFragment;
 import com.yandex.auth.util.AccountUtils;
@@ -156,8 +157,9 @@ public abstract class AccountSelectFragment  extends LoaderFragment<AccountPicke
         // progress and later reads the future in FALLBACK.
         AccountPickerState state = loader;
         state.state = PickerStep.UPDATING;
-        if (account != null)
-            AuthAnalytics.logAccountEvent(state.createSession().getYandexAccount(account));
+        YandexAccount selected = account != null ? state.createSession().findAccountByName(account.name) : null;
+        if (selected != null)
+            AuthAnalytics.logAccountEvent(new AccountEvent(selected.getUid(), selected.getAccountType(), null));
         state.selectedAccount = account;
         state.updateFuture = state.createSession().getAuthToken(account, loader, AccountUtils.getConfig(loader.getTargetFragment()));
         loader.notifyTarget();

@@ -228,7 +228,7 @@ public final class CredentialsFragment extends LoaderFragment<CredentialsViewMod
         // Error code 0 means the caller passed no pending error. The loader goes straight to IDLE
         // and the fields are left empty.
         if (0 == errorCode) {
-            loader.state = CredentialsViewModel.CredentialsState.IDLE;
+            loader.state = CredentialsState.IDLE;
             return;
         }
 

@@ -23,7 +23,7 @@ final class LoginTextWatcher extends AbstractTextWatcher {
         f.captchaInput.setVisibility(View.GONE);
         f.captchaInput.setText("");
         f.collapseView(f.captchaErrorMessage);
-        f.loader.state = CredentialsViewModel.CredentialsState.IDLE;
+        f.loader.state = CredentialsState.IDLE;
     }
 
 }

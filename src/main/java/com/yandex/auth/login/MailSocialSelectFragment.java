@@ -1,6 +1,5 @@
 package com.yandex.auth.login;
 
-import com.yandex.auth.AmConfig;
 import com.yandex.auth.R;
 import com.yandex.auth.external.ExternalProvider;
 import com.yandex.auth.external.ExternalServiceRegistry;
@@ -15,8 +14,7 @@ public final class MailSocialSelectFragment extends SocialSelectFragment
 	@Override
 	protected final List<ExternalProvider> getExternalAccounts()
 	{
-		AmConfig config = DeleteConfirmListener.getAmConfig();
-		return ExternalServiceRegistry.getMailProviders(config);
+		return ExternalServiceRegistry.getMailProviders(loader.getProviderSettings());
 	}
 
 	@Override

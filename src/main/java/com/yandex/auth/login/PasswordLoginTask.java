@@ -1,7 +1,7 @@
 package com.yandex.auth.login;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.Credentials;
 import com.yandex.auth.authenticator.password.LoginAuthParams;
 import com.yandex.auth.authenticator.password.PasswordAuthenticator;
@@ -16,9 +16,9 @@ final class PasswordLoginTask implements Callable<Object> {
     private CredentialsViewModel loginTask;
     private AmConfig config;
     private Credentials credentials;
-    private AmTypes.Service service;
+    private AmTypes$Service service;
 
-    PasswordLoginTask(CredentialsViewModel loginTask, AmConfig config, Credentials credentials, AmTypes.Service service) {
+    PasswordLoginTask(CredentialsViewModel loginTask, AmConfig config, Credentials credentials, AmTypes$Service service) {
         this.loginTask = loginTask;
         this.config = config;
         this.credentials = credentials;

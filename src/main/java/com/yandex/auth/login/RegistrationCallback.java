@@ -21,8 +21,8 @@ final class RegistrationCallback extends ActionTask {
 
     @Override
     public final void onSuccess(@NonNull AccountInfoResponse response) {
-        loginTask.accountInfo.update(response);
-        loginTask.state = CredentialsViewModel.CredentialsState.DONE;
+        loginTask.accountInfo.updateFrom(response);
+        loginTask.state = CredentialsState.DONE;
         loginTask.notifyStateChanged();
     }
 
@@ -31,7 +31,7 @@ final class RegistrationCallback extends ActionTask {
         // The status is read from the response, so a null response would throw here despite the
         // annotation.
         loginTask.errorMessage = ErrorMessages.getErrorMessage(response.getStatus().toString());
-        loginTask.state = CredentialsViewModel.CredentialsState.DONE;
+        loginTask.state = CredentialsState.DONE;
         loginTask.notifyStateChanged();
     }
 }

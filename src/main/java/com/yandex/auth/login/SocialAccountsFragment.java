@@ -15,7 +15,6 @@ import com.yandex.auth.accounts.CachedYandexAccount;
 import com.yandex.auth.external.ExternalProvider;
 import com.yandex.auth.external.ExternalServiceRegistry;
 import com.yandex.auth.social.Callbacks;
-import com.yandex.auth.util.AppContext;
 import com.yandex.auth.util.WebLinkOpener;
 import com.yandex.auth.base.LoaderFragment;
 
@@ -49,10 +48,10 @@ public abstract class SocialAccountsFragment extends LoaderFragment<SocialViewMo
         if (!WebLinkOpener.isWebViewMissing(getActivity())) {
             // Initialization happens once per view model. Later activity creations only refresh
             // the display.
-            if (loader.state == SocialViewModel.SocialState.INITIAL) {
-                loader.state = SocialViewModel.SocialState.LOADING;
-                AppContext.initialize();
-                loader.state = SocialViewModel.SocialState.LOADED;
+            if (loader.state == SocialViewModel$SocialState.INITIAL) {
+                loader.state = SocialViewModel$SocialState.LOADING;
+                loader.initialize();
+                loader.state = SocialViewModel$SocialState.LOADED;
             }
             refreshState();
         }
@@ -64,10 +63,10 @@ public abstract class SocialAccountsFragment extends LoaderFragment<SocialViewMo
     }
 
     private void refreshState() {
-        SocialViewModel.SocialState state;
+        SocialViewModel$SocialState state;
         // An in-flight load hides the stored state, so providers are shown only once loading ends.
         if (loader.isLoading) {
-            state = SocialViewModel.SocialState.LOADING;
+            state = SocialViewModel$SocialState.LOADING;
         } else {
             state = loader.state;
         }
@@ -93,6 +92,13 @@ public abstract class SocialAccountsFragment extends LoaderFragment<SocialViewMo
         return activity instanceof AuthenticatorActivity ? (AuthenticatorActivity)activity : null;
     }
 
+    /**
+     * Called when a social login request is over, whatever its outcome.
+     */
+    protected void onRequestFinished() {
+        hideProgress();
+    }
+
     @Override
     public final void onStarted() {
         showProgress();
@@ -100,12 +106,12 @@ public abstract class SocialAccountsFragment extends LoaderFragment<SocialViewMo
 
     @Override
     public final void onCancelled() {
-        hideProgress();
+        onRequestFinished();
     }
 
     @Override
     public final void onLoginResult(AuthToken authToken, String email, String displayUsername) {
-        hideProgress();
+        onRequestFinished();
         AuthenticatorActivity activity = getAuthActivity();
         // A null activity means the host is not an AuthenticatorActivity or is detached. The
         // result is then dropped.
@@ -117,7 +123,7 @@ public abstract class SocialAccountsFragment extends LoaderFragment<SocialViewMo
 
     @Override
     public final void onError(String error, VolleyError volleyError) {
-        hideProgress();
+        onRequestFinished();
         Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
     }
 

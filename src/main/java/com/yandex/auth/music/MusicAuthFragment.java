@@ -66,7 +66,7 @@ public final class MusicAuthFragment extends SocialAccountsFragment implements V
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.btn_music_ynd) {
-            getAuthActivity().startYandexLogin();
+            getAuthActivity().popMusicFragment();
         }
     }
 

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.ConfigBuilder;
 import com.yandex.auth.Credentials;
@@ -305,7 +305,7 @@ public class PaymentTokenDialog extends DialogFragment implements View.OnClickLi
                 // duplicate requests.
                 getTokenButton.setEnabled(false);
                 progressBar.setVisibility(View.VISIBLE);
-                model.requestToken(AmTypes.Service.PAYMENT, null);
+                model.requestToken(AmTypes$Service.PAYMENT, null);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.db.AccountDatabaseHelper;
 import com.yandex.auth.login.AuthToken;
@@ -76,7 +76,7 @@ public class PaymentTokenGetter {
                                                       @Nullable Bundle bundle) {
         // The cache is looked up under the PAYMENT client id from the config given to the
         // constructor.
-        String token = getPaymentToken(config.getClientId(AmTypes.Service.PAYMENT), account);
+        String token = getPaymentToken(config.getClientId(AmTypes$Service.PAYMENT), account);
         if(token != null) {
             // There is no null check on the listener here, so with a cached token a caller whose
             // activity and fragment both lack PaymentTokenListener gets a NullPointerException.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.accounts.HttpClients;
 import com.yandex.auth.accounts.RequestParams;
@@ -71,7 +71,7 @@ public class RegistrationApi extends HttpClients {
     private final String userInfoUrl;
 
     public RegistrationApi(AmConfig cfg) {
-        this.httpClient = createHttpClient(cfg, AmTypes.Service.LOGIN);
+        this.httpClient = createHttpClient(cfg, AmTypes$Service.LOGIN);
         // Each instance gets its own cookie store. Cookies from earlier API calls are sent again
         // with later calls and with the captcha image fetch.
         this.httpClient.setCookieStore(new BasicCookieStore());

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.yandex.auth.AccountType;
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes.Service;
+import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.R;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.accounts.CachedYandexAccount;
@@ -101,21 +101,21 @@ public final class AccountUtils {
 	 * Flag 2 alone selects LOGIN and flag 4 alone selects TEAM. When both or neither are set, the
 	 * name's domain decides.
 	 */
-	public static Service getServiceType(String name, int type) {
+	public static AmTypes$Service getServiceType(String name, int type) {
 		boolean hasLogin = AccountType.hasFlag(type, 2);
 		boolean hasTeam = AccountType.hasFlag(type, 4);
 
 		if (hasLogin && !hasTeam) {
-			return Service.LOGIN;
+			return AmTypes$Service.LOGIN;
 		} else if (!hasLogin && hasTeam) {
-			return Service.TEAM;
+			return AmTypes$Service.TEAM;
 		}
 
 		// A null name, or one not ending in the team domain, falls back to LOGIN.
 		if (name != null && teamPattern.matcher(name).find()) {
-			return Service.TEAM;
+			return AmTypes$Service.TEAM;
 		} else {
-			return Service.LOGIN;
+			return AmTypes$Service.LOGIN;
 		}
 	}
 

@@ -48,7 +48,8 @@ public final class SignatureChecker {
 				Log.i(logTag, "signature: not release");
 			}
 
-		} catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
+		} catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException | NullPointerException
+				| ArrayIndexOutOfBoundsException e) {
 			Log.e(logTag, "checkReleaseSignature", e);
 			isReleaseSignature = true;
 		}

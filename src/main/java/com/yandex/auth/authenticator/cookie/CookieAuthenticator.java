@@ -2,7 +2,7 @@ package com.yandex.auth.authenticator.cookie;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.authenticator.AuthErrorHandler;
 import com.yandex.auth.authenticator.AuthenticatorConfig;
 import com.yandex.auth.authenticator.ScopedAuthResult;
@@ -41,9 +41,9 @@ public final class CookieAuthenticator extends AuthErrorHandler {
         try {
             RequestFuture<AuthResponse> future = RequestFuture.newFuture();
 
-            authenticatorConfig = new AuthenticatorConfig(new OauthUrlBuilder(cookieSource.context, AmTypes.Service.LOGIN).buildTokenUrl(),
-                    StartupManager.getConfigFor(cookieSource.context).oauthConfig.loginUrl,
-                    StartupManager.getConfigFor(cookieSource.context).oauthConfig.accountUrl
+            authenticatorConfig = new AuthenticatorConfig(new OauthUrlBuilder(cookieSource.context, AmTypes$Service.LOGIN).buildTokenUrl(),
+                    StartupManager.getConfigFor(cookieSource.context).getClientId(AmTypes$Service.LOGIN),
+                    StartupManager.getConfigFor(cookieSource.context).getClientSecret(AmTypes$Service.LOGIN)
             );
 
             request = new SessionIdRequest(authenticatorConfig, sessionId, host, future, future);

@@ -3,7 +3,7 @@ package com.yandex.auth.authenticator.oauth;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.analytics.AuthAnalytics;
 import com.yandex.auth.authenticator.AuthErrorHandler;
 import com.yandex.auth.authenticator.AuthResult;
@@ -40,7 +40,7 @@ public final class OauthAuthenticator extends AuthErrorHandler {
    * Token host, id and secret come from the client config, while loginUrl and accountUrl are read
    * from the startup config for the same service.
    */
-  public OauthAuthenticator(final ClientConfig config, final AmTypes.Service serviceType) {
+  public OauthAuthenticator(final ClientConfig config, final AmTypes$Service serviceType) {
     this.authHost = new OauthUrlBuilder(config, serviceType).buildTokenUrl();
     this.clientId = config.getClientId(serviceType);
     this.clientSecret = config.getClientSecret(serviceType);

@@ -10,7 +10,7 @@ import android.os.ResultReceiver;
 import android.util.Log;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.AuthenticatorActivity;
 import com.yandex.auth.R;
@@ -48,7 +48,7 @@ public class OauthLoginHelper {
             return AuthHelper.createErrorBundle(104, context.getString(R.string.login_incorrect_password));
         }
 
-        final AmTypes.Service serviceType = AccountUtils.getServiceType(account.name, config.getAccountType());
+        final AmTypes$Service serviceType = AccountUtils.getServiceType(account.name, config.getAccountType());
         AuthToken authToken = null;
 
         // With forceAuth the cached token is skipped and a network exchange always happens.

@@ -1,7 +1,7 @@
 package com.yandex.auth.authenticator.password;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.accounts.OauthUrlBuilder;
 import com.yandex.auth.accounts.RegistratorUrlBuilder;
 import com.yandex.auth.accounts.StartupManager;
@@ -12,10 +12,10 @@ import com.yandex.auth.util.AccountUtils;
  * is passed.
  */
 public final class LoginAuthParams implements AuthParams {
-  private final AmTypes.Service service;
+  private final AmTypes$Service service;
   private final AmConfig config;
 
-  public LoginAuthParams(final AmConfig config, final String accountType, final AmTypes.Service service) {
+  public LoginAuthParams(final AmConfig config, final String accountType, final AmTypes$Service service) {
     this.config = config;
     if (service != null) {
       this.service = service;
@@ -27,11 +27,11 @@ public final class LoginAuthParams implements AuthParams {
   @Override
   public boolean isLogin() {
     // Written with LOGIN first so a null service gives false instead of throwing.
-    return AmTypes.Service.LOGIN.equals(service);
+    return AmTypes$Service.LOGIN.equals(service);
   }
 
   @Override
-  public AmTypes.Service getService() {
+  public AmTypes$Service getService() {
     return service;
   }
 

@@ -1,7 +1,7 @@
 package com.yandex.auth.authenticator.password;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.accounts.OauthUrlBuilder;
 
 /**
@@ -20,13 +20,13 @@ public final class PaymentAuthParams implements AuthParams {
   }
 
   @Override
-  public AmTypes.Service getService() {
-    return AmTypes.Service.PAYMENT;
+  public AmTypes$Service getService() {
+    return AmTypes$Service.PAYMENT;
   }
 
   @Override
   public String getAuthHost() {
-    return new OauthUrlBuilder(config, AmTypes.Service.PAYMENT).buildTokenUrl();
+    return new OauthUrlBuilder(config, AmTypes$Service.PAYMENT).buildTokenUrl();
   }
 
   @Override

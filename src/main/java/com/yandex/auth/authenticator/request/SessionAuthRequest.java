@@ -31,7 +31,7 @@ public final class SessionAuthRequest extends BaseJsonRequest<AuthResult> {
     }
 
     @Override
-    public Response<AuthResult> parseJson(JSONObject responseJson) throws JSONException {
+    public Response<AuthResult> parseResponse(JSONObject responseJson) throws JSONException {
         JSONObject oauth = responseJson.getJSONObject("oauth");
         String token = oauth.getString("access_token");
         String tokenType = oauth.getString("token_type");

@@ -19,7 +19,7 @@ public abstract class ApiRequest<T extends ApiResponse> extends BaseJsonRequest<
     }
 
     @Override
-    public final Response<T> parseJson(final JSONObject json) throws JSONException {
+    public final Response<T> parseResponse(final JSONObject json) throws JSONException {
         T resp = createResult();
         resp.parseJson(json);
         // No cache entry is passed, so parsed responses are not cached.

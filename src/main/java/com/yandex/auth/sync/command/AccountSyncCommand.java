@@ -29,7 +29,7 @@ public final class AccountSyncCommand extends BaseSyncCommand {
     public AccountSyncCommand(final String action) {
         super(action);
 
-        final AmConfig config = StartupManager.getConfig().compatibleConfig;
+        final AmConfig config = StartupManager.getConfig().config;
         accountManager = AccountManagerFactory.createSystemManager(context, config);
         analytics = new AccountsReporter();
     }
@@ -90,7 +90,7 @@ public final class AccountSyncCommand extends BaseSyncCommand {
             }
 
             if (forceUpdate) {
-                Account[] accounts = accountManager.getAllAccounts();
+                Account[] accounts = accountManager.getSystemAccounts();
                 analytics.reportAccounts(accounts);
             }
 

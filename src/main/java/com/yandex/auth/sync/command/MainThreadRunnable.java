@@ -18,7 +18,7 @@ final class MainThreadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final AmConfig config = StartupManager.getConfig().compatibleConfig;
+        final AmConfig config = StartupManager.getConfig().config;
         final AccountManagerApi accountManager = AccountManagerFactory.createManager(owner.context, config);
         accountManager.sync();
     }

@@ -1,0 +1,5 @@
+package com.yandex.auth;
+
+public enum AmTypes$Service {
+    LOGIN, TEAM, PAYMENT
+}

@@ -1,0 +1,7 @@
+package com.yandex.auth;
+
+public interface YandexAccountUpdateCallback {
+    void onUpdateSuccess(YandexAccount account);
+
+    void onUpdateError(YandexAccount account, int errorCode);
+}

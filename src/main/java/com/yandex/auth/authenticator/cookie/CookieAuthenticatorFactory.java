@@ -1,0 +1,6 @@
+package com.yandex.auth.authenticator.cookie;
+
+public final class CookieAuthenticatorFactory {
+    public CookieAuthenticatorFactory() {
+    }
+}

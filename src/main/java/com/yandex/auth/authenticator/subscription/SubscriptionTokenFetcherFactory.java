@@ -1,0 +1,6 @@
+package com.yandex.auth.authenticator.subscription;
+
+public final class SubscriptionTokenFetcherFactory {
+    public SubscriptionTokenFetcherFactory() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.yandex.auth.exceptions;
+
+public class EmptyXTokenException extends AmException {
+    public EmptyXTokenException(String message) {
+        super(message);
+    }
+}

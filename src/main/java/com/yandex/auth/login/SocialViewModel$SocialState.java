@@ -1,0 +1,5 @@
+package com.yandex.auth.login;
+
+public enum SocialViewModel$SocialState {
+    INITIAL, LOADING, LOADED
+}
