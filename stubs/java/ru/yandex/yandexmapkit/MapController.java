@@ -42,8 +42,8 @@ public class MapController {
     /** Centres the map on the region given in map units and zooms so that all of it shows. */
     public void showRegion(int x1, int x2, int y1, int y2) {
         Rect region = new Rect(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2));
-        centerX = region.exactCenterX();
-        centerY = region.exactCenterY();
+        centerX = (region.left + (double) region.right) / 2;
+        centerY = (region.top + (double) region.bottom) / 2;
         if (hasSize()) {
             zoom = fitZoom(region);
             pendingRegion = null;

@@ -25,7 +25,7 @@ public class InternalEventHandler implements RequestListener<Boolean>, GuarantyS
 
     public static void sendEvent(String uid, Analytic$Type type) {
         GuarantySendIntentService_.createIntentBuilder(AppHelper.getAppContext())
-                .withRequest(new EventRequest(uid, type))
+                .send(new EventRequest(uid, type))
                 .start();
     }
 
