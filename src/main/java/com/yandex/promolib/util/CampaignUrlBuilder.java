@@ -35,7 +35,7 @@ public final class CampaignUrlBuilder {
 
 	public static final String buildCampaignUrl(YPLConfiguration config) {
 		StringBuilder builder = new StringBuilder(String.format(Locale.US,
-				"%s/%s?", "https://banners.promolib.example",
+				"%s/%s?", System.getProperty("promolib.ads.url", "https://banners.promolib.example"),
 				config.getCampaignsUrlPath()));
 
 		// A non-empty ads URL replaces the default host entirely.
