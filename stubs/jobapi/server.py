@@ -3,10 +3,10 @@
 com.yandex.mobile.job.network.JobHTTPClient): a small working server over a data file of
 vacancies, companies and regions (data.json beside this file). Python 3 standard library only.
 
-    python3 server.py --port N [--data file] [--page-size N]
+    python3 server.py --port N [--data file] [--page-size N] [--tls certfile keyfile]
 
-Serves on 127.0.0.1 under /1.0 and prints "READY <port>" once listening (port 0 picks a free
-one). Every reply is the FrontResponse envelope of the app's network.response classes:
+Serves on 127.0.0.1 (HTTPS with --tls) under /1.0 and prints "READY <port>" once listening
+(port 0 picks a free one). Every reply is the FrontResponse envelope of the app's network.response classes:
 {"response": T} on success, {"error": {"code", "message"}} with an HTTP error status otherwise.
 
 Data: a vacancy's "age" is seconds before the server started, so show-date (seconds, as the app
@@ -20,6 +20,7 @@ import argparse
 import json
 import math
 import os
+import ssl
 import sys
 import threading
 import time
@@ -340,6 +341,12 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(data)
 
+    def handle(self):
+        try:
+            super().handle()
+        except ssl.SSLError as e:  # a client that refused the certificate, with --tls
+            self.log_message("TLS: %s", e)
+
     def log_message(self, fmt, *args):
         sys.stderr.write("jobapi: " + (fmt % args) + "\n")
 
@@ -347,12 +354,17 @@ class Handler(BaseHTTPRequestHandler):
 def main():
     parser = argparse.ArgumentParser(description="Stand-in for the app's job API.")
     parser.add_argument("--port", type=int, default=0)
+    parser.add_argument("--tls", nargs=2, metavar=("CERTFILE", "KEYFILE"), help="serve HTTPS")
     parser.add_argument("--data", default=os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json"))
     parser.add_argument("--page-size", type=int, default=None)
     args = parser.parse_args()
     with open(args.data, encoding="utf-8") as f:
         Handler.api = JobApi(json.load(f), args.page_size)
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
+    if args.tls:
+        context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        context.load_cert_chain(*args.tls)
+        server.socket = context.wrap_socket(server.socket, server_side=True, do_handshake_on_connect=False)
     server.daemon_threads = True
     print("READY %d" % server.server_address[1], flush=True)
     try:

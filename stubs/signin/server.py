@@ -2,9 +2,10 @@
 """Stand-in for the sign-in service of the bundled account manager com.yandex.auth: its OAuth token
 host (OauthUrlBuilder) and registrator host (RegistratorUrlBuilder, RegistrationApi), on one host.
 Accounts come from a data file (data.json beside this file); all state is in memory. Standard
-library only. Usage: python3 server.py --port N [--data file]. Serves plain HTTP on 127.0.0.1 and
-prints "READY <port>" once listening (port 0 picks a free one). POST bodies are forms; the query
-string (the app's statistics params) is ignored; a trailing slash is optional on every path.
+library only. Usage: python3 server.py --port N [--data file] [--tls certfile keyfile]. Serves
+HTTP (HTTPS with --tls) on 127.0.0.1 and prints "READY <port>" once listening (port 0 picks a free
+one). POST bodies are forms; the query string (the app's statistics params) is ignored; a trailing
+slash is optional on every path.
   POST /token, /1/token   grant_type password | x-token | sessionid | authorization_code
   POST /1/login/  /1/user_info  /1/bundle/auth/x_token/  /1/account/subscription/<id>/
   POST /1/track/  /1/track/<track_id>/  /1/statbox/  /1/suggest/login|language|country/
@@ -27,6 +28,7 @@ import os
 import re
 import secrets
 import struct
+import ssl
 import sys
 import threading
 import traceback
@@ -407,7 +409,8 @@ class Handler(BaseHTTPRequestHandler):
         path = urlsplit(self.path).path.rstrip("/") or "/"
         try:
             with self.api.lock:
-                self.api.base = "http://" + (self.headers.get("Host") or "127.0.0.1")
+                scheme = "https://" if isinstance(self.connection, ssl.SSLSocket) else "http://"
+                self.api.base = scheme + (self.headers.get("Host") or "127.0.0.1")
                 reply, status = self.api.post(path, form, self.headers), 200
         except Refused as e:
             reply, status = e.body, e.http
@@ -416,6 +419,12 @@ class Handler(BaseHTTPRequestHandler):
             reply, status = {"status": "error", "errors": ["backend.failed"]}, 500
         self.send(status, reply)
 
+    def handle(self):
+        try:
+            super().handle()
+        except ssl.SSLError as e:  # a client that refused the certificate, with --tls
+            self.log_message("TLS: %s", e)
+
     def log_message(self, fmt, *args):
         pass
 
@@ -423,12 +432,17 @@ class Handler(BaseHTTPRequestHandler):
 def main():
     parser = argparse.ArgumentParser(description="Stand-in for the account manager's sign-in service.")
     parser.add_argument("--port", type=int, default=0)
+    parser.add_argument("--tls", nargs=2, metavar=("CERTFILE", "KEYFILE"), help="serve HTTPS")
     here = os.path.dirname(os.path.abspath(__file__))
     parser.add_argument("--data", default=os.path.join(here, "data.json"))
     args = parser.parse_args()
     with open(args.data, encoding="utf-8") as fh:
         Handler.api = SignIn(json.load(fh))
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
+    if args.tls:
+        context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        context.load_cert_chain(*args.tls)
+        server.socket = context.wrap_socket(server.socket, server_side=True, do_handshake_on_connect=False)
     print("READY %d" % server.server_address[1], flush=True)
     try:
         server.serve_forever()
