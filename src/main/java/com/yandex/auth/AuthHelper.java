@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -86,6 +88,23 @@ public final class AuthHelper {
 
     public static Activity getActivity() {
         return activity.get();
+    }
+
+    /**
+     * The helper of a library screen shown outside its activities (the payment dialog), which
+     * then calls setActivity on it.
+     */
+    public static AuthHelper create(Activity activity, AmConfig config) {
+        return new AuthHelper();
+    }
+
+    /**
+     * Shows the dialog unless one with the tag is already there.
+     */
+    public static void showDialogOnce(FragmentManager fragmentManager, DialogFragment dialog, String tag) {
+        if (fragmentManager.findFragmentByTag(tag) == null) {
+            dialog.show(fragmentManager, tag);
+        }
     }
 
     public static Bundle createErrorBundle(int code, String message) {

@@ -647,6 +647,23 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
         }
     }
 
+    /**
+     * Ready once the package that receives the account intents is known: always for the local
+     * manager, and for the system one once an authenticator of the account type is registered.
+     */
+    @Override
+    public final boolean isReady() {
+        return getAccountPackage() != null;
+    }
+
+    /**
+     * Tells the listeners of the accounts as they are now stored.
+     */
+    @Override
+    public final void sync() {
+        notifyAccountsUpdated();
+    }
+
     @Override
     public Intent getSocialBindIntent(String amCodeOfPrimary, String socialAmCode,
             AmConfig config) {

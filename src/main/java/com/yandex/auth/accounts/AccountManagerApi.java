@@ -38,4 +38,8 @@ public interface AccountManagerApi extends YandexAccountManagerContract {
     AccountSwitcher getAccountSwitcher();
 
     void notifyAccountsUpdated();
+
+    boolean isReady();
+
+    void sync();
 }

@@ -10,11 +10,16 @@ import com.yandex.auth.Credentials;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.accounts.CachedYandexAccount;
 import com.yandex.auth.async.CommandExecutor;
+import com.yandex.auth.authenticator.password.AuthParams;
 import com.yandex.auth.authenticator.password.CaptchaResult;
+import com.yandex.auth.authenticator.password.LoginAuthParams;
+import com.yandex.auth.authenticator.password.PasswordAuthenticator;
+import com.yandex.auth.authenticator.password.PaymentAuthParams;
 import com.yandex.auth.base.TaskFragment;
 import com.yandex.auth.external.ServiceIcons;
 import com.yandex.auth.util.ErrorMessages;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
@@ -63,6 +68,72 @@ public final class CredentialsViewModel extends TaskFragment {
         };
         task = login;
         CommandExecutor.getInstance().submit(login);
+    }
+
+    /**
+     * Asks for a token of the service (PAYMENT from the payment dialog) with the stored
+     * credentials, without adding an account. When it is over the state is FINISHED: the status is
+     * "ok" with the token in getResult, or the error fields and the captcha are set.
+     */
+    public final void requestToken(AmTypes$Service service, final ServiceIcons externalAuth) {
+        this.service = service;
+        this.externalAuth = externalAuth;
+        passwordError = null;
+        captchaError = null;
+        final Credentials sent = credentials.withCaptchaKey(captchaResult != null ? captchaResult.captchaKey : null);
+        final AuthParams params = service == AmTypes$Service.PAYMENT ? new PaymentAuthParams(getConfig())
+                : new LoginAuthParams(getConfig(), sent.getLogin(), service);
+        state = CredentialsState.PROGRESS;
+        final FutureTask<CaptchaResult> request = new FutureTask<CaptchaResult>(new Callable<CaptchaResult>() {
+            @Override
+            public CaptchaResult call() {
+                return new PasswordAuthenticator(params, sent, externalAuth).authenticate();
+            }
+        }) {
+            @Override
+            protected void done() {
+                if (!isCancelled()) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onTokenResult(result());
+                        }
+                    });
+                }
+            }
+
+            private CaptchaResult result() {
+                try {
+                    return get();
+                } catch (Exception e) {
+                    CaptchaResult result = new CaptchaResult();
+                    result.status = "unknown";
+                    return result;
+                }
+            }
+        };
+        task = request;
+        CommandExecutor.getInstance().submit(request);
+    }
+
+    private void onTokenResult(CaptchaResult result) {
+        task = null;
+        pendingResult = result;
+        if (result.isOk()) {
+            captchaResult = null;
+        } else {
+            captchaResult = result.captchaKey != null ? result : null;
+            applyErrors(result.status);
+        }
+        state = CredentialsState.FINISHED;
+        notifyTarget();
+    }
+
+    /**
+     * The token of the last successful requestToken.
+     */
+    public final AuthToken getResult() {
+        return pendingResult != null && pendingResult.isOk() ? pendingResult.user : null;
     }
 
     /**

@@ -352,8 +352,8 @@ public class PaymentTokenDialog extends DialogFragment implements View.OnClickLi
         updatingUi = true;
 
         switch (model.state) {
-            case CredentialsState.FINISHED:
-                String msg = model.getStatus();
+            case FINISHED:
+                String msg = model.getErrorStatus();
                 // Any status other than "ok" falls through to the error display below.
                 if("ok".equals(msg)) {
                     // Cache valid token
@@ -394,7 +394,7 @@ public class PaymentTokenDialog extends DialogFragment implements View.OnClickLi
                     passwordError.setText(newPasswordError);
                     expandView(passwordError);
                 }
-                Bitmap captchaImage = model.getCaptchaImage();
+                Bitmap captchaImage = model.getCaptchaBitmap();
                 // The captcha is shown only while the model holds an image. With no image, the
                 // captcha is hidden, so onClick then sends a null answer.
                 if (captchaImage != null) {

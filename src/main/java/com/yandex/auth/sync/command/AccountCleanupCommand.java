@@ -32,7 +32,7 @@ public class AccountCleanupCommand extends Command {
     public final void execute() {
         Context context = AppContext.getContext();
         AccountManagerApi accountManager = AccountManagerFactory
-                .createAccountManager(context, StartupManager.getConfig().compatibleConfig);
+                .createManager(context, StartupManager.getConfig().config);
 
         AccountDatabaseHelper dbHelper = AccountDatabaseHelper.getInstance(context);
 

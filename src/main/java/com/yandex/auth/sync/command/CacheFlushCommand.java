@@ -37,7 +37,7 @@ class CacheFlushCommand extends RetryCommand {
     @Override
     public final void execute() {
         AccountManagerFactory.resetDecision();
-        final AmConfig config = StartupManager.getConfig().compatibleConfig;
+        final AmConfig config = StartupManager.getConfig().config;
         final AccountManagerApi accountManager = AccountManagerFactory.createManager(context, config);
 
         if (accountManager.isReady()) {
