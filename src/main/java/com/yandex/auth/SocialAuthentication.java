@@ -27,6 +27,14 @@ public interface SocialAuthentication {
      */
     public boolean canAuthenticate();
 
-    public void authenticate(SocialAuthentication$AuthenticationListener listener);
+    public void authenticate(AuthenticationListener listener);
 
+    /**
+     * Result of a provider's authentication: the provider token, or the reason it failed.
+     */
+    public interface AuthenticationListener {
+        void onSuccess(String token);
+
+        void onFailure(String reason);
+    }
 }

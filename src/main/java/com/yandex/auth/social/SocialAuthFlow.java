@@ -17,6 +17,7 @@ import com.yandex.auth.authenticator.request.SessionAuthRequest;
 import com.yandex.auth.external.requests.ExternalAuthRequest;
 import com.yandex.auth.external.requests.ExternalAuthResponse;
 import com.yandex.auth.login.AuthToken;
+import com.yandex.auth.accounts.AccountManagerApi;
 import com.yandex.auth.accounts.AccountManagerFactory;
 import com.yandex.auth.accounts.ApiUrls;
 import com.yandex.auth.accounts.DecodingUrlQuerySanitizer;
@@ -101,9 +102,9 @@ public class SocialAuthFlow {
                 requestCode = 5;
 
             } else if (mode == 3) {
-                AccountManagerFactory accountManagerFactory = AccountManagerFactory.create(host.getContext(), config);
+                AccountManagerApi accountManagerFactory = AccountManagerFactory.createManager(host.getContext(), config);
                 // flags must be set before start for this mode.
-                intent = accountManagerFactory.createIntent(config, flags);
+                intent = accountManagerFactory.buildExternalServiceIntent(config, flags);
                 requestCode = 6;
             }
             host.startActivityForResult(intent, requestCode);
@@ -212,12 +213,12 @@ public class SocialAuthFlow {
     }
 
     public static void completeFromRequest(SocialAuthFlow flow, CaptchaResponse response) {
-        String message = response.message;
+        String message = response.status;
         flow.notifyError(message, null);
     }
 
     public static void completeFromExternal(SocialAuthFlow flow, ExternalAuthResponse response) {
-        flow.notifyLogin(response.email, response.getAuthToken(), null);
+        flow.notifyLogin(response.email, response.toAuthToken(), null);
     }
 
     public static void handleVolleyError(SocialAuthFlow flow, VolleyError volleyError) {
