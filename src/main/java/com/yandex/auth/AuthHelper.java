@@ -13,11 +13,16 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.URLSpan;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yandex.android.appanalytics.AppAnalyticsTracker;
@@ -38,6 +43,7 @@ import com.yandex.auth.ui.providers.impl.MusicThemeProvider;
 import com.yandex.auth.ui.providers.impl.MusicUaThemeProvider;
 import com.yandex.auth.util.AccountUtils;
 import com.yandex.auth.util.AppContext;
+import com.yandex.auth.util.NoUnderlineUrlSpan;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeoutException;
@@ -271,5 +277,52 @@ public final class AuthHelper {
         SpannableString spannable = new SpannableString(text);
         spannable.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
+    }
+
+    /**
+     * Draws the text's links without an underline; the text must be a Spannable, as after
+     * setMovementMethod.
+     */
+    public static void replaceUrlSpans(TextView textView) {
+        if (!(textView.getText() instanceof Spannable)) {
+            return;
+        }
+        Spannable text = (Spannable) textView.getText();
+        for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
+            int start = text.getSpanStart(span);
+            int end = text.getSpanEnd(span);
+            text.removeSpan(span);
+            text.setSpan(new NoUnderlineUrlSpan(span.getURL()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
+
+    /**
+     * Whether any of the fields holds other text than its text tag, the text it had when last
+     * checked (saveTextTag); a field whose tag was cleared counts as changed.
+     */
+    public static boolean hasTextChanged(EditText... fields) {
+        for (EditText field : fields) {
+            if (!field.getText().toString().equals(field.getTag())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void saveTextTag(View view) {
+        if (view instanceof TextView) {
+            view.setTag(((TextView) view).getText().toString());
+        }
+    }
+
+    public static void clearTextTag(View view) {
+        view.setTag(null);
+    }
+
+    /**
+     * A number in international form ("+7 912 345-67-89"), which names its own country.
+     */
+    public static boolean isPhoneNumber(String phone) {
+        return phone != null && phone.trim().startsWith("+") && Patterns.PHONE.matcher(phone.trim()).matches();
     }
 }

@@ -41,7 +41,7 @@ import com.yandex.auth.reg.tasks.PhonishValidationTask;
 import com.yandex.auth.reg.tasks.PersonalInfoListener;
 import com.yandex.auth.reg.validation.FormValidator;
 import com.yandex.auth.reg.validation.RegistrationFormValidator;
-import com.yandex.auth.reg.validation.ValidationEvent;
+import com.yandex.auth.reg.validation.FormState;
 import com.yandex.auth.util.ButtonBinder;
 import com.yandex.auth.util.CommonUtils;
 import com.yandex.auth.util.ui.DebouncedTextWatcher;
@@ -128,7 +128,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
      * field's state moves.
      */
     @Override
-    public final void onValidationChanged(ValidationEvent event) {
+    public final void onValidationChanged(FormState event) {
         super.onValidationChanged(event);
         this.nextButton.setEnabled(this.validator.isValid(this.prefs));
     }
@@ -303,7 +303,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
         // If progress was already showing, restart pending tasks, because callbacks from before
         // the restart may not reach this instance.
         if (progressShown2) {
-            onRetry();
+            onFormReady();
         }
 
         // Reset the request language from resources
@@ -548,8 +548,8 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
     }
 
     /**
-     * Despite its name, this checks that all three fields, login included, differ from their saved
-     * text tags.
+     * Despite its name, this checks that any of the three fields, login included, differs from its
+     * saved text tag.
      */
     private boolean areNamesFilled() {
         return AuthHelper.hasTextChanged(firstNameField, lastNameField, loginField);
@@ -789,7 +789,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
      * A null result means success here, since the questions were already written to prefs.
      */
     @Override
-    public final void onQuestionsReceived(ApiResponse result) {
+    public final void onError(ApiResponse result) {
         if (result == null) {
             loadSavedQuestion();
         } else {
@@ -917,7 +917,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
     }
 
     @Override
-    public final void onPhoneValidationResult(PhoneNumberResponse data) {
+    public final void onPhoneCheckResponse(PhoneNumberResponse data) {
         // Only the first validation error is shown.
         if (data.getStatus() == ResponseStatus.ERROR) {
             if (data.hasValidationErrors()) {
@@ -943,7 +943,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
     }
 
     @Override
-    public final void onRetry() {
+    public final void onFormReady() {
         if (tasks != null) {
             tasks.initTask = null;
             tasks.onRetry();
@@ -959,7 +959,7 @@ public class AccountFragment extends RegistrationFragment implements View.OnClic
         setFocusListener(null);
         setTouchListener(null);
         setClickListener(null);
-        this.onRetry();
+        this.onFormReady();
         super.showSessionExpiredDialog();
     }
 }

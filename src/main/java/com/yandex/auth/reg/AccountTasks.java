@@ -93,7 +93,7 @@ public class AccountTasks extends RetainedFragment implements CallbackHolder {
      * must be one.
      */
     @Override
-    public final Object getFragment() {
+    public final Object getListener() {
         return (AccountFragment) this.getTargetFragment();
     }
 }

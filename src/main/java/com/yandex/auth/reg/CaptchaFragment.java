@@ -161,7 +161,7 @@ public class CaptchaFragment extends RegistrationFragment
             final String answer = captchaText.getText().toString();
             // The answer goes to prefs before the check starts, since the check task takes its
             // input from there rather than from this view.
-            RegistrationPrefs.saveCaptachaAnswer(preferences, answer);
+            RegistrationUtils.setCaptchaResponse(preferences, answer);
             taskHolder.startCheckTask();
         } else if (view == refreshButton) {
             showProgress();
@@ -184,7 +184,7 @@ public class CaptchaFragment extends RegistrationFragment
             captchaView.setImageDrawable(capchaDrawable);
             captchaText.setText("");
             // The key must match the image shown; a new image always replaces the saved key.
-            RegistrationPrefs.saveCaptachaKey(preferences, result.key);
+            RegistrationUtils.setCaptchaKey(preferences, result.key);
         } else {
             showError(result, "captcha");
         }

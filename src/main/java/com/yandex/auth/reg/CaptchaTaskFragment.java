@@ -14,7 +14,7 @@ import com.yandex.auth.reg.tasks.SimpleRegisterTask;
 public class CaptchaTaskFragment extends RetainedFragment implements CallbackHolder {
 
     @Override
-    public final Object getFragment() {
+    public final Object getListener() {
         // Returns null while no target fragment is set, such as between detach and the next
         // attach.
         return (CaptchaFragment) getTargetFragment();

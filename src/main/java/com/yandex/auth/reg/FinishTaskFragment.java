@@ -11,7 +11,7 @@ public class FinishTaskFragment extends RetainedFragment implements CallbackHold
     ClientTokenTask task;
 
     @Override
-    public final Object getCallback() {
+    public final Object getListener() {
         return (FinishFragment) getTargetFragment();
     }
 }

@@ -80,7 +80,7 @@ public class PhoneConfirmFragment extends RegistrationFragment
 
     @Override
     protected final int getLayoutResId() {
-        return uiProvider.resolveLayout(R.layout.am_reg_phone_confirm);
+        return uiProvider.resolveStyleId(R.layout.am_reg_phone_confirm);
     }
     @Override
     public void onResume() {
@@ -124,7 +124,7 @@ public class PhoneConfirmFragment extends RegistrationFragment
         // Only the MUSIC_UA theme shows the saved phone; with none saved it falls back to the
         // generic text.
         if(AmTypes$Theme.MUSIC_UA.equals(uiProvider.getTheme())){
-            final String phone = RegistrationPrefs.getSavedPhone(AuthHelper.getRegistrationPrefs());
+            final String phone = RegistrationUtils.getPhone(AuthHelper.getRegistrationPrefs());
             if(TextUtils.isEmpty(phone)){
                 phoneText.setText(R.string.reg_phone_confirmation_text);
             }else{
@@ -159,7 +159,7 @@ public class PhoneConfirmFragment extends RegistrationFragment
             if (!validator.isValid(prefs)) {
                 showProgress();
                 final String code = codeInput.getText().toString();
-                RegistrationPrefs.saveCode(prefs, code);
+                RegistrationUtils.setPhoneCode(prefs, code);
                 taskHolder.startRegisterTask();
             } else {
                 // "phonish" submits the phone, "retail" accepts the EULA, and any other or missing

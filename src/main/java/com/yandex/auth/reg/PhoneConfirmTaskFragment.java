@@ -13,7 +13,7 @@ import com.yandex.auth.reg.tasks.RegisterPhoneTask;
 public class PhoneConfirmTaskFragment extends RetainedFragment implements CallbackHolder {
 
     @Override
-    public final Object getFragment() {
+    public final Object getListener() {
         return (PhoneConfirmFragment) getTargetFragment();
     }
 

@@ -79,7 +79,7 @@ public class PhonishFragment extends RegistrationFragment
 
     @Override
     protected final int getLayoutResId() {
-        return uiProvider.resolveLayout(R.layout.am_reg_phonish);
+        return uiProvider.resolveStyleId(R.layout.am_reg_phonish);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class PhonishFragment extends RegistrationFragment
         preferences = AuthHelper.getRegistrationPrefs();
         // The type is written here so that later steps, such as PhoneConfirmFragment, branch on
         // "phonish".
-        RegistrationPrefs.saveRegistrationType(preferences, "phonish");
+        RegistrationUtils.setRegistrationType(preferences, "phonish");
         taskHolder = findOrCreateFragment(PhonishTaskFragment.class, "Reg.Phonish");
         // If progress was showing, the retained tasks are reset so validation below starts fresh.
         if (progressShown2) {
@@ -131,13 +131,13 @@ public class PhonishFragment extends RegistrationFragment
         }
         // Сохраняем текущий язык
         final String language = getResources().getString(R.string.reg_http_lang);
-        RegistrationPrefs.saveLanguage(preferences, language);
+        RegistrationUtils.setDisplayLanguage(preferences, language);
 
         final String name = getConfig().configData.mSelectedAccount;
         if (!AmTypes$Theme.MUSIC_UA.equals(uiProvider.getTheme())) {
             // Prefills from the selected account, falling back to the default account; MUSIC_UA
             // keeps the field empty.
-            phoneInput.setText(name == null ? RegistrationPrefs.getDefaultAccount(getActivity()) : name);
+            phoneInput.setText(name == null ? RegistrationUtils.getPhoneNumber(getActivity()) : name);
         }
         linkifyText(eulaText);
         // Does nothing while a retained validation task exists.
@@ -172,7 +172,7 @@ public class PhonishFragment extends RegistrationFragment
         		// the typed digits, in that order.
         		phone = spinner.codePrefix + spinner.getAdapter().getItem(spinner.getSelectedItemPosition()) + phone;
         	}
-            RegistrationPrefs.savePhone(preferences, phone);
+            RegistrationUtils.setPhone(preferences, phone);
             // The field is reset to state 0 before the resend result reports the new state.
             validator.setFieldState("phone", 0);
             taskHolder.startResendTask();
@@ -200,7 +200,7 @@ public class PhonishFragment extends RegistrationFragment
             if (response.hasValidationErrors()) {
                 // Only the first validation error is shown and recorded.
                 final ApiError error = response.validationErrors.get(0);
-                PhoneErrorMap.recordError(error);
+                errorFormatter.localize(error);
                 new StringBuilder("Phone validation fail. Data: ").append(response);
                 validator.setFieldStateDetail(
                         "phone",
@@ -214,9 +214,9 @@ public class PhonishFragment extends RegistrationFragment
                 if (!AmTypes$Theme.MUSIC_UA.equals(uiProvider.getTheme())) {
                     phoneInput.setText(phone);
                 }
-                RegistrationPrefs.savePhone(preferences, phone);
+                RegistrationUtils.setPhone(preferences, phone);
                 validator.setFieldState("phone", 1);
-                RegistrationPrefs.saveRegistrationType(preferences, "phonish");
+                RegistrationUtils.setRegistrationType(preferences, "phonish");
                 // Moves on only if the whole form in prefs is valid; otherwise the user stays on
                 // this screen.
                 if (validator.isValid(preferences)) {

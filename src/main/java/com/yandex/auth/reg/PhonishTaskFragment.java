@@ -10,7 +10,7 @@ import com.yandex.auth.reg.tasks.PhonishValidationTask;
 public class PhonishTaskFragment extends RetainedFragment implements CallbackHolder {
 
     @Override
-    public final Object getFragment() {
+    public final Object getListener() {
         return (PhonishFragment) getTargetFragment();
     }
 

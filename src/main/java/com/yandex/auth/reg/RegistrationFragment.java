@@ -192,6 +192,13 @@ public abstract class RegistrationFragment extends ProgressFragment implements F
     }
 
     /**
+     * Hook for a field that lost focus; empty by default.
+     */
+    protected void onViewFocusLost(View view) {
+
+    }
+
+    /**
      * Default validator with no fields and never valid; subclasses with real forms override it.
      */
     protected FormValidator createValidator() {
@@ -268,7 +275,7 @@ public abstract class RegistrationFragment extends ProgressFragment implements F
                 // The class needs a public no-argument constructor; reflection failures are
                 // rethrown unchecked.
                 fragment = cls.newInstance();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 throw new RuntimeException(e);
             } catch (IllegalAccessException e) {
                 throw new RuntimeException(e);
@@ -373,14 +380,14 @@ public abstract class RegistrationFragment extends ProgressFragment implements F
                     validator.setFieldStateDetail(field, 2,
                             error.code, error.getDisplayMessage());
                 } else {
-                    AuthAnalytics.logApiError(response);
+                    AuthAnalytics.logApiResponseError(response);
                     // Runs once for each unmapped error, so several unmapped errors can show the
                     // general message several times.
                     showErrorMessage(response, networkErrorKey);
                 }
             }
         } else {
-            AuthAnalytics.logApiError(response);
+            AuthAnalytics.logApiResponseError(response);
             showErrorMessage(response, networkErrorKey);
         }
 

@@ -62,6 +62,6 @@ public class RegistrationFragmentsActivity extends AmActivity {
 
     @Override
     public final int getLayoutId() {
-        return uiProvider.resolveLayout(R.layout.am_reg_main);
+        return uiProvider.resolveStyleId(R.layout.am_reg_main);
     }
 }

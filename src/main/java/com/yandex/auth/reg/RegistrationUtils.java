@@ -414,6 +414,15 @@ public final class RegistrationUtils {
         return sharedPreferences.getString(RETAIL_TOKEN, null);
     }
 
+    /**
+     * After a retail registration: its token is used up, and the next registration is not a
+     * retail one.
+     */
+    public static void storeRetailPrefs(SharedPreferences prefs) {
+        clearRetailToken(prefs);
+        clearRegistrationType(prefs);
+    }
+
     public static void setFirstName(SharedPreferences prefs, String firstName) {
         prefs.edit().putString(FIRST_NAME, firstName).commit();
     }

@@ -42,7 +42,7 @@ public class YandexSmsReceiver extends BroadcastReceiver {
                 SmsMessage[] messages = parsePdus(bundle);
                 String code = extractCode(messages);
                 if (code != null) {
-                    listener.onCodeReceived(code);
+                    listener.fillCode(code);
                 }
 
             }

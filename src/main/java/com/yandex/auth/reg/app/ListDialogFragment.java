@@ -28,6 +28,13 @@ import java.util.List;
  */
 public class ListDialogFragment extends DialogFragment implements ConfigProvider {
 
+    /**
+     * Told which item of the dialog with the given tag was picked.
+     */
+    public interface OnItemSelectedListener {
+        void onDialogItemSelected(String tag, AdapterView<?> adapterView, int position);
+    }
+
     protected List<String> strings;
     private int title;
 
@@ -132,8 +139,8 @@ public class ListDialogFragment extends DialogFragment implements ConfigProvider
     }
 
     /**
-     * Reports the picked string to the parent fragment, which must implement OnChangeItemListener;
-     * the original arguments go along so the parent can tell dialogs apart by tag.
+     * Reports the picked position to the target fragment, which must implement
+     * OnItemSelectedListener; the tag goes along so the target can tell dialogs apart.
      */
     private class ItemClickListener implements AdapterView.OnItemClickListener {
         @Override
@@ -141,8 +148,8 @@ public class ListDialogFragment extends DialogFragment implements ConfigProvider
                 final int i, final long l) {
             final String newItem = strings.get(i);
 
-            ((OnChangeItemListener) getParentFragment())
-                    .onChange(newItem, getArguments());
+            ((OnItemSelectedListener) getTargetFragment())
+                    .onDialogItemSelected(tag, adapterView, i);
         }
     }
 

@@ -47,7 +47,7 @@ public final class CaptchaCheckTask extends RegistrationTask {
         // The listener may be null, in which case the result is dropped.
         CaptchaCheckListener listener = (CaptchaCheckListener) callbacks.getListener();
         if (listener != null) {
-            listener.onResult(result);
+            listener.onCaptchaCheckResponse(result);
         }
     }
 

@@ -35,7 +35,7 @@ public final class CaptchaLoadTask extends RegistrationTask {
         // Skips the callback when no listener is set.
         CaptchaLoadListener listener = (CaptchaLoadListener) callbacks.getListener();
         if (listener != null) {
-            listener.onResult(result);
+            listener.onCaptchaResponse(result);
         }
     }
 

@@ -41,7 +41,7 @@ public final class ClientTokenTask extends RegistrationTask {
         OAuthResponse result = (OAuthResponse) o;
         ClientTokenListener listener = (ClientTokenListener) callbacks.getListener();
         if (listener != null) {
-            listener.onResult(result);
+            listener.onTokenReceived(result);
         }
     }
 

@@ -39,7 +39,7 @@ public final class EulaAcceptTask extends RegistrationTask {
             Bundle headers = new Bundle();
             headers.putString("User-Agent", "mobile-account-manager");
             return (BareApiResponse) new ApiCall<>(api)
-                    .execute(new BareApiResponse(), api.eulaAcceptUrl, params, headers);
+                    .execute(new BareApiResponse(), api.uncompletedSetPasswordUrl, params, headers);
         }
 
         return null;

@@ -44,7 +44,7 @@ public final class FullRegisterTask extends RegistrationTask {
         Bundle headers = new Bundle();
         headers.putString("User-Agent", "mobile-account-manager");
         return (UidResponse) new ApiCall<>(api)
-                .execute(new UidResponse(), api.fullRegisterUrl, params, headers);
+                .execute(new UidResponse(), api.phoneRegisterUrl, params, headers);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class PhoneCountryTask extends RegistrationTask {
         params.addIfNotNull("display_language", displayLanguage);
         params.add("track_id", trackId);
         return (NoopApiResponse) new ApiCall<>(api)
-                .executeWithoutBundle(new NoopApiResponse(), api.phoneCountryUrl, params);
+                .executeWithoutBundle(new NoopApiResponse(), api.phoneConfirmSubmitUrl, params);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class PhoneSubmitTask extends RegistrationTask {
         // This User-Agent is sent for account-creating calls.
         headers.putString("User-Agent", "mobile-account-manager");
         UidResponse result = (UidResponse) new ApiCall<>(api)
-                .execute(new UidResponse(), api.createSilentUrl, params, headers);
+                .execute(new UidResponse(), api.phonishRegisterUrl, params, headers);
 
         // The save step runs only after a successful create; its result is discarded, so the
         // caller sees only the create status.
@@ -45,7 +45,7 @@ public final class PhoneSubmitTask extends RegistrationTask {
             String language = prefs.getString("registration.form.language", null);
 
             // The track id goes both into the URL format and into the body.
-            String url = String.format(api.saveSilentUrlFormat, trackId);
+            String url = String.format(api.trackUrlTemplate, trackId);
             RequestParams saveParams = new RequestParams();
             saveParams.add("track_id", trackId);
             saveParams.add("uid", uid);

@@ -9,14 +9,14 @@ import java.util.List;
 
 public abstract class FormValidator {
 
-  public ValidationState state;
+  public FormState state;
 
   private FormValidatorListener listener;
 
   public FormValidator(FormValidatorListener listener) {
     // getFieldNames runs during the super constructor, so subclasses must not rely on their own
     // instance fields there.
-    this.state = new ValidationState(getFieldNames());
+    this.state = new FormState(getFieldNames());
     this.listener = listener;
   }
 
@@ -29,10 +29,10 @@ public abstract class FormValidator {
   public final void setFieldStateDetail(String field, int state, String detail, String hint) {
     FieldState fieldState = this.state.getField(field);
     int oldState = fieldState.state;
-    String oldDetail = fieldState.detail;
+    String oldDetail = fieldState.errorCode;
     fieldState.state = state;
-    fieldState.detail = detail;
-    fieldState.hint = hint;
+    fieldState.errorCode = detail;
+    fieldState.errorMessage = hint;
     // state 2 is an error; a changed error detail is reported as well
     if (listener != null && (oldState != state || state == 2 && !detail.equals(oldDetail))) {
       if (2 == state) {
@@ -40,7 +40,7 @@ public abstract class FormValidator {
         // message fields.
         AuthAnalytics.logRegistrationError(new ApiError(detail, detail, field));
       }
-      listener.onStateChanged(this.state);
+      listener.onValidationChanged(this.state);
     }
   }
 
