@@ -16,4 +16,4 @@ for aar in "$aars"/*.aar; do
     fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
-    -S src/main/res "${res[@]}" --extra-packages "$packages" -J "$rdir" -F target/resources.ap_
+    -S src/main/res "${res[@]}" -A src/main/assets --extra-packages "$packages" -J "$rdir" -F target/resources.ap_

@@ -1,0 +1,41 @@
+package com.yandex.mobile.job.host;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.yandex.mobile.job.LazyApplication;
+import com.yandex.mobile.job.network.JsonHttpService;
+import com.yandex.mobile.job.utils.AppHelper;
+import com.yandex.promolib.service.YPLService;
+import com.yandex.promolib.util.ServiceFinder;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * The device's part around the app's own Application: the stand-in servers run, and services that
+ * the app binds are created and handed to it, as Android does for a bound service of the app's own
+ * package.
+ */
+public class HostApplication extends LazyApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            AppHost.startJobApi();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        // As on a device, a crash reaches a default handler: here it fails the run.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> AppHost.crash(error));
+        AppHelper.init(this);
+        ShadowApplication shadow = Shadow.extract(this);
+        Intent api = new Intent(this, JsonHttpService.class);
+        shadow.setComponentNameAndServiceForBindServiceForIntent(api,
+                api.getComponent(), AppHost.service(JsonHttpService.class).onBind(api));
+        super.onCreate();
+        Intent promo = ServiceFinder.createServiceIntent(this);
+        shadow.setComponentNameAndServiceForBindServiceForIntent(promo,
+                new ComponentName(this, YPLService.class), AppHost.service(YPLService.class).onBind(promo));
+    }
+}
