@@ -48,6 +48,11 @@ public class OkHttpBitmapRequest extends OkHttpSpiceRequest implements IBitmapRe
 	public Bitmap loadDataFromNetwork() throws IOException {
 		return h();
 	}
+
+    @Override
+    public File getCacheFile() {
+        return c;
+    }
 	
 	// ============================================================================================
     // DOWNLOAD
