@@ -14,7 +14,7 @@ expects) is start - age and stays fresh; vacancy-ts is the show-date. Vacancies 
 are not actual: left out of searches, of /actual_vacancies and of favorites (counted as outdated),
 still readable by /vacancy. Favorites live in memory per "Authorization: OAuth <token>", seeded
 from the data file's "favorites". POST /event batches are kept in memory; GET /_events (also
-/1.0/_events) lists them for tests.
+/1.0/_events) lists them for tests. POST /_fail makes every API call answer 503 until POST /_ok.
 """
 import argparse
 import json
@@ -289,6 +289,7 @@ ROUTES = {
 
 class Handler(BaseHTTPRequestHandler):
     api = None
+    failing = False
     protocol_version = "HTTP/1.1"
 
     def do_GET(self):
@@ -306,6 +307,11 @@ class Handler(BaseHTTPRequestHandler):
             body = self.read_body()
             if method == "GET" and url.path in ("/_events", BASE + "/_events"):
                 return self.reply(200, {"response": self.api.recorded_events()})
+            if method == "POST" and url.path in ("/_fail", "/_ok"):
+                Handler.failing = url.path == "/_fail"
+                return self.reply(200, {"response": {"failing": Handler.failing}})
+            if Handler.failing:
+                raise ApiError(503, "UNAVAILABLE", "the stand-in was told to fail")
             if not url.path.startswith(BASE + "/"):
                 raise ApiError(404, "NOT_FOUND", "unknown path %s" % url.path)
             name = ROUTES.get((method, url.path[len(BASE):]))

@@ -256,4 +256,35 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Sends a request to the job API stand-in (as "GET /_events" or "POST /_fail") and returns its body. */
+    public static String jobApi(String method, String path) throws IOException {
+        java.net.URL base = new java.net.URL(startJobApi());
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(base.getProtocol(), base.getHost(), base.getPort(), path).openConnection();
+        connection.setRequestMethod(method);
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Installs an app on the device that handles the intent's action and scheme, as a market or a mail app does. */
+    public static void installHandler(Intent intent) throws Exception {
+        android.content.ComponentName handler = new android.content.ComponentName("handler." + intent.getScheme(), "Handler");
+        android.content.IntentFilter filter = new android.content.IntentFilter(intent.getAction());
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(intent.getScheme());
+        org.robolectric.shadows.ShadowPackageManager manager = Shadow.extract(app().getPackageManager());
+        manager.addActivityIfNotPresent(handler);
+        manager.addIntentFilterForActivity(handler, filter);
+    }
+
+    /** Runs the looper until the app starts another activity, and returns its intent without starting it. */
+    public static Intent nextIntent(long timeoutMillis) throws Exception {
+        final Intent[] next = new Intent[1];
+        runUntil(timeoutMillis, () -> (next[0] = application().getNextStartedActivity()) != null);
+        return next[0];
+    }
 }
