@@ -36,7 +36,7 @@ public class BannerImageLoader extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadBitmap((Void[])params);
+        return loadBitmap();
     }
 
     @Override

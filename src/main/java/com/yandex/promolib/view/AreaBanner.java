@@ -76,6 +76,8 @@ class AreaBanner extends Banner {
             this.view = activity.findViewById(areaViewId);
         }
 
+        // hide() leaves the area gone, so a later banner on the same activity shows it again.
+        this.view.setVisibility(View.VISIBLE);
         this.setupAll(activity);
     }
 

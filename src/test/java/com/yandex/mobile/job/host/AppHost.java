@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -255,5 +257,24 @@ public final class AppHost {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Starts the promo campaigns stand-in once for this run and points the banner library at it. */
+    public static String startPromo() throws IOException {
+        if (System.getProperty("promolib.ads.url") == null) {
+            int port = startServer("stubs/promo/server.py");
+            System.setProperty("promolib.ads.url", "http://127.0.0.1:" + port);
+        }
+        return System.getProperty("promolib.ads.url");
+    }
+
+    /** The device pauses the activity, as when the user leaves it. */
+    public static void pause(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+    }
+
+    /** The device resumes the activity, as when the user comes back to it. */
+    public static void resume(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
     }
 }

@@ -1,5 +1,6 @@
 package com.yandex.mobile.job.host;
 
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
 
@@ -10,7 +11,10 @@ import com.yandex.promolib.service.YPLService;
 import com.yandex.promolib.util.ServiceFinder;
 
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowApplication;
+
+import java.util.Collections;
 
 /**
  * The device's part around the app's own Application: the stand-in servers run, and services that
@@ -23,6 +27,7 @@ public class HostApplication extends LazyApplication {
     public void onCreate() {
         try {
             AppHost.startJobApi();
+            AppHost.startPromo();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -37,5 +42,11 @@ public class HostApplication extends LazyApplication {
         Intent promo = ServiceFinder.createServiceIntent(this);
         shadow.setComponentNameAndServiceForBindServiceForIntent(promo,
                 new ComponentName(this, YPLService.class), AppHost.service(YPLService.class).onBind(promo));
+        // The bound promo service runs, so the activity manager lists it, as the library checks.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(this, YPLService.class);
+        running.process = getPackageName() + ":yandexplib";
+        ShadowActivityManager manager = Shadow.extract(getSystemService(ACTIVITY_SERVICE));
+        manager.setServices(Collections.singletonList(running));
     }
 }
