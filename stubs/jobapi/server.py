@@ -14,16 +14,20 @@ expects) is start - age and stays fresh; vacancy-ts is the show-date. Vacancies 
 are not actual: left out of searches, of /actual_vacancies and of favorites (counted as outdated),
 still readable by /vacancy. Favorites live in memory per "Authorization: OAuth <token>", seeded
 from the data file's "favorites". POST /event batches are kept in memory; GET /_events (also
-/1.0/_events) lists them for tests.
+/1.0/_events) lists them for tests. GET /_img/<name>.png is a small PNG made here (company logos);
+"${base}" in the data file stands for this server's own URL.
 """
 import argparse
+import hashlib
 import json
 import math
 import os
 import ssl
+import struct
 import sys
 import threading
 import time
+import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
@@ -258,6 +262,17 @@ class JobApi:
             return list(self.events)
 
 
+def png(name, size=64):
+    """A square RGB PNG filled with a colour that comes from name."""
+    fill = bytes(96 + c % 128 for c in hashlib.md5(name.encode("utf-8")).digest()[:3])
+    rows = (b"\x00" + fill * size) * size
+
+    def chunk(kind, body):
+        return struct.pack(">I", len(body)) + kind + body + struct.pack(">I", zlib.crc32(kind + body))
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", size, size, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+
+
 def as_int(value):
     try:
         return int(value)
@@ -306,6 +321,8 @@ class Handler(BaseHTTPRequestHandler):
             body = self.read_body()
             if method == "GET" and url.path in ("/_events", BASE + "/_events"):
                 return self.reply(200, {"response": self.api.recorded_events()})
+            if method == "GET" and url.path.startswith("/_img/") and url.path.endswith(".png"):
+                return self.send(200, png(url.path), "image/png")
             if not url.path.startswith(BASE + "/"):
                 raise ApiError(404, "NOT_FOUND", "unknown path %s" % url.path)
             name = ROUTES.get((method, url.path[len(BASE):]))
@@ -334,9 +351,11 @@ class Handler(BaseHTTPRequestHandler):
         return auth[1].strip() if len(auth) == 2 and auth[0].lower() == "oauth" else None
 
     def reply(self, status, obj):
-        data = json.dumps(obj, ensure_ascii=False).encode("utf-8")
+        self.send(status, json.dumps(obj, ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8")
+
+    def send(self, status, data, kind):
         self.send_response(status)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Type", kind)
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)
@@ -358,9 +377,10 @@ def main():
     parser.add_argument("--data", default=os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json"))
     parser.add_argument("--page-size", type=int, default=None)
     args = parser.parse_args()
-    with open(args.data, encoding="utf-8") as f:
-        Handler.api = JobApi(json.load(f), args.page_size)
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
+    base = "%s://127.0.0.1:%d" % ("https" if args.tls else "http", server.server_address[1])
+    with open(args.data, encoding="utf-8") as f:
+        Handler.api = JobApi(json.loads(f.read().replace("${base}", base)), args.page_size)
     if args.tls:
         context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
         context.load_cert_chain(*args.tls)

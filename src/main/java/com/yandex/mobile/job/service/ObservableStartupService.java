@@ -116,6 +116,10 @@ public class ObservableStartupService {
     }
 
     Observable<Void> importIfNeeded() {
+        // Until the first import has finished, districts and metro are both imported.
+        if (!prefs.integrityOk().get()) {
+            return integrityChecker.check();
+        }
         // Metro data is reimported only for installs recorded below version 1.
         if (prefs.appVersion().get() < 1) {
             return integrityChecker.importMetro();
