@@ -121,6 +121,8 @@ public class JobDetailActivity extends BaseCoreActivity {
     ImageView companyLogo;
     @ViewById
     CurrencyTextView salaryText;
+    @ViewById
+    ImageView starBtn;
 
     @ViewById
     View separatorView;
@@ -290,6 +292,7 @@ public class JobDetailActivity extends BaseCoreActivity {
                 || telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE);
 
         bindPartner(data);
+        starBtn.setImageResource(data.favor ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
     }
 
     private void bindCompany(JobDetailCache data) {
@@ -446,6 +449,18 @@ public class JobDetailActivity extends BaseCoreActivity {
         InternalEventHandler.sendEvent(jobId, Analytic$Type.CALL);
         JobServicesBuilder.create().markCalled(jobId).execute((RequestListener) null);
         startSafely(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(phone))));
+    }
+
+    /**
+     * As on a search list row: the star toggles at once and a toast confirms.
+     */
+    @Click(R.id.starBtn)
+    void toggleFavorite() {
+        if (job == null) return;
+        job.favor = !job.favor;
+        JobServicesBuilder.create().setFavorite(jobId, job.favor).execute((RequestListener) null);
+        starBtn.setImageResource(job.favor ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
+        AppHelper.showShortToast(job.favor ? R.string.vacancy_saved : R.string.vacancy_removed_from_favorites);
     }
 
     @Click(R.id.companyImage)

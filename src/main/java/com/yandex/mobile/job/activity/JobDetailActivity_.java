@@ -142,6 +142,7 @@ public final class JobDetailActivity_
         addressText = ((TextView) hasViews.findViewById(R.id.addressText));
         divider = hasViews.findViewById(R.id.divider);
         salaryText = ((CurrencyTextView) hasViews.findViewById(R.id.salaryText));
+        starBtn = ((ImageView) hasViews.findViewById(R.id.starBtn));
         detailsView = hasViews.findViewById(R.id.detailsView);
         // The offers view is not stored in a field; it only receives the openMap listener.
         View view = hasViews.findViewById(R.id.offers);
@@ -170,6 +171,9 @@ public final class JobDetailActivity_
         }
         if (contactView != null) {
             contactView.setOnClickListener(new JobDetailActivity_$8(this));
+        }
+        if (starBtn != null) {
+            starBtn.setOnClickListener(new JobDetailActivity_$9(this));
         }
         // Runs after every field and listener is bound.
         setupViews();

@@ -264,10 +264,10 @@ public class MainActivity extends BaseCoreActivity implements AdapterView.OnItem
             // The type must be in showTypes, otherwise indexOf gives -1.
             listView.setItemChecked(showTypes.indexOf(type), true);
 
-            // A new list fragment is built for each mode change.
+            // A new list fragment replaces the shown one on each mode change.
             getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.container, JobListFragment_.builder().setShowType(type).build())
+                .replace(R.id.container, JobListFragment_.builder().setShowType(type).build())
                 .commit();
         }
     }
