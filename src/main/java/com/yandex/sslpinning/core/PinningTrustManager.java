@@ -46,6 +46,9 @@ public class PinningTrustManager implements X509PinningTrustManager {
     private final CopyOnWriteArrayList<PinningListener> listeners = new CopyOnWriteArrayList<>();
     private final Set<String> acceptedLeaves = Collections.synchronizedSet(new HashSet<String>());
     private final Object fetchLock = new Object();
+    private final Object askLock = new Object();
+    private volatile TrustIssue lastIssue;
+    private boolean lastAccepted;
     private long lastFetchAttempt;
 
     public PinningTrustManager(Context context, TrustConfiguration configuration) throws KeyManagementException, NoSuchAlgorithmException {
@@ -87,6 +90,7 @@ public class PinningTrustManager implements X509PinningTrustManager {
         if (chain == null || chain.length == 0) {
             throw new IllegalArgumentException("Empty certificate chain");
         }
+        TrustIssue before = lastIssue;
         boolean trusted = systemVerifier.verifyChain(chain)
                 && (!configuration.isPinningEnabled() || isPinned(chain));
         if (configuration.isDebugEnabled()) {
@@ -96,7 +100,7 @@ public class PinningTrustManager implements X509PinningTrustManager {
             return;
         }
         String leaf = TrustUtil.toPin(chain[0]);
-        if (acceptedLeaves.contains(leaf) || askListeners(chain)) {
+        if (acceptedLeaves.contains(leaf) || askListeners(before, leaf, chain)) {
             acceptedLeaves.add(leaf);
             return;
         }
@@ -108,19 +112,29 @@ public class PinningTrustManager implements X509PinningTrustManager {
         return systemVerifier.getAcceptedIssuers();
     }
 
-    private boolean askListeners(X509Certificate[] chain) {
-        if (listeners.isEmpty()) {
-            return false;
+    /**
+     * One question at a time: a handshake that began before the last issue, of the same leaf, was
+     * answered takes that answer instead of asking again.
+     */
+    private boolean askListeners(TrustIssue before, String leaf, X509Certificate[] chain) {
+        synchronized (askLock) {
+            if (lastIssue != before && leaf.equals(TrustUtil.toPin(lastIssue.getCertificateChain()[0]))) {
+                return lastAccepted;
+            }
+            if (listeners.isEmpty()) {
+                return false;
+            }
+            TrustIssue issue = messageManager.newIssue(chain);
+            for (PinningListener listener : listeners) {
+                listener.onTrustIssue(issue);
+            }
+            lastAccepted = messageManager.await(issue, DECISION_TIMEOUT_MS);
+            lastIssue = issue;
+            if (configuration.isDebugEnabled()) {
+                Log.d(TAG, "issue " + issue.getIssueNumber() + (lastAccepted ? " accepted" : " rejected"));
+            }
+            return lastAccepted;
         }
-        TrustIssue issue = messageManager.newIssue(chain);
-        for (PinningListener listener : listeners) {
-            listener.onTrustIssue(issue);
-        }
-        boolean accepted = messageManager.await(issue, DECISION_TIMEOUT_MS);
-        if (configuration.isDebugEnabled()) {
-            Log.d(TAG, "issue " + issue.getIssueNumber() + (accepted ? " accepted" : " rejected"));
-        }
-        return accepted;
     }
 
     private boolean isPinned(X509Certificate[] chain) {

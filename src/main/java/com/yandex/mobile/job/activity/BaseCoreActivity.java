@@ -6,18 +6,22 @@ import android.view.MenuItem;
 
 import com.octo.android.robospice.SpiceManager;
 import com.yandex.mobile.job.SpiceHolder;
+import com.yandex.mobile.job.network.JsonHttpService;
 import com.yandex.mobile.job.service.OttoBus;
 import com.yandex.mobile.job.utils.Analytic;
 import com.yandex.mobile.job.utils.AppHelper;
+import com.yandex.mobile.job.utils.DefaultPinningListener;
+import com.yandex.sslpinning.core.PinningListener;
 
 /**
  * Base of the app's screens: registers on the bus that the generated subclass injects before
- * onCreate, keeps AppHelper's current activity and the analytics session, and hands out the app's
- * SpiceManager to its fragments.
+ * onCreate, keeps AppHelper's current activity, the analytics session and the API's pinning
+ * listener while resumed, and hands out the app's SpiceManager to its fragments.
  */
 public class BaseCoreActivity extends ActionBarActivity implements SpiceHolder {
 
     protected OttoBus bus;
+    private final PinningListener pinningListener = new DefaultPinningListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,12 +40,14 @@ public class BaseCoreActivity extends ActionBarActivity implements SpiceHolder {
         super.onResume();
         AppHelper.setCurrentActivity(this);
         Analytic.startSession(this);
+        JsonHttpService.addPinningListener(pinningListener);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         Analytic.endSession(this);
+        JsonHttpService.removePinningListener(pinningListener);
     }
 
     @Override

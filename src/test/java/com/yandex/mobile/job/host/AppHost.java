@@ -256,4 +256,36 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
     }
+
+    /**
+     * The test certificates of stubs/pins/makecert.sh, made once under target/certs; the device's
+     * system trust store becomes their truststore.p12 (the CA and the foreign certificate), and the
+     * pins server stand-in, pinning the CA, is started and given to the pinning library.
+     */
+    public static File startPins() throws Exception {
+        File dir = new File("target/certs").getAbsoluteFile();
+        if (!new File(dir, "truststore.p12").isFile()
+                && new ProcessBuilder("bash", "stubs/pins/makecert.sh", dir.getPath()).inheritIO().start().waitFor() != 0) {
+            throw new IOException("makecert.sh failed");
+        }
+        System.setProperty("javax.net.ssl.trustStore", new File(dir, "truststore.p12").getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        int port = startServer("stubs/pins/server.py", "--cert", new File(dir, "ca.pem").getPath());
+        System.setProperty("sslpinning.pins.url", "http://127.0.0.1:" + port + "/pins");
+        return dir;
+    }
+
+    /**
+     * Starts the job API stand-in over HTTPS, with the CA-signed chain when pinned, else with the
+     * foreign certificate, and points the app at it; call it before the app starts.
+     */
+    public static String startJobApiTls(boolean pinned) throws Exception {
+        File dir = startPins();
+        String name = pinned ? "server" : "foreign";
+        int port = startServer("stubs/jobapi/server.py", "--tls",
+                new File(dir, pinned ? "server-chain.pem" : "foreign.pem").getPath(), new File(dir, name + ".key").getPath());
+        System.setProperty("job.api.url", "https://127.0.0.1:" + port + "/1.0");
+        return System.getProperty("job.api.url");
+    }
 }
