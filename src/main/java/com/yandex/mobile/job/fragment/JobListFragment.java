@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.octo.android.robospice.exception.NetworkException;
+import com.octo.android.robospice.exception.RequestCancelledException;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.squareup.otto.Subscribe;
@@ -568,6 +569,12 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
 
                 @Override
                 public void onRequestFailed(SpiceException spiceException) {
+                    // RoboSpice cancels on a thread of its own, so the cancel in requestJobs can
+                    // catch this very request; once it has, the request is queued again.
+                    if (spiceException instanceof RequestCancelledException) {
+                        JobServicesBuilder.create().clearCache().execute(this);
+                        return;
+                    }
                     // hideLoading does nothing while refreshing is still true, which this failure
                     // path never clears.
                     hideLoading();
@@ -669,7 +676,9 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
         refreshing = true;
         loadMoreRequested = false;
 
-        JobServicesBuilder.create().loadAndSaveJobs(getSearchQuery(), getCompanyId()).execute(new FragmentRequestListener(this) {
+        JobServicesBuilder builder = JobServicesBuilder.create().loadAndSaveJobs(getSearchQuery(), getCompanyId());
+        final String requestTag = builder.getRequestTag();
+        builder.execute(new FragmentRequestListener(this) {
 
                     @Override
                     public void onRequestFailed(final SpiceException spiceException) {
@@ -703,6 +712,9 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
                     }
 
                     private void handleResponse(final SearchResponse response) {
+                        // As for a page: a cached reply would answer the next fetch for a minute,
+                        // saving nothing, with the filters of before.
+                        spiceManager.removeDataFromCache(SearchResponse.class, requestTag);
                         updateAllLoaded(response);
                         handleFilterReset(response);
 

@@ -87,7 +87,15 @@ public class FilterCountService {
         JobServicesBuilder builder = JobServicesBuilder.create();
         return RxHelper.fromSpiceRequest(builder.countSearchResults((String) prefs.userSearch().get())
                 .<Integer>getRequest())
-                .onErrorResumeNext(Observable.empty());
+                .onErrorResumeNext(new Func1<Throwable, Observable<Integer>>() {
+                    @Override
+                    public Observable<Integer> call(Throwable throwable) {
+                        // A failed count is no longer in flight: left counted, it would hold back
+                        // every later count.
+                        pendingCount--;
+                        return Observable.empty();
+                    }
+                });
     }
 
     private Subject<Integer, Integer> getCountSubject() {

@@ -1,9 +1,11 @@
 package com.yandex.mobile.job.host;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,11 +15,15 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -45,6 +51,8 @@ public final class AppHost {
     private static volatile Throwable crash;
     private static final Map<String, Service> SERVICES = new HashMap<>();
     private static int startId;
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+    private static final Map<Activity, Integer> REQUEST_CODES = new HashMap<>();
 
     private AppHost() {
     }
@@ -118,7 +126,9 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Runs the main looper, and the services that the app starts, for a while. */
@@ -255,5 +265,91 @@ public final class AppHost {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Like nextActivity, for an activity started over the current one, as on a device: the current
+     * one is paused and stopped behind it, and gets its result when back() returns to it.
+     */
+    public static Activity nextActivityOver(Activity current, long timeoutMillis) throws Exception {
+        final Intent[] next = new Intent[1];
+        runUntil(timeoutMillis, () -> (next[0] = application().getNextStartedActivity()) != null);
+        ShadowActivity shadow = Shadow.extract(current);
+        int requestCode = -1;
+        ShadowActivity.IntentForResult started;
+        while ((started = shadow.getNextStartedActivityForResult()) != null) {
+            if (started.intent == next[0]) {
+                requestCode = started.requestCode;
+            }
+        }
+        CONTROLLERS.get(current).pause().stop();
+        Activity activity = start(next[0]);
+        REQUEST_CODES.put(activity, requestCode);
+        return activity;
+    }
+
+    /**
+     * Back from a finished activity to the one it was started over: the finished one is paused,
+     * the one below comes to the front again with its result, if it asked for one, and then the
+     * finished one is stopped and destroyed.
+     */
+    public static void back(Activity finished, Activity below) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+        }
+        CONTROLLERS.get(finished).pause();
+        ActivityController<? extends Activity> controller = CONTROLLERS.get(below);
+        controller.restart();
+        Integer requestCode = REQUEST_CODES.remove(finished);
+        if (requestCode != null && requestCode >= 0) {
+            ShadowActivity result = Shadow.extract(finished);
+            ShadowActivity shadow = Shadow.extract(below);
+            shadow.callOnActivityResult(requestCode, result.getResultCode(), result.getResultIntent());
+        }
+        controller.resume();
+        CONTROLLERS.remove(finished).stop().destroy();
+    }
+
+    /**
+     * From the launcher to the main screen: the device at the location, the region the app finds
+     * there confirmed.
+     */
+    public static Activity launchToMain(double lat, double lon) throws Exception {
+        setLocation(lat, lon);
+        launch();
+        nextActivity(10000);
+        runUntil(10000, () -> latestDialog() != null);
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity main = nextActivity(10000);
+        run(500);
+        return main;
+    }
+
+    /** Taps the row of a list that shows the text, wherever the list is scrolled. */
+    public static void tapRow(ListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, adapter.getItemId(i));
+                run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + rowTitles(list));
+    }
+
+    /** The first text of each row of a list, headers and footers left out. */
+    public static List<String> rowTitles(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null) {
+            return out;
+        }
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            List<String> row = texts(adapter.getView(i, null, list));
+            out.add(row.isEmpty() ? "" : row.get(0));
+        }
+        return out;
     }
 }
