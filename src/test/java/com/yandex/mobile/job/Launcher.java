@@ -3,9 +3,14 @@ package com.yandex.mobile.job;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.ListView;
 
+import com.yandex.mobile.job.fragment.JobListFragment;
+import com.yandex.mobile.job.fragment.JobLists;
 import com.yandex.mobile.job.host.AppHost;
 import com.yandex.mobile.job.host.HostApplication;
 
@@ -38,10 +43,65 @@ public class Launcher {
         ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Activity main = AppHost.nextActivity(10000);
-        AppHost.run(1000);
+        AppHost.runUntil(20000, () -> isShown(main, R.id.ypl_banner_area));
         AppHost.show(main, "03-main");
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START);
         AppHost.run(500);
         AppHost.show(main, "04-drawer");
+        drawer.closeDrawer(Gravity.START);
+        AppHost.run(500);
+
+        // Filters: a schedule and a metro station, the live count, then the list they give.
+        main.findViewById(R.id.action_filter).performClick();
+        Activity filter = AppHost.nextActivityOver(main, 10000);
+        AppHost.run(2000);
+        AppHost.show(filter, "05-filter");
+        ListView preferences = (ListView) filter.findViewById(android.R.id.list);
+        AppHost.tapRow(preferences, "Metro stations");
+        Activity metro = AppHost.nextActivityOver(filter, 10000);
+        AppHost.run(1000);
+        AppHost.tapRow((ListView) metro.findViewById(R.id.list), "Тверская");
+        AppHost.run(1000);
+        AppHost.show(metro, "06-metro");
+        metro.onBackPressed();
+        AppHost.back(metro, filter);
+        AppHost.run(2000);
+        AppHost.show(filter, "07-filter-count");
+        filter.onBackPressed();
+        AppHost.back(filter, main);
+        AppHost.run(2000);
+        AppHost.show(main, "08-filtered-list");
+
+        // A vacancy, its map and its company.
+        JobListFragment list = JobLists.shown((FragmentActivity) main);
+        AppHost.runUntil(10000, () -> !JobLists.rows(list).isEmpty());
+        JobLists.open(list, JobLists.rows(list).get(0));
+        Activity detail = AppHost.nextActivity(10000);
+        AppHost.runUntil(10000, () -> isShown(detail, R.id.companyImage));
+        AppHost.show(detail, "09-detail");
+        detail.findViewById(R.id.offers).performClick();
+        Activity map = AppHost.nextActivity(10000);
+        AppHost.run(500);
+        AppHost.show(map, "10-map");
+        detail.findViewById(R.id.companyImage).performClick();
+        Activity company = AppHost.nextActivity(10000);
+        AppHost.run(2000);
+        AppHost.show(company, "11-company");
+
+        // Favorites: a starred row, listed under Favorites with the login banner.
+        JobLists.star(JobLists.rows(list).get(0));
+        AppHost.run(500);
+        JobLists.openMode((FragmentActivity) main, 1);
+        AppHost.run(2000);
+        AppHost.show(main, "12-favorites");
+
+        main.findViewById(R.id.about_button).performClick();
+        AppHost.show(AppHost.nextActivity(10000), "13-about");
+    }
+
+    private static boolean isShown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
     }
 }
