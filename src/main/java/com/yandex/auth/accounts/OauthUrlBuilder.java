@@ -18,7 +18,7 @@ public final class OauthUrlBuilder {
     public final String buildTokenUrl() {
         Uri.Builder builder;
         if (this.service == AmTypes$Service.TEAM) {
-            builder = new Uri.Builder().scheme("https").authority(this.config.getOauthHost(this.service));
+            builder = new Uri.Builder().scheme("https").encodedAuthority(this.config.getOauthHost(this.service));
         } else if (this.config.internalIsCompatibleConfiguration()) {
             builder = new Uri.Builder().scheme("https").authority(this.config.getAffinity() == AmTypes$Affinity.TEST ? "oauth-test.heroism.yandex.ru" : "oauth.yandex.ru");
         } else {
@@ -29,7 +29,7 @@ public final class OauthUrlBuilder {
             } else {
                 str = "http";
             }
-            builder = builder.scheme(str).authority(this.config.getOauthHost(this.service).replaceAll("/\\d$", "")).appendPath("1");
+            builder = builder.scheme(str).encodedAuthority(this.config.getOauthHost(this.service).replaceAll("/\\d$", "")).appendPath("1");
         }
         return builder.appendPath("token").build().toString();
     }

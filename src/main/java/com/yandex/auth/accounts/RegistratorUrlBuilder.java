@@ -14,7 +14,7 @@ public final class RegistratorUrlBuilder {
     public final String buildUrl(String... pathSegments) {
         Uri.Builder builder = new Uri.Builder();
         String registratorHost = this.config.getRegistratorHost();
-        builder.scheme("https").authority(registratorHost).appendPath("1");
+        builder.scheme("https").encodedAuthority(registratorHost).appendPath("1");
         for (String segment : pathSegments) {
             builder.appendPath(segment);
         }

@@ -48,8 +48,7 @@ public final class SignatureChecker {
 				Log.i(logTag, "signature: not release");
 			}
 
-		} catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException | NullPointerException
-				| ArrayIndexOutOfBoundsException e) {
+		} catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
 			Log.e(logTag, "checkReleaseSignature", e);
 			isReleaseSignature = true;
 		}

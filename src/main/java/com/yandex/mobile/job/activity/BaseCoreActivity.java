@@ -1,14 +1,19 @@
 package com.yandex.mobile.job.activity;
 
+import android.accounts.AccountManager;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 
 import com.octo.android.robospice.SpiceManager;
 import com.yandex.mobile.job.SpiceHolder;
+import com.yandex.mobile.job.event.AuthEvent;
 import com.yandex.mobile.job.service.OttoBus;
+import com.yandex.mobile.job.utils.AmHelper;
 import com.yandex.mobile.job.utils.Analytic;
 import com.yandex.mobile.job.utils.AppHelper;
+import com.yandex.mobile.job.utils.UserSession_;
 
 /**
  * Base of the app's screens: registers on the bus that the generated subclass injects before
@@ -42,6 +47,20 @@ public class BaseCoreActivity extends ActionBarActivity implements SpiceHolder {
     protected void onPause() {
         super.onPause();
         Analytic.endSession(this);
+    }
+
+    /**
+     * The account manager's login (AmHelper.startAddAccount) gives the account and its token to the
+     * session.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AmHelper.REQUEST_LOGIN && resultCode == RESULT_OK && data != null) {
+            String name = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+            String token = data.getStringExtra(AccountManager.KEY_AUTHTOKEN);
+            bus.post(UserSession_.getInstance_(this).login(name, token) ? AuthEvent.success(token, name) : AuthEvent.failed());
+        }
     }
 
     @Override

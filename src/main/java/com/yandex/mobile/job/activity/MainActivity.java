@@ -267,7 +267,7 @@ public class MainActivity extends BaseCoreActivity implements AdapterView.OnItem
             // A new list fragment is built for each mode change.
             getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.container, JobListFragment_.builder().setShowType(type).build())
+                .replace(R.id.container, JobListFragment_.builder().setShowType(type).build())
                 .commit();
         }
     }

@@ -480,9 +480,9 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
         if (ShowType.FAVOR.equals(showType)) {
             // The menu shows either login or logout, depending on the credentials at prepare time.
             if (userSession.hasValidCredentials()) {
-                menu.removeItem(R.id.item_login);
+                menu.removeItem(R.id.action_manager);
             } else {
-                menu.removeItem(R.id.item_logout);
+                menu.removeItem(R.id.action_logout);
             }
         }
 
@@ -506,12 +506,12 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
         startActivityForResult(new Intent(getActivity(), SettingsActivity_.class), 0);
     }
 
-    @OptionsItem(R.id.item_login)
+    @OptionsItem(R.id.action_manager)
     public void openAm() {
         AmHelper.startAddAccount(getActivity());
     }
 
-    @OptionsItem(R.id.item_logout)
+    @OptionsItem(R.id.action_logout)
     public void confirmLogout() {
         new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.logout_title)

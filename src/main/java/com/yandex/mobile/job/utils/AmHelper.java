@@ -26,6 +26,8 @@ import rx.schedulers.Schedulers;
  */
 public class AmHelper {
 
+    public static final int REQUEST_LOGIN = 2781;
+
     private static AmConfig config;
 
     /**
@@ -64,7 +66,6 @@ public class AmHelper {
         loginIntent.setAction("com.yandex.intent.ADD_ACCOUNT");
         loginIntent.addCategory(Intent.CATEGORY_DEFAULT);
         ConfigBuilder.putToIntent(getConfig(), loginIntent);
-        final int REQUEST_LOGIN = 2781;
         activity.startActivityForResult(loginIntent, REQUEST_LOGIN);
     }
 

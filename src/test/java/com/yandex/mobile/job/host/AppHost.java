@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -255,5 +256,62 @@ public final class AppHost {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    private static final Map<Activity, Object[]> CALLERS = new HashMap<>();
+
+    /**
+     * As nextActivity, and an intent that names no component is resolved as Android resolves it;
+     * the started activity's result goes back to caller (see finished).
+     */
+    public static Activity nextActivityFrom(Activity caller, long timeoutMillis) throws Exception {
+        final Intent[] next = new Intent[1];
+        runUntil(timeoutMillis, () -> (next[0] = application().getNextStartedActivity()) != null);
+        Intent intent = new Intent(next[0]);
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Activity started = start(intent);
+        CALLERS.put(started, new Object[] {caller, next[0]});
+        return started;
+    }
+
+    /** Runs the looper until the activity finishes, and hands its result to the one that started it. */
+    public static void finished(Activity activity, long timeoutMillis) throws Exception {
+        runUntil(timeoutMillis, activity::isFinishing);
+        Object[] from = CALLERS.remove(activity);
+        ShadowActivity result = Shadow.extract(activity);
+        ShadowActivity caller = Shadow.extract(from[0]);
+        caller.receiveResult((Intent) from[1], result.getResultCode(), result.getResultIntent());
+        run(100);
+    }
+
+    /**
+     * Starts the sign-in stand-in over HTTPS and the pins stand-in once for this run, with test
+     * certificates from stubs/pins/makecert.sh, and points the account manager and the pinning
+     * library at them; the JVM trusts the test CA as a device trusts its CAs.
+     */
+    public static String startSignIn() throws IOException, InterruptedException {
+        if (System.getProperty("com.yandex.auth.oauth_host") == null) {
+            File dir = new File("target/signin-certs");
+            if (!new File(dir, "truststore.p12").exists()
+                    && new ProcessBuilder("bash", "stubs/pins/makecert.sh", dir.getPath()).inheritIO().start().waitFor() != 0) {
+                throw new IOException("makecert.sh failed");
+            }
+            String chain = new File(dir, "server-chain.pem").getAbsolutePath();
+            String key = new File(dir, "server.key").getAbsolutePath();
+            int pins = startServer("stubs/pins/server.py", "--cert", new File(dir, "ca.pem").getAbsolutePath(),
+                    "--tls", chain, key);
+            int signIn = startServer("stubs/signin/server.py", "--tls", chain, key);
+            System.setProperty("javax.net.ssl.trustStore", new File(dir, "truststore.p12").getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("sslpinning.pins.url", "https://127.0.0.1:" + pins + "/pins");
+            for (String host : new String[] {"oauth_host", "registrator_host", "team_oauth_host"}) {
+                System.setProperty("com.yandex.auth." + host, "127.0.0.1:" + signIn);
+            }
+        }
+        return System.getProperty("com.yandex.auth.oauth_host");
     }
 }

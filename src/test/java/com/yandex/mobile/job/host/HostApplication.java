@@ -2,6 +2,8 @@ package com.yandex.mobile.job.host;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.yandex.mobile.job.LazyApplication;
 import com.yandex.mobile.job.network.JsonHttpService;
@@ -9,8 +11,13 @@ import com.yandex.mobile.job.utils.AppHelper;
 import com.yandex.promolib.service.YPLService;
 import com.yandex.promolib.util.ServiceFinder;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
+
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The device's part around the app's own Application: the stand-in servers run, and services that
@@ -23,7 +30,9 @@ public class HostApplication extends LazyApplication {
     public void onCreate() {
         try {
             AppHost.startJobApi();
-        } catch (java.io.IOException e) {
+            AppHost.startSignIn();
+            signPackage();
+        } catch (java.io.IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         // As on a device, a crash reaches a default handler: here it fails the run.
@@ -37,5 +46,17 @@ public class HostApplication extends LazyApplication {
         Intent promo = ServiceFinder.createServiceIntent(this);
         shadow.setComponentNameAndServiceForBindServiceForIntent(promo,
                 new ComponentName(this, YPLService.class), AppHost.service(YPLService.class).onBind(promo));
+    }
+
+    /**
+     * As a device does, the package manager gives the installed app's signing certificate: here a
+     * test certificate that startSignIn made.
+     */
+    private void signPackage() throws java.io.IOException {
+        String pem = new String(Files.readAllBytes(Paths.get("target/signin-certs/foreign.pem")), "US-ASCII");
+        byte[] der = Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""));
+        ShadowPackageManager packages = Shadow.extract(getPackageManager());
+        PackageInfo info = packages.getInternalMutablePackageInfo(getPackageName());
+        info.signatures = new Signature[] {new Signature(der)};
     }
 }
