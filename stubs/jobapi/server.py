@@ -14,7 +14,8 @@ expects) is start - age and stays fresh; vacancy-ts is the show-date. Vacancies 
 are not actual: left out of searches, of /actual_vacancies and of favorites (counted as outdated),
 still readable by /vacancy. Favorites live in memory per "Authorization: OAuth <token>", seeded
 from the data file's "favorites". POST /event batches are kept in memory; GET /_events (also
-/1.0/_events) lists them for tests.
+/1.0/_events) lists them for tests. A test switch: after POST /_fail every /1.0 call answers 503
+until POST /_ok.
 """
 import argparse
 import json
@@ -57,6 +58,7 @@ class JobApi:
         self.vacancies = {v["id"]: v for v in data.get("vacancies", [])}
         self.favorite_ids = {t: list(ids) for t, ids in (data.get("favorites") or {}).items()}
         self.events = []
+        self.failing = False
         self.lock = threading.Lock()
 
     # --- vacancies --------------------------------------------------------------------------
@@ -306,6 +308,11 @@ class Handler(BaseHTTPRequestHandler):
             body = self.read_body()
             if method == "GET" and url.path in ("/_events", BASE + "/_events"):
                 return self.reply(200, {"response": self.api.recorded_events()})
+            if method == "POST" and url.path in ("/_fail", "/_ok"):
+                self.api.failing = url.path == "/_fail"
+                return self.reply(200, {"response": {"failing": self.api.failing}})
+            if self.api.failing:
+                raise ApiError(503, "UNAVAILABLE", "failing on request (POST /_ok ends it)")
             if not url.path.startswith(BASE + "/"):
                 raise ApiError(404, "NOT_FOUND", "unknown path %s" % url.path)
             name = ROUTES.get((method, url.path[len(BASE):]))

@@ -6,18 +6,22 @@ import android.view.MenuItem;
 
 import com.octo.android.robospice.SpiceManager;
 import com.yandex.mobile.job.SpiceHolder;
+import com.yandex.mobile.job.network.JsonHttpService;
 import com.yandex.mobile.job.service.OttoBus;
 import com.yandex.mobile.job.utils.Analytic;
 import com.yandex.mobile.job.utils.AppHelper;
 
 /**
  * Base of the app's screens: registers on the bus that the generated subclass injects before
- * onCreate, keeps AppHelper's current activity and the analytics session, and hands out the app's
- * SpiceManager to its fragments.
+ * onCreate, keeps AppHelper's current activity and the analytics session, and hands its fragments a
+ * SpiceManager of its own, started while the screen is: cancelling the screen's requests leaves the
+ * app's alone.
  */
 public class BaseCoreActivity extends ActionBarActivity implements SpiceHolder {
 
     protected OttoBus bus;
+
+    private final SpiceManager spiceManager = new SpiceManager(JsonHttpService.class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +33,18 @@ public class BaseCoreActivity extends ActionBarActivity implements SpiceHolder {
     protected void onDestroy() {
         super.onDestroy();
         bus.unregister(this);
+    }
+
+    @Override
+    protected void onStart() {
+        spiceManager.start(this);
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        spiceManager.shouldStop();
+        super.onStop();
     }
 
     @Override
@@ -59,6 +75,6 @@ public class BaseCoreActivity extends ActionBarActivity implements SpiceHolder {
 
     @Override
     public SpiceManager getSpiceManager() {
-        return AppHelper.getSpiceManager();
+        return spiceManager;
     }
 }

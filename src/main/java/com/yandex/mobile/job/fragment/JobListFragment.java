@@ -669,7 +669,10 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
         refreshing = true;
         loadMoreRequested = false;
 
-        JobServicesBuilder.create().loadAndSaveJobs(getSearchQuery(), getCompanyId()).execute(new FragmentRequestListener(this) {
+        JobServicesBuilder builder = JobServicesBuilder.create().loadAndSaveJobs(getSearchQuery(), getCompanyId());
+        final String requestTag = builder.getRequestTag();
+
+        builder.execute(new FragmentRequestListener(this) {
 
                     @Override
                     public void onRequestFailed(final SpiceException spiceException) {
@@ -707,6 +710,9 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
                         handleFilterReset(response);
 
                         ErrorProcessService.resetErrors();
+                        // As for a page, the stored reply is dropped: it brings no rows back, so a
+                        // fetch of the same search served from it would leave the list empty.
+                        spiceManager.removeDataFromCache(SearchResponse.class, requestTag);
 
                         // This must stay before hideLoading() for the same reason as in the
                         // failure path.

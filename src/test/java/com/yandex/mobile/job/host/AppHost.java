@@ -256,4 +256,16 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Posts to the job API stand-in's test switch: "/_fail" makes it answer 503, "/_ok" ends that. */
+    public static void jobApiSwitch(String path) throws IOException {
+        String api = System.getProperty("job.api.url");
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(api.substring(0, api.lastIndexOf('/')) + path).openConnection();
+        connection.setRequestMethod("POST");
+        if (connection.getResponseCode() != 200) {
+            throw new IOException(path + ": " + connection.getResponseCode());
+        }
+        connection.disconnect();
+    }
 }
