@@ -61,6 +61,7 @@ class JobApi:
         self.vacancies = {v["id"]: v for v in data.get("vacancies", [])}
         self.favorite_ids = {t: list(ids) for t, ids in (data.get("favorites") or {}).items()}
         self.events = []
+        self.failing = False
         self.lock = threading.Lock()
 
     # --- vacancies --------------------------------------------------------------------------

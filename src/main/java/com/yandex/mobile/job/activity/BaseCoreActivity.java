@@ -21,12 +21,15 @@ import com.yandex.sslpinning.core.PinningListener;
 /**
  * Base of the app's screens: registers on the bus that the generated subclass injects before
  * onCreate, keeps AppHelper's current activity, the analytics session and the API's pinning
- * listener while resumed, and hands out the app's SpiceManager to its fragments.
+ * listener while resumed, and hands its fragments a SpiceManager of its own, started while the
+ * screen is: cancelling the screen's requests leaves the app's alone.
  */
 public class BaseCoreActivity extends ActionBarActivity implements SpiceHolder {
 
     protected OttoBus bus;
     private final PinningListener pinningListener = new DefaultPinningListener(this);
+
+    private final SpiceManager spiceManager = new SpiceManager(JsonHttpService.class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +41,18 @@ public class BaseCoreActivity extends ActionBarActivity implements SpiceHolder {
     protected void onDestroy() {
         super.onDestroy();
         bus.unregister(this);
+    }
+
+    @Override
+    protected void onStart() {
+        spiceManager.start(this);
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        spiceManager.shouldStop();
+        super.onStop();
     }
 
     @Override
@@ -84,6 +99,6 @@ public class BaseCoreActivity extends ActionBarActivity implements SpiceHolder {
 
     @Override
     public SpiceManager getSpiceManager() {
-        return AppHelper.getSpiceManager();
+        return spiceManager;
     }
 }

@@ -719,6 +719,9 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
                         handleFilterReset(response);
 
                         ErrorProcessService.resetErrors();
+                        // As for a page, the stored reply is dropped: it brings no rows back, so a
+                        // fetch of the same search served from it would leave the list empty.
+                        spiceManager.removeDataFromCache(SearchResponse.class, requestTag);
 
                         // This must stay before hideLoading() for the same reason as in the
                         // failure path.
