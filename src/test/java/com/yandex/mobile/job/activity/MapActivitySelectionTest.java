@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.yandex.mobile.job.host.AppHost;
+import com.yandex.mobile.job.network.JsonHttpService;
 import com.yandex.mobile.job.model.Address;
 import com.yandex.mobile.job.utils.AppHelper;
 
@@ -14,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -37,6 +40,11 @@ public class MapActivitySelectionTest {
     @Before
     public void setUp() {
         AppHelper.init(AppHost.app());
+        // The screen binds the API service, as on a device.
+        Intent api = new Intent(AppHost.app(), JsonHttpService.class);
+        ShadowApplication shadow = Shadow.extract(AppHost.app());
+        shadow.setComponentNameAndServiceForBindServiceForIntent(api, api.getComponent(),
+                Robolectric.setupService(JsonHttpService.class).onBind(api));
     }
 
     @Test
