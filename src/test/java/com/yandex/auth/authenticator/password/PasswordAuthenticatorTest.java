@@ -58,7 +58,7 @@ public class PasswordAuthenticatorTest {
         Files.write(data.toPath(), ("{\"accounts\": [{\"login\": \"ivan.petrov\", \"password\": \"secret123\","
                 + " \"uid\": \"4000123456\", \"display_name\": \"Ivan Petrov\"}],"
                 + " \"captcha\": true, \"captcha_answer\": \"4321\"}").getBytes("UTF-8"));
-        File certs = new File("target/signin-certs");
+        File certs = new File("target/certs");
         int port = AppHost.startServer("stubs/signin/server.py", "--data", data.getAbsolutePath(), "--tls",
                 new File(certs, "server-chain.pem").getAbsolutePath(), new File(certs, "server.key").getAbsolutePath());
         return "127.0.0.1:" + port;

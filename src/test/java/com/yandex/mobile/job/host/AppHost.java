@@ -491,7 +491,7 @@ public final class AppHost {
      */
     public static String startSignIn() throws IOException, InterruptedException {
         if (System.getProperty("com.yandex.auth.oauth_host") == null) {
-            File dir = new File("target/signin-certs");
+            File dir = new File("target/certs").getAbsoluteFile();
             if (!new File(dir, "truststore.p12").exists()
                     && new ProcessBuilder("bash", "stubs/pins/makecert.sh", dir.getPath()).inheritIO().start().waitFor() != 0) {
                 throw new IOException("makecert.sh failed");

@@ -64,7 +64,7 @@ public class HostApplication extends LazyApplication {
      * test certificate that startSignIn made.
      */
     private void signPackage() throws java.io.IOException {
-        String pem = new String(Files.readAllBytes(Paths.get("target/signin-certs/foreign.pem")), "US-ASCII");
+        String pem = new String(Files.readAllBytes(Paths.get("target/certs/foreign.pem")), "US-ASCII");
         byte[] der = Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""));
         ShadowPackageManager packages = Shadow.extract(getPackageManager());
         PackageInfo info = packages.getInternalMutablePackageInfo(getPackageName());
