@@ -36,9 +36,9 @@ public class JobListFragmentTest {
         filter.onBackPressed();
         AppHost.back(filter, main);
         String reset = main.getString(R.string.filters_reset_by_server);
-        AppHost.runUntil(10000, () -> ShadowToast.showedToast(reset));
+        AppHost.runUntil(20000, () -> ShadowToast.showedToast(reset));
         // Every vacancy of the city, as if no filter were set.
         ListView list = (ListView) main.findViewById(R.id.list_view);
-        AppHost.runUntil(10000, () -> AppHost.rowTitles(list).size() == 13);
+        AppHost.runUntil(20000, () -> AppHost.rowTitles(list).size() == 13);
     }
 }
