@@ -150,6 +150,7 @@ public class ListDialogFragment extends DialogFragment implements ConfigProvider
 
             ((OnItemSelectedListener) getTargetFragment())
                     .onDialogItemSelected(tag, adapterView, i);
+            dismiss();
         }
     }
 
