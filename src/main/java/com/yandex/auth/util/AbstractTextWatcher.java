@@ -9,8 +9,11 @@ import android.text.TextWatcher;
  */
 public abstract class AbstractTextWatcher implements TextWatcher {
 
+    private String before;
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        before = s.toString();
     }
 
     @Override
@@ -19,6 +22,10 @@ public abstract class AbstractTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        // setText with the same text, as a form clearing an empty field, changes nothing
+        if (s.toString().equals(before)) {
+            return;
+        }
         onTextChanged();
         onChanged();
         onValueChanged();
