@@ -98,6 +98,48 @@ public final class RegForm {
         AppHost.run(2000);
     }
 
+    /** The codes that the sign-in stand-in sent, by number, as JSON. */
+    public static String sms() throws Exception {
+        java.net.URL url = new java.net.URL("https://" + AppHost.startSignIn() + "/_sms");
+        try (java.io.InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** The device receives an SMS: a GSM SMS-DELIVER PDU from an alphanumeric sender, broadcast as SMS_RECEIVED. */
+    public static void receiveSms(String from, String body) {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        byte[] sender = gsm7(from);
+        byte[] text = gsm7(body);
+        pdu.write(0);
+        pdu.write(0x04);
+        pdu.write((from.length() * 7 + 3) / 4);
+        pdu.write(0xD0);
+        pdu.write(sender, 0, sender.length);
+        pdu.write(new byte[] {0, 0, 0x62, 0x21, 0x41, 0x40, 0, 0, 0}, 0, 9);
+        pdu.write(body.length());
+        pdu.write(text, 0, text.length);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] {pdu.toByteArray()});
+        sms.putExtra("format", "3gpp");
+        AppHost.app().sendBroadcast(sms);
+        AppHost.run(300);
+    }
+
+    /** Septets packed as GSM 03.38 packs them; letters, digits, space and punctuation match ASCII. */
+    private static byte[] gsm7(String text) {
+        byte[] out = new byte[(text.length() * 7 + 7) / 8];
+        for (int i = 0; i < text.length(); i++) {
+            int bits = text.charAt(i) & 0x7f;
+            int at = i * 7;
+            out[at / 8] |= (byte) (bits << (at % 8));
+            if (at % 8 > 1) {
+                out[at / 8 + 1] |= (byte) (bits >> (8 - at % 8));
+            }
+        }
+        return out;
+    }
+
     /** Reads the captcha as a user does: the stand-in draws its digits in a 3x5 font, 8 pixels a cell. */
     public static String captcha(Activity reg) throws Exception {
         AppHost.runUntil(10000, () -> step(reg).findViewById(R.id.am_captcha_view) != null
