@@ -195,7 +195,8 @@ public class PhonishFragment extends RegistrationFragment
     @Override
     public final void onPhoneCheckResponse(final PhoneNumberResponse response) {
         hideProgress();
-        if (response.getStatus() == ResponseStatus.OK) {
+        // a refused number comes as an error reply whose codes PhoneNumberResponse keeps as validation errors
+        if (response.getStatus() == ResponseStatus.OK || response.hasValidationErrors()) {
 
             if (response.hasValidationErrors()) {
                 // Only the first validation error is shown and recorded.

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yandex.auth.AmConfig;
 import com.yandex.auth.AuthHelper;
 import com.yandex.auth.ConfigBuilder;
 import com.yandex.auth.R;
@@ -32,9 +33,13 @@ public final class RegForm {
 
     /** RegistrationFragmentsActivity with the intent that AuthenticatorActivity.startRegistration builds. */
     public static Activity start() throws Exception {
+        return start(AmHelper.getConfig());
+    }
+
+    public static Activity start(AmConfig config) throws Exception {
         AuthHelper.onRegistrationStart();
         Intent intent = new Intent(AppHost.app(), RegistrationFragmentsActivity.class);
-        ConfigBuilder.putToIntent(AmHelper.getConfig(), intent);
+        ConfigBuilder.putToIntent(config, intent);
         Activity reg = AppHost.start(intent);
         AppHost.run(1000);
         return reg;
