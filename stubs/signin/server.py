@@ -14,6 +14,7 @@ slash is optional on every path.
   POST /1/account/register/simple|phone|phonish|uncompleted/setpassword/  /1/oauth/token/
   POST /1/social_token  /1/external_auth_by_login
   GET  /captcha/<key>.png (the answer's digits)  /client/<id> (scope label)  /_sms (codes sent)
+  POST /_expire (test switch: every registration track expires)
 Token errors: {"error", "error_description"} (AuthResponse and subclasses). Registrator replies:
 {"status": "ok", ...}, or HTTP 400 {"status": "error", "errors": [...]} with {code, message, field}
 objects on /1/ paths (FieldErrorMap) and bare strings on /1/bundle/ and subscription paths
@@ -266,6 +267,9 @@ class SignIn:
         ok = {"status": "ok"}
         if path in ("/token", "/1/token"):
             return self.token(f)
+        if path == "/_expire":
+            self.tracks.clear()
+            return ok
         if path == "/1/login":
             a = self.holder(f.get("token"))
             return dict(ok, login=a["login"], uid=a["uid"])
