@@ -23,11 +23,17 @@ import org.robolectric.shadows.ShadowDrawable;
 public class AccountFragmentTest {
 
     @Test
-    public void thePasswordIsCheckedForItsRulesAndStrengthAndTheRetypeMustMatch() throws Exception {
+    public void suggestionsFillTheLoginThePasswordIsCheckedForRulesAndStrengthAndTheRetypeMustMatch() throws Exception {
         Activity reg = RegForm.start();
         RegForm.type(reg, R.id.am_account_first_name, "Anna");
         RegForm.type(reg, R.id.am_account_last_name, "Smirnova");
-        RegForm.type(reg, R.id.am_account_login, "anna.smirnova");
+        // the suggest button offers free logins made from the names; a pick fills the login
+        RegForm.tap(reg, R.id.am_account_suggest_login);
+        AppHost.runUntil(10000, () -> AppHost.latestDialog() != null);
+        assertEquals("[Available logins, anna.smirnova, annasmirnova, smirnova.anna, asmirnova, anna-smirnova]",
+                AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()).subList(0, 6).toString());
+        RegForm.pick(0);
+        assertEquals("anna.smirnova", RegForm.text(reg, R.id.am_account_login));
 
         password(reg, "abc");
         assertEquals("The password is too short", RegForm.text(reg, R.id.am_account_password_error));
