@@ -20,7 +20,8 @@ objects on /1/ paths (FieldErrorMap) and bare strings on /1/bundle/ and subscrip
 (PhoneErrorMap, ErrorStatusResponse). Captcha answers and SMS codes are also printed to stderr.
 Data: "accounts": [{login, password, uid, display_name, avatar_url?, email?, sessionid?, am_codes?,
 captcha?, xtoken?}] (an x-token is minted when absent); top level "captcha" (ask on every password
-login), "captcha_answer" (fixed answer, else random digits), "sms_code", "subscription_not_allowed".
+login), "captcha_answer" (fixed answer, else random digits), "sms_code", "subscription_not_allowed",
+"payment_clients" (client ids whose password grant gives a payment token "pt-..." instead of the x-token).
 """
 import argparse
 import json
@@ -143,22 +144,26 @@ class SignIn:
                     raise self.captcha_required("Wrong CAPTCHA answer")
             if not a or a.get("password") is None or a["password"] != f["password"]:
                 raise oauth_error("invalid_grant", "login or password is not valid")
+            if f["client_id"] in self.data.get("payment_clients", []):  # a payment token, not the x-token
+                return self.token_reply(a, self.mint(a, f["client_id"], "pt-"))
             return self.token_reply(a, a["xtoken"])
         if grant == "x-token":
             a = need(self.by_xtoken(f["access_token"]), oauth_error("invalid_grant", "expired_token"))
-            key = (a["xtoken"], f["client_id"])
-            if key not in self.minted:
-                self.minted[key] = "oa-" + secrets.token_hex(16)
-                self.oauth[self.minted[key]] = (a["uid"], f["client_id"])
-            return self.token_reply(a, self.minted[key])
+            return self.token_reply(a, self.mint(a, f["client_id"], "oa-"))
         if grant == "sessionid":
-            # CookieAuthenticator's arguments reach SessionIdRequest swapped, so both fields are tried.
-            a = need(self.find("sessionid", f["sessionid"]) or self.find("sessionid", f.get("host")),
-                     oauth_error("invalid_grant", "Session not valid"))
+            a = need(self.find("sessionid", f["sessionid"]), oauth_error("invalid_grant", "Session not valid"))
             return self.token_reply(a, a["xtoken"])
         a = need(self.find("am_codes", f["code"]), oauth_error("invalid_grant", "Code has expired"))
         a["am_codes"].remove(f["code"])
         return self.token_reply(a, a["xtoken"])
+
+    def mint(self, a, client_id, prefix):
+        """The account's OAuth token for the client, made once."""
+        key = (a["xtoken"], client_id)
+        if key not in self.minted:
+            self.minted[key] = prefix + secrets.token_hex(16)
+            self.oauth[self.minted[key]] = (a["uid"], client_id)
+        return self.minted[key]
 
     # captchas
     def new_captcha(self):

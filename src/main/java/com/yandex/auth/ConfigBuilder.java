@@ -90,6 +90,16 @@ public final class ConfigBuilder {
         return this;
     }
 
+    public ConfigBuilder setPaymentClientId(String clientId) {
+        data.mPaymentClientId = clientId;
+        return this;
+    }
+
+    public ConfigBuilder setPaymentClientSecret(String clientSecret) {
+        data.mPaymentClientSecret = clientSecret;
+        return this;
+    }
+
     public ConfigBuilder setUidRequired(boolean uidRequired) {
         data.mUidRequired = uidRequired;
         return this;

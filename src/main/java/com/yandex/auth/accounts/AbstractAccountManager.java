@@ -357,7 +357,7 @@ public abstract class AbstractAccountManager implements AccountManagerApi {
             for (Account system : getSystemAccounts()) {
                 CachedYandexAccount wrapper = new CachedYandexAccount(system.name, null, getAccountKey(system),
                         ExtraDataFactory.createEmpty(), getAffinity(system));
-                if (uidRequired && (wrapper.getUid() == null)) {
+                if ((uidRequired && (wrapper.getUid() == null)) || accounts.contains(wrapper)) {
                     continue;
                 }
 

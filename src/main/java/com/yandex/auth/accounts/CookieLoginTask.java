@@ -37,8 +37,8 @@ final class CookieLoginTask implements Callable {
         if (authResult.isOk()) {
             String accountName = authResult.scope;
             String tokenValue = authResult.user.token;
-            String tokenType = authResult.user.clientId;
-            YandexAccount account = CachedYandexAccount.newInstance(accountName, tokenValue, tokenType, "login", config.getAffinity());
+            String uid = authResult.user.scope;
+            YandexAccount account = CachedYandexAccount.newInstance(accountName, tokenValue, uid, "login", config.getAffinity());
             YandexAccountManager.from(AppContext.get(), config).addAccount(account);
             String addedName = authResult.scope;
             String currentAccountTypeInSystem = Authenticator.getCurrentAccountTypeInSystem();

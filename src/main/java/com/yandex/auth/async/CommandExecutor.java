@@ -16,6 +16,9 @@ import java.util.concurrent.Future;
 public class CommandExecutor {
     private static final Object LOCK;
     private ExecutorService executor;
+    // Requests run apart from the command batches: a request may wait on another one (a
+    // subscription on its token), which a single thread would never reach.
+    private final ExecutorService requests = Executors.newCachedThreadPool();
     private static volatile CommandExecutor instance;
 
     private CommandExecutor() {
@@ -44,7 +47,7 @@ public class CommandExecutor {
     }
 
     public final Future<?> submit(Runnable runnable) {
-        return executor.submit(runnable);
+        return requests.submit(runnable);
     }
 
     /**

@@ -46,7 +46,7 @@ public final class CookieAuthenticator extends AuthErrorHandler {
                     StartupManager.getConfigFor(cookieSource.context).getClientSecret(AmTypes$Service.LOGIN)
             );
 
-            request = new SessionIdRequest(authenticatorConfig, sessionId, host, future, future);
+            request = new SessionIdRequest(authenticatorConfig, host, sessionId, future, future);
             requestQueue.add(request);
 
             try {

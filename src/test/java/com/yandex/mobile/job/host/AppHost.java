@@ -523,4 +523,72 @@ public final class AppHost {
         }
         connection.disconnect();
     }
+
+    /**
+     * As Android does when it installs the app: each service of the app that handles
+     * android.accounts.AccountAuthenticator registers the account type its meta-data names; and
+     * as the system does, a change of the accounts is broadcast as LOGIN_ACCOUNTS_CHANGED.
+     */
+    public static void registerAuthenticators(android.content.Context context) throws Exception {
+        android.content.pm.PackageManager packages = context.getPackageManager();
+        Intent intent = new Intent("android.accounts.AccountAuthenticator").setPackage(context.getPackageName());
+        for (ResolveInfo info : packages.queryIntentServices(intent, android.content.pm.PackageManager.GET_META_DATA)) {
+            int xml = info.serviceInfo.metaData.getInt("android.accounts.AccountAuthenticator");
+            android.content.res.XmlResourceParser parser = context.getResources().getXml(xml);
+            while (parser.next() != android.content.res.XmlResourceParser.START_TAG) {
+                continue;
+            }
+            String type = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "accountType");
+            org.robolectric.shadows.ShadowAccountManager accounts = Shadow.extract(android.accounts.AccountManager.get(context));
+            accounts.addAuthenticator(new android.accounts.AuthenticatorDescription(type, context.getPackageName(), 0, 0, 0, 0));
+        }
+        android.accounts.AccountManager.get(context).addOnAccountsUpdatedListener(changed -> context.sendBroadcast(
+                new Intent(android.accounts.AccountManager.LOGIN_ACCOUNTS_CHANGED_ACTION)), null, false);
+    }
+
+    /** Runs the looper until the future is done, and gives its result. */
+    public static <V> V await(java.util.concurrent.Future<V> future) throws Exception {
+        runUntil(30000, future::isDone);
+        return future.get();
+    }
+
+    /** Calls a blocking call on a worker thread, as a caller must, while the looper runs. */
+    public static <V> V offMain(Callable<V> call) throws Exception {
+        return await(java.util.concurrent.Executors.newSingleThreadExecutor().submit(call));
+    }
+
+    /**
+     * As the system's AccountManagerService does for AccountManager.getAuthToken: binds the app's
+     * authenticator service and calls getAuthToken through its IAccountAuthenticator binder on a
+     * binder thread; the answer is the response's result, or its error as KEY_ERROR_CODE and
+     * KEY_ERROR_MESSAGE.
+     */
+    public static android.os.Bundle authenticatorGetAuthToken(Class<? extends Service> type,
+            android.accounts.Account account, String tokenType, android.os.Bundle options) throws Exception {
+        application().grantPermissions(android.Manifest.permission.ACCOUNT_MANAGER);
+        android.os.IBinder binder = service(type).onBind(new Intent("android.accounts.AccountAuthenticator"));
+        android.os.Bundle[] answer = new android.os.Bundle[1];
+        android.accounts.IAccountAuthenticatorResponse response = new android.accounts.IAccountAuthenticatorResponse.Stub() {
+            @Override
+            public void onResult(android.os.Bundle result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onRequestContinued() {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                answer[0] = new android.os.Bundle();
+                answer[0].putInt(android.accounts.AccountManager.KEY_ERROR_CODE, code);
+                answer[0].putString(android.accounts.AccountManager.KEY_ERROR_MESSAGE, message);
+            }
+        };
+        offMain(() -> {
+            android.accounts.IAccountAuthenticator.Stub.asInterface(binder).getAuthToken(response, account, tokenType, options);
+            return null;
+        });
+        return answer[0];
+    }
 }

@@ -37,7 +37,8 @@ public class HostApplication extends LazyApplication {
             AppHost.startPromo();
             AppHost.startSignIn();
             signPackage();
-        } catch (java.io.IOException | InterruptedException e) {
+            AppHost.registerAuthenticators(this);
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         // As on a device, a crash reaches a default handler: here it fails the run.
