@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 public class AccountCallsTest {
 
     @Test
-    public void aCookieSignsInAndTheAccountGetsASessionUrlAndSubscriptions() throws Exception {
+    public void aCookieSignsInTheAccountGetsASessionUrlAndSubscriptionsAndAnAmCodeATokenOnce() throws Exception {
         AmConfig config = AmHelper.getConfig();
         YandexAccountManagerContract am = YandexAccountManager.from(AppHost.app(), config);
         String host = AppHost.startSignIn();
@@ -55,5 +55,10 @@ public class AccountCallsTest {
         assertTrue(subscribed.getBoolean(AccountManager.KEY_BOOLEAN_RESULT));
         Bundle refused = AppHost.await(am.subscribeToService(account, 13, config, null));
         assertEquals("subscription not allowed", refused.getString(AccountManager.KEY_ERROR_MESSAGE));
+
+        Bundle byCode = AppHost.await(am.getAuthTokenByAmCode("am-code-1", null, config));
+        assertTrue(byCode.toString(), byCode.getString(AccountManager.KEY_AUTHTOKEN).startsWith("oa-"));
+        Bundle usedCode = AppHost.await(am.getAuthTokenByAmCode("am-code-1", null, config));
+        assertTrue(usedCode.toString(), usedCode.containsKey(AccountManager.KEY_ERROR_CODE));
     }
 }

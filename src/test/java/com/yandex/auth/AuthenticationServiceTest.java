@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.yandex.auth.authenticator.Authenticator;
+import com.yandex.auth.config.ManifestChecker;
 import com.yandex.auth.exceptions.EmptyXTokenException;
 import com.yandex.auth.sync.database.SystemAccountProvider;
 import com.yandex.mobile.job.host.AppHost;
@@ -31,6 +32,8 @@ public class AuthenticationServiceTest {
 
     @Test
     public void theSystemListsTheAccountAndGetsItsTokenFromTheAuthenticatorAndOtherAppsSeeIt() throws Exception {
+        // the provider, authenticator and receivers are declared as the library checks them
+        assertTrue(ManifestChecker.check(AppHost.app()));
         AppHost.service(AuthenticationService.class);
         AmConfig config = AmHelper.getConfig();
         AppHost.await(YandexAccountManager.from(AppHost.app(), config)
