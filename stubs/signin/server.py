@@ -13,6 +13,8 @@ slash is optional on every path.
   POST /1/captcha/generate/  /1/captcha/check/  /1/bundle/phone/confirm/submit|commit/
   POST /1/account/register/simple|phone|phonish|uncompleted/setpassword/  /1/oauth/token/
   POST /1/social_token  /1/external_auth_by_login
+  GET  /broker2/start (social broker, see SignIn.broker_start)  POST /1/external_auth_by_oauth
+  POST /_social (status=S: the next broker start returns status S; task=fail: its task then fails)
   GET  /captcha/<key>.png (the answer's digits)  /client/<id> (scope label)  /_sms (codes sent)
 Token errors: {"error", "error_description"} (AuthResponse and subclasses). Registrator replies:
 {"status": "ok", ...}, or HTTP 400 {"status": "error", "errors": [...]} with {code, message, field}
@@ -34,7 +36,7 @@ import threading
 import traceback
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, urlsplit
+from urllib.parse import parse_qs, urlencode, urlsplit
 
 YEAR = 31536000
 DIGITS = ["111101101101111", "010110010010111", "111001111100111", "111001111001111",
@@ -365,14 +367,57 @@ class SignIn:
         if path == "/1/social_token":
             a = need(self.find("sessionid", f.get("sessionid")), refuse("sessionid.invalid"))
             return dict(ok, oauth={"access_token": a["xtoken"], "token_type": "bearer", "uid": a["uid"]},
-                        display_name={"name": a.get("display_name") or a["login"]})
+                        display_name=dict({"name": a.get("display_name") or a["login"]},
+                                          **({"social": {"provider": a["social"]}} if a.get("social") else {})))
         if path == "/1/external_auth_by_login":
             a = self.find("login", f.get("email"))
             if not a or a.get("password") is None or a["password"] != f.get("password"):
                 return {"status": {"status": 0, "phrase": "rpop login-pass check fail"}}
             return {"status": {"status": 1, "phrase": "ok"}, "xtoken": a["xtoken"], "uid": int(a["uid"]),
                     "email": f["email"]}
+        if path in ("/1/external_auth_by_oauth", "/_social"):
+            return self.social_post(path, f)
         raise Refused({"status": "error", "errors": ["path.unknown"]}, 404)
+
+    # social broker (WebViewActivity's pages, reached through com.yandex.auth.social_host)
+    MAIL_DOMAINS = {"gg": "gmail.com", "mr": "mail.ru", "yh": "yahoo.com", "ms": "outlook.com"}
+
+    def broker_start(self, q):
+        """GET /broker2/start: (redirect URL, cookie or None). Mode 0 (no scopes) signs in the
+        provider's social account, minted on first use, with its session as the Session_id cookie;
+        mode 2 (scopes) gives a task_id for external_auth_by_oauth, of the provider's mail account;
+        bind (require_auth=1, yandex_token) binds the provider to the token's account. The status
+        is "ok" unless POST /_social asked for another one."""
+        provider, control = q.get("provider") or "xx", getattr(self, "social", {})
+        self.social, status = {}, control.get("status") or "ok"
+        retpath = q.get("retpath") or "/"
+        reply, cookie = {"status": status}, None
+        if status == "ok" and "scopes" in q:
+            email = "ivan.petrov@" + self.MAIL_DOMAINS.get(provider, provider + ".example")
+            a = self.find("login", email) or self.add_account({"login": email, "email": email, "display_name": email})
+            reply["task_id"] = secrets.token_hex(8)
+            self.tasks = dict(getattr(self, "tasks", {}), **{reply["task_id"]: None if control.get("task") else a["uid"]})
+        elif status == "ok" and q.get("require_auth") == "1":
+            a = self.by_xtoken(q.get("yandex_token"))
+            if not a:
+                reply["status"] = "auth_required"
+            else:
+                a.setdefault("bound", []).append(provider)
+        elif status == "ok":
+            a = self.find("social", provider) or self.add_account(
+                {"login": "uid-" + provider, "display_name": "Ivan Petrov", "social": provider,
+                 "sessionid": "sess-" + secrets.token_hex(8)})
+            cookie = "Session_id=%s; Path=/" % a["sessionid"]
+        return retpath + ("&" if "?" in retpath else "?") + urlencode(reply), cookie
+
+    def social_post(self, path, f):
+        if path == "/_social":
+            self.social = f
+            return {"status": "ok"}
+        a = self.find("uid", getattr(self, "tasks", {}).pop(f.get("social_task_id"), None))
+        if not a:
+            return {"status": {"status": 0, "phrase": "rpop create fail"}}
+        return {"status": {"status": 1, "phrase": "ok"}, "xtoken": a["xtoken"], "uid": int(a["uid"]), "email": a["email"]}
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -398,6 +443,15 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, png(answer), "image/png")
         if path == "/_sms":
             return self.send(200, sms)
+        if path.endswith("/broker2/start"):
+            with self.api.lock:
+                location, cookie = self.api.broker_start({k: v[-1] for k, v in parse_qs(urlsplit(self.path).query).items()})
+            self.send_response(302)
+            self.send_header("Location", location)
+            if cookie:
+                self.send_header("Set-Cookie", cookie)
+            self.send_header("Content-Length", "0")
+            return self.end_headers()
         if path.startswith("/client/"):
             return self.send(200, {"localized_scope": ["Access to your account (stand-in)"]})
         self.send(404, {"status": "error", "errors": ["path.unknown"]})

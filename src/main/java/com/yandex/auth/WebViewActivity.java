@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import com.yandex.auth.accounts.ApiUrls;
 import com.yandex.auth.base.AmActivity;
 import com.yandex.auth.util.CommonUtils;
 import com.yandex.auth.util.PatternHandler;
@@ -210,8 +211,8 @@ public class WebViewActivity extends AmActivity {
     }
 
     private static Intent buildBaseIntent(Context context, String url, RequestType type) {
-        String successPattern = context.getString(R.string.social_retpath) + ".*status=ok.*";
-        String failurePattern = context.getString(R.string.social_retpath) + ".*status=[^(?:ok)].*";
+        String successPattern = ApiUrls.url(context, R.string.social_retpath) + ".*status=ok.*";
+        String failurePattern = ApiUrls.url(context, R.string.social_retpath) + ".*status=[^(?:ok)].*";
 
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);

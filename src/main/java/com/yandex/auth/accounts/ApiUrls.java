@@ -48,17 +48,27 @@ public final class ApiUrls {
 
     public static ApiUrls forAccount(String provider, AmTypes$Affinity amTypes$Affinity) {
         Context context = AppContext.get();
-        String string = (amTypes$Affinity == null || amTypes$Affinity != AmTypes$Affinity.TEST) ? context.getString(R.string.broker_url) : context.getString(R.string.broker_url_test);
+        String string = (amTypes$Affinity == null || amTypes$Affinity != AmTypes$Affinity.TEST) ? url(context, R.string.broker_url) : url(context, R.string.broker_url_test);
         return create(context, string, provider);
     }
 
     public static ApiUrls forSocial(String provider, AmTypes$Affinity amTypes$Affinity) {
         Context context = AppContext.get();
-        String string = (amTypes$Affinity == null || amTypes$Affinity != AmTypes$Affinity.TEST) ? context.getString(R.string.social_base_url) : context.getString(R.string.social_base_url_testing);
+        String string = (amTypes$Affinity == null || amTypes$Affinity != AmTypes$Affinity.TEST) ? url(context, R.string.social_base_url) : url(context, R.string.social_base_url_testing);
         return create(context, string + "/broker2", provider);
     }
 
     private static ApiUrls create(Context context, String baseUrl, String provider) {
-        return new ApiUrls(baseUrl, context.getPackageName(), provider, context.getString(R.string.social_retpath));
+        return new ApiUrls(baseUrl, context.getPackageName(), provider, url(context, R.string.social_retpath));
+    }
+
+    /**
+     * A URL string resource; the system property com.yandex.auth.social_host, when set, replaces its
+     * host, as com.yandex.auth.oauth_host does the token host's.
+     */
+    public static String url(Context context, int resId) {
+        String host = System.getProperty("com.yandex.auth.social_host");
+        String url = context.getString(resId);
+        return host == null ? url : Uri.parse(url).buildUpon().encodedAuthority(host).build().toString();
     }
 }

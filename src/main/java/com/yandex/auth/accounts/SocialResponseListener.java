@@ -20,7 +20,7 @@ public final class SocialResponseListener<T> implements Response.ErrorListener, 
 
     @Override
     public final void onResponse(T obj) {
-        if (obj instanceof ExternalAuthResponse) {
+        if (obj instanceof ExternalAuthResponse && ((ExternalAuthResponse) obj).isOk()) {
             SocialAuthFlow.completeFromExternal(this.socialManager, (ExternalAuthResponse) obj);
         } else {
             SocialAuthFlow.completeFromRequest(this.socialManager, (CaptchaResponse) obj);

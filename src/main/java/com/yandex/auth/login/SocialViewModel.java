@@ -36,14 +36,12 @@ public final class SocialViewModel extends TaskFragment implements Host {
     }
 
     /**
-     * Started from the target fragment, so the result comes back to it.
+     * Screens are started from this retained fragment (Fragment.startActivityForResult serves
+     * Host's), so their results reach the flow here.
      */
     @Override
-    public void startActivityForResult(Intent intent, int requestCode) {
-        Fragment target = getTargetFragment();
-        if (target != null) {
-            target.startActivityForResult(intent, requestCode);
-        }
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        getProviderSettings().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -505,7 +505,7 @@ public final class AppHost {
             System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             System.setProperty("sslpinning.pins.url", "https://127.0.0.1:" + pins + "/pins");
-            for (String host : new String[] {"oauth_host", "registrator_host", "team_oauth_host"}) {
+            for (String host : new String[] {"oauth_host", "registrator_host", "team_oauth_host", "social_host"}) {
                 System.setProperty("com.yandex.auth." + host, "127.0.0.1:" + signIn);
             }
         }
@@ -518,6 +518,63 @@ public final class AppHost {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
                 new java.net.URL(api.substring(0, api.lastIndexOf('/')) + path).openConnection();
         connection.setRequestMethod("POST");
+        if (connection.getResponseCode() != 200) {
+            throw new IOException(path + ": " + connection.getResponseCode());
+        }
+        connection.disconnect();
+    }
+
+    /**
+     * What a device's WebView does with the page that the activity's WebView was told to load (the
+     * test WebView loads nothing): fetches it and follows its redirects, keeping their cookies,
+     * telling the WebView's client of each page start and redirect, until the activity finishes or
+     * a page answers without a redirect.
+     */
+    public static void loadWebView(Activity activity) throws Exception {
+        android.webkit.WebView view = find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
+        org.robolectric.shadows.ShadowWebView shadow = Shadow.extract(view);
+        android.webkit.WebViewClient client = shadow.getWebViewClient();
+        String url = shadow.getLastLoadedUrl();
+        while (url != null && !activity.isFinishing()) {
+            client.onPageStarted(view, url, null);
+            if (activity.isFinishing()) {
+                break;
+            }
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            int code = connection.getResponseCode();
+            List<String> cookies = connection.getHeaderFields().get("Set-Cookie");
+            for (String cookie : cookies == null ? new ArrayList<String>() : cookies) {
+                android.webkit.CookieManager.getInstance().setCookie(url, cookie);
+            }
+            String location = connection.getHeaderField("Location");
+            connection.disconnect();
+            String next = code / 100 == 3 && location != null ? new java.net.URL(new java.net.URL(url), location).toString() : null;
+            url = next != null && !client.shouldOverrideUrlLoading(view, next) ? next : null;
+        }
+        run(100);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Posts the form to the sign-in stand-in's test switch, as "/_social" with "status=denied". */
+    public static void signInSwitch(String path, String form) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL("https://" + System.getProperty("com.yandex.auth.oauth_host") + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes("UTF-8"));
         if (connection.getResponseCode() != 200) {
             throw new IOException(path + ": " + connection.getResponseCode());
         }

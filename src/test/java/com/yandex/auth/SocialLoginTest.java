@@ -1,0 +1,64 @@
+package com.yandex.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.yandex.mobile.job.host.AppHost;
+import com.yandex.mobile.job.host.HostApplication;
+import com.yandex.mobile.job.utils.AmHelper;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class SocialLoginTest {
+
+    @Test
+    public void aBrokerFailureLeavesTheFormThenASocialButtonAddsTheProvidersAccount() throws Exception {
+        AmConfig config = ConfigBuilder.configFromBundle(ConfigBuilder.toBundle(AmHelper.getConfig()));
+        config.configData.mAuthMode = AccountType.LOGIN | AccountType.SOCIAL;
+        Intent intent = new Intent(AppHost.app(), AuthenticatorActivity.class).setAction("com.yandex.intent.ADD_ACCOUNT");
+        ConfigBuilder.putToIntent(config, intent);
+        Activity form = AppHost.start(intent);
+        ViewGroup buttons = (ViewGroup) form.findViewById(R.id.amExternalServicesLayout);
+        AppHost.runUntil(5000, () -> buttons.getChildCount() == 3);
+
+        AppHost.signInSwitch("/_social", "status=denied");
+        buttons.getChildAt(1).performClick();
+        Activity web = AppHost.nextActivityFrom(form, 10000);
+        AppHost.loadWebView(web);
+        AppHost.finished(web, 10000);
+        assertEquals(Activity.RESULT_CANCELED, ((ShadowActivity) Shadow.extract(web)).getResultCode());
+        assertFalse(form.isFinishing());
+
+        buttons.getChildAt(1).performClick();
+        web = AppHost.nextActivityFrom(form, 10000);
+        assertTrue(web.getIntent().getStringExtra("url"), web.getIntent().getStringExtra("url").contains("provider=fb"));
+        AppHost.loadWebView(web);
+        AppHost.finished(web, 10000);
+        AppHost.runUntil(20000, form::isFinishing);
+
+        Intent result = ((ShadowActivity) Shadow.extract(form)).getResultIntent();
+        String name = result.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+        assertEquals("Ivan Petrov@fb.com", name);
+        YandexAccount account = YandexAccountManager.from(form, config).getAccount(name);
+        Future<String> token = Executors.newSingleThreadExecutor().submit(
+                () -> YandexAccountManager.from(form, config).blockingGetAuthToken(account, config));
+        AppHost.runUntil(20000, token::isDone);
+        assertTrue(token.get(), token.get().startsWith("oa-"));
+    }
+}
