@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.ViewGroup;
 
+import com.yandex.auth.accounts.AccountManagerApi;
+import com.yandex.auth.accounts.AccountManagerFactory;
 import com.yandex.mobile.job.host.AppHost;
 import com.yandex.mobile.job.host.HostApplication;
 import com.yandex.mobile.job.utils.AmHelper;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class SocialLoginTest {
 
     @Test
-    public void aBrokerFailureLeavesTheFormThenASocialButtonAddsTheProvidersAccount() throws Exception {
+    public void aBrokerFailureLeavesTheFormThenASocialButtonAddsTheProvidersAccountAndAnotherProviderBindsToIt() throws Exception {
         AmConfig config = ConfigBuilder.configFromBundle(ConfigBuilder.toBundle(AmHelper.getConfig()));
         config.configData.mAuthMode = AccountType.LOGIN | AccountType.SOCIAL;
         Intent intent = new Intent(AppHost.app(), AuthenticatorActivity.class).setAction("com.yandex.intent.ADD_ACCOUNT");
@@ -60,5 +63,22 @@ public class SocialLoginTest {
                 () -> YandexAccountManager.from(form, config).blockingGetAuthToken(account, config));
         AppHost.runUntil(20000, token::isDone);
         assertTrue(token.get(), token.get().startsWith("oa-"));
+
+        // binding another provider to that account: SocialBindActivity runs the broker with its x-token
+        AccountManagerApi manager = AccountManagerFactory.createManager(form, config);
+        Activity binder = bind(manager.getSocialBindIntent("nobody", "vk", config));
+        assertEquals("account_not_found", ((ShadowActivity) Shadow.extract(binder)).getResultIntent().getStringExtra("status"));
+        binder = bind(manager.getSocialBindIntent(name, "vk", config));
+        web = AppHost.nextActivityFrom(binder, 10000);
+        AppHost.loadWebView(web);
+        AppHost.finished(web, 10000);
+        assertTrue(binder.isFinishing());
+        assertEquals(Activity.RESULT_OK, ((ShadowActivity) Shadow.extract(binder)).getResultCode());
+    }
+
+    /** Starts the activity that the bind intent resolves to, as another app's account manager does. */
+    private static Activity bind(Intent intent) throws Exception {
+        ResolveInfo info = AppHost.app().getPackageManager().resolveActivity(intent, 0);
+        return AppHost.start(new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name));
     }
 }
