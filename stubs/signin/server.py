@@ -14,6 +14,7 @@ slash is optional on every path.
   POST /1/account/register/simple|phone|phonish|uncompleted/setpassword/  /1/oauth/token/
   POST /1/social_token  /1/external_auth_by_login
   GET  /broker2/start (social broker, see SignIn.broker_start)  POST /1/external_auth_by_oauth
+  POST /broker2/native_start (provider_token: redirect to retpath with x_token and uid)
   POST /_social (status=S: the next broker start returns status S; task=fail: its task then fails)
   GET  /captcha/<key>.png (the answer's digits)  /client/<id> (scope label)  /_sms (codes sent)
 Token errors: {"error", "error_description"} (AuthResponse and subclasses). Registrator replies:
@@ -273,7 +274,8 @@ class SignIn:
             return dict(ok, login=a["login"], uid=a["uid"])
         if path == "/1/user_info":
             a = self.holder(f.get("token"))
-            return dict(ok, login=a["login"], uid=a["uid"], display_name=a.get("display_name") or a["login"],
+            return dict(ok, login="" if a.get("social") else a["login"], uid=a["uid"],
+                        display_name=a.get("display_name") or a["login"],
                         default_avatar=a.get("avatar_url") or "", is_avatar_empty=not a.get("avatar_url"),
                         staff=False, betatester=False)
         if path == "/1/bundle/auth/x_token":
@@ -404,11 +406,22 @@ class SignIn:
             else:
                 a.setdefault("bound", []).append(provider)
         elif status == "ok":
-            a = self.find("social", provider) or self.add_account(
-                {"login": "uid-" + provider, "display_name": "Ivan Petrov", "social": provider,
-                 "sessionid": "sess-" + secrets.token_hex(8)})
-            cookie = "Session_id=%s; Path=/" % a["sessionid"]
+            cookie = "Session_id=%s; Path=/" % self.social_account(provider)["sessionid"]
         return retpath + ("&" if "?" in retpath else "?") + urlencode(reply), cookie
+
+    def social_account(self, provider):
+        """The provider's social account, minted on first use."""
+        return self.find("social", provider) or self.add_account(
+            {"login": "uid-" + provider, "display_name": "Ivan Petrov", "social": provider,
+             "sessionid": "sess-" + secrets.token_hex(8)})
+
+    def native_start(self, q, f):
+        """POST /broker2/native_start: a native provider's token signs in the provider's social account."""
+        retpath, reply = q.get("retpath") or "/", {"status": "error"}
+        if f.get("provider_token"):
+            a = self.social_account(q.get("provider") or "xx")
+            reply = {"status": "ok", "x_token": a["xtoken"], "uid": a["uid"]}
+        return retpath + ("&" if "?" in retpath else "?") + urlencode(reply)
 
     def social_post(self, path, f):
         if path == "/_social":
@@ -461,6 +474,13 @@ class Handler(BaseHTTPRequestHandler):
         body = self.rfile.read(length).decode("utf-8", "replace")
         form = {k: v[-1] for k, v in parse_qs(body, keep_blank_values=True).items()}
         path = urlsplit(self.path).path.rstrip("/") or "/"
+        if path.endswith("/broker2/native_start"):
+            with self.api.lock:
+                location = self.api.native_start({k: v[-1] for k, v in parse_qs(urlsplit(self.path).query).items()}, form)
+            self.send_response(302)
+            self.send_header("Location", location)
+            self.send_header("Content-Length", "0")
+            return self.end_headers()
         try:
             with self.api.lock:
                 scheme = "https://" if isinstance(self.connection, ssl.SSLSocket) else "http://"

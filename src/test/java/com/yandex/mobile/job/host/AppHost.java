@@ -526,7 +526,8 @@ public final class AppHost {
 
     /**
      * What a device's WebView does with the page that the activity's WebView was told to load (the
-     * test WebView loads nothing): fetches it and follows its redirects, keeping their cookies,
+     * test WebView loads nothing), or the url and post_data it was given to post: fetches it and
+     * follows its redirects, keeping their cookies,
      * telling the WebView's client of each page start and redirect, until the activity finishes or
      * a page answers without a redirect.
      */
@@ -535,6 +536,8 @@ public final class AppHost {
         org.robolectric.shadows.ShadowWebView shadow = Shadow.extract(view);
         android.webkit.WebViewClient client = shadow.getWebViewClient();
         String url = shadow.getLastLoadedUrl();
+        byte[] post = url == null ? activity.getIntent().getByteArrayExtra("post_data") : null;
+        url = url == null ? activity.getIntent().getStringExtra("url") : url;
         while (url != null && !activity.isFinishing()) {
             client.onPageStarted(view, url, null);
             if (activity.isFinishing()) {
@@ -542,6 +545,11 @@ public final class AppHost {
             }
             java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
             connection.setInstanceFollowRedirects(false);
+            if (post != null) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(post);
+                post = null;
+            }
             int code = connection.getResponseCode();
             List<String> cookies = connection.getHeaderFields().get("Set-Cookie");
             for (String cookie : cookies == null ? new ArrayList<String>() : cookies) {

@@ -1,0 +1,68 @@
+package com.yandex.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.yandex.mobile.job.host.AppHost;
+import com.yandex.mobile.job.host.HostApplication;
+import com.yandex.mobile.job.utils.AmHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class NativeSocialLoginTest {
+
+    @Test
+    public void aProviderTokenOfferedForTheButtonSignsInThroughNativeStart() throws Exception {
+        Provider.offered = true;
+        AmConfig config = ConfigBuilder.configFromBundle(ConfigBuilder.toBundle(AmHelper.getConfig()));
+        config.configData.mAuthMode = AccountType.LOGIN | AccountType.SOCIAL;
+        Intent intent = new Intent(AppHost.app(), AuthenticatorActivity.class).setAction("com.yandex.intent.ADD_ACCOUNT");
+        ConfigBuilder.putToIntent(config, intent);
+        Activity form = AppHost.start(intent);
+        ViewGroup buttons = (ViewGroup) form.findViewById(R.id.amExternalServicesLayout);
+        AppHost.runUntil(5000, () -> buttons.getChildCount() == 3);
+
+        buttons.getChildAt(1).performClick();
+        Activity web = AppHost.nextActivityFrom(form, 10000);
+        String url = web.getIntent().getStringExtra("url");
+        assertTrue(url, url.contains("/native_start"));
+        assertTrue(new String(web.getIntent().getByteArrayExtra("post_data"), "UTF-8").contains("provider_token=fb-provider-token"));
+        AppHost.loadWebView(web);
+        AppHost.finished(web, 10000);
+        AppHost.runUntil(20000, form::isFinishing);
+        ShadowActivity result = Shadow.extract(form);
+        assertEquals("Ivan Petrov@fb.com", result.getResultIntent().getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
+    }
+
+    /** A native fb provider bundled with the app (test META-INF/services), offered only in this test. */
+    public static final class Provider implements SocialAuthentication {
+        static boolean offered;
+
+        @Override
+        public String getCode() {
+            return "fb";
+        }
+
+        @Override
+        public boolean canAuthenticate() {
+            return offered;
+        }
+
+        @Override
+        public void authenticate(AuthenticationListener listener) {
+            listener.onSuccess("fb-provider-token");
+        }
+    }
+}
