@@ -13,6 +13,9 @@ slash is optional on every path.
   POST /1/captcha/generate/  /1/captcha/check/  /1/bundle/phone/confirm/submit|commit/
   POST /1/account/register/simple|phone|phonish|uncompleted/setpassword/  /1/oauth/token/
   POST /1/social_token  /1/external_auth_by_login
+  GET  /broker2/start (social broker, see SignIn.broker_start)  POST /1/external_auth_by_oauth
+  POST /broker2/native_start (provider_token: redirect to retpath with x_token and uid)
+  POST /_social (status=S: the next broker start returns status S; task=fail: its task then fails)
   GET  /captcha/<key>.png (the answer's digits)  /client/<id> (scope label)  /_sms (codes sent)
   POST /_expire (test switch: every registration track expires)
 Token errors: {"error", "error_description"} (AuthResponse and subclasses). Registrator replies:
@@ -21,7 +24,8 @@ objects on /1/ paths (FieldErrorMap) and bare strings on /1/bundle/ and subscrip
 (PhoneErrorMap, ErrorStatusResponse). Captcha answers and SMS codes are also printed to stderr.
 Data: "accounts": [{login, password, uid, display_name, avatar_url?, email?, sessionid?, am_codes?,
 captcha?, xtoken?}] (an x-token is minted when absent); top level "captcha" (ask on every password
-login), "captcha_answer" (fixed answer, else random digits), "sms_code", "subscription_not_allowed".
+login), "captcha_answer" (fixed answer, else random digits), "sms_code", "subscription_not_allowed",
+"payment_clients" (client ids whose password grant gives a payment token "pt-..." instead of the x-token).
 """
 import argparse
 import json
@@ -35,7 +39,7 @@ import threading
 import traceback
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, urlsplit
+from urllib.parse import parse_qs, urlencode, urlsplit
 
 YEAR = 31536000
 DIGITS = ["111101101101111", "010110010010111", "111001111100111", "111001111001111",
@@ -144,22 +148,26 @@ class SignIn:
                     raise self.captcha_required("Wrong CAPTCHA answer")
             if not a or a.get("password") is None or a["password"] != f["password"]:
                 raise oauth_error("invalid_grant", "login or password is not valid")
+            if f["client_id"] in self.data.get("payment_clients", []):  # a payment token, not the x-token
+                return self.token_reply(a, self.mint(a, f["client_id"], "pt-"))
             return self.token_reply(a, a["xtoken"])
         if grant == "x-token":
             a = need(self.by_xtoken(f["access_token"]), oauth_error("invalid_grant", "expired_token"))
-            key = (a["xtoken"], f["client_id"])
-            if key not in self.minted:
-                self.minted[key] = "oa-" + secrets.token_hex(16)
-                self.oauth[self.minted[key]] = (a["uid"], f["client_id"])
-            return self.token_reply(a, self.minted[key])
+            return self.token_reply(a, self.mint(a, f["client_id"], "oa-"))
         if grant == "sessionid":
-            # CookieAuthenticator's arguments reach SessionIdRequest swapped, so both fields are tried.
-            a = need(self.find("sessionid", f["sessionid"]) or self.find("sessionid", f.get("host")),
-                     oauth_error("invalid_grant", "Session not valid"))
+            a = need(self.find("sessionid", f["sessionid"]), oauth_error("invalid_grant", "Session not valid"))
             return self.token_reply(a, a["xtoken"])
         a = need(self.find("am_codes", f["code"]), oauth_error("invalid_grant", "Code has expired"))
         a["am_codes"].remove(f["code"])
         return self.token_reply(a, a["xtoken"])
+
+    def mint(self, a, client_id, prefix):
+        """The account's OAuth token for the client, made once."""
+        key = (a["xtoken"], client_id)
+        if key not in self.minted:
+            self.minted[key] = prefix + secrets.token_hex(16)
+            self.oauth[self.minted[key]] = (a["uid"], client_id)
+        return self.minted[key]
 
     # captchas
     def new_captcha(self):
@@ -275,7 +283,8 @@ class SignIn:
             return dict(ok, login=a["login"], uid=a["uid"])
         if path == "/1/user_info":
             a = self.holder(f.get("token"))
-            return dict(ok, login=a["login"], uid=a["uid"], display_name=a.get("display_name") or a["login"],
+            return dict(ok, login="" if a.get("social") else a["login"], uid=a["uid"],
+                        display_name=a.get("display_name") or a["login"],
                         default_avatar=a.get("avatar_url") or "", is_avatar_empty=not a.get("avatar_url"),
                         staff=False, betatester=False)
         if path == "/1/bundle/auth/x_token":
@@ -369,14 +378,68 @@ class SignIn:
         if path == "/1/social_token":
             a = need(self.find("sessionid", f.get("sessionid")), refuse("sessionid.invalid"))
             return dict(ok, oauth={"access_token": a["xtoken"], "token_type": "bearer", "uid": a["uid"]},
-                        display_name={"name": a.get("display_name") or a["login"]})
+                        display_name=dict({"name": a.get("display_name") or a["login"]},
+                                          **({"social": {"provider": a["social"]}} if a.get("social") else {})))
         if path == "/1/external_auth_by_login":
             a = self.find("login", f.get("email"))
             if not a or a.get("password") is None or a["password"] != f.get("password"):
                 return {"status": {"status": 0, "phrase": "rpop login-pass check fail"}}
             return {"status": {"status": 1, "phrase": "ok"}, "xtoken": a["xtoken"], "uid": int(a["uid"]),
                     "email": f["email"]}
+        if path in ("/1/external_auth_by_oauth", "/_social"):
+            return self.social_post(path, f)
         raise Refused({"status": "error", "errors": ["path.unknown"]}, 404)
+
+    # social broker (WebViewActivity's pages, reached through com.yandex.auth.social_host)
+    MAIL_DOMAINS = {"gg": "gmail.com", "mr": "mail.ru", "yh": "yahoo.com", "ms": "outlook.com"}
+
+    def broker_start(self, q):
+        """GET /broker2/start: (redirect URL, cookie or None). Mode 0 (no scopes) signs in the
+        provider's social account, minted on first use, with its session as the Session_id cookie;
+        mode 2 (scopes) gives a task_id for external_auth_by_oauth, of the provider's mail account;
+        bind (require_auth=1, yandex_token) binds the provider to the token's account. The status
+        is "ok" unless POST /_social asked for another one."""
+        provider, control = q.get("provider") or "xx", getattr(self, "social", {})
+        self.social, status = {}, control.get("status") or "ok"
+        retpath = q.get("retpath") or "/"
+        reply, cookie = {"status": status}, None
+        if status == "ok" and "scopes" in q:
+            email = "ivan.petrov@" + self.MAIL_DOMAINS.get(provider, provider + ".example")
+            a = self.find("login", email) or self.add_account({"login": email, "email": email, "display_name": email})
+            reply["task_id"] = secrets.token_hex(8)
+            self.tasks = dict(getattr(self, "tasks", {}), **{reply["task_id"]: None if control.get("task") else a["uid"]})
+        elif status == "ok" and q.get("require_auth") == "1":
+            a = self.by_xtoken(q.get("yandex_token"))
+            if not a:
+                reply["status"] = "auth_required"
+            else:
+                a.setdefault("bound", []).append(provider)
+        elif status == "ok":
+            cookie = "Session_id=%s; Path=/" % self.social_account(provider)["sessionid"]
+        return retpath + ("&" if "?" in retpath else "?") + urlencode(reply), cookie
+
+    def social_account(self, provider):
+        """The provider's social account, minted on first use."""
+        return self.find("social", provider) or self.add_account(
+            {"login": "uid-" + provider, "display_name": "Ivan Petrov", "social": provider,
+             "sessionid": "sess-" + secrets.token_hex(8)})
+
+    def native_start(self, q, f):
+        """POST /broker2/native_start: a native provider's token signs in the provider's social account."""
+        retpath, reply = q.get("retpath") or "/", {"status": "error"}
+        if f.get("provider_token"):
+            a = self.social_account(q.get("provider") or "xx")
+            reply = {"status": "ok", "x_token": a["xtoken"], "uid": a["uid"]}
+        return retpath + ("&" if "?" in retpath else "?") + urlencode(reply)
+
+    def social_post(self, path, f):
+        if path == "/_social":
+            self.social = f
+            return {"status": "ok"}
+        a = self.find("uid", getattr(self, "tasks", {}).pop(f.get("social_task_id"), None))
+        if not a:
+            return {"status": {"status": 0, "phrase": "rpop create fail"}}
+        return {"status": {"status": 1, "phrase": "ok"}, "xtoken": a["xtoken"], "uid": int(a["uid"]), "email": a["email"]}
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -402,6 +465,15 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, png(answer), "image/png")
         if path == "/_sms":
             return self.send(200, sms)
+        if path.endswith("/broker2/start"):
+            with self.api.lock:
+                location, cookie = self.api.broker_start({k: v[-1] for k, v in parse_qs(urlsplit(self.path).query).items()})
+            self.send_response(302)
+            self.send_header("Location", location)
+            if cookie:
+                self.send_header("Set-Cookie", cookie)
+            self.send_header("Content-Length", "0")
+            return self.end_headers()
         if path.startswith("/client/"):
             return self.send(200, {"localized_scope": ["Access to your account (stand-in)"]})
         self.send(404, {"status": "error", "errors": ["path.unknown"]})
@@ -411,6 +483,13 @@ class Handler(BaseHTTPRequestHandler):
         body = self.rfile.read(length).decode("utf-8", "replace")
         form = {k: v[-1] for k, v in parse_qs(body, keep_blank_values=True).items()}
         path = urlsplit(self.path).path.rstrip("/") or "/"
+        if path.endswith("/broker2/native_start"):
+            with self.api.lock:
+                location = self.api.native_start({k: v[-1] for k, v in parse_qs(urlsplit(self.path).query).items()}, form)
+            self.send_response(302)
+            self.send_header("Location", location)
+            self.send_header("Content-Length", "0")
+            return self.end_headers()
         try:
             with self.api.lock:
                 scheme = "https://" if isinstance(self.connection, ssl.SSLSocket) else "http://"

@@ -505,7 +505,7 @@ public final class AppHost {
             System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             System.setProperty("sslpinning.pins.url", "https://127.0.0.1:" + pins + "/pins");
-            for (String host : new String[] {"oauth_host", "registrator_host", "team_oauth_host"}) {
+            for (String host : new String[] {"oauth_host", "registrator_host", "team_oauth_host", "social_host"}) {
                 System.setProperty("com.yandex.auth." + host, "127.0.0.1:" + signIn);
             }
         }
@@ -522,5 +522,138 @@ public final class AppHost {
             throw new IOException(path + ": " + connection.getResponseCode());
         }
         connection.disconnect();
+    }
+
+    /**
+     * What a device's WebView does with the page that the activity's WebView was told to load (the
+     * test WebView loads nothing), or the url and post_data it was given to post: fetches it and
+     * follows its redirects, keeping their cookies,
+     * telling the WebView's client of each page start and redirect, until the activity finishes or
+     * a page answers without a redirect.
+     */
+    public static void loadWebView(Activity activity) throws Exception {
+        android.webkit.WebView view = find(activity.getWindow().getDecorView(), android.webkit.WebView.class);
+        org.robolectric.shadows.ShadowWebView shadow = Shadow.extract(view);
+        android.webkit.WebViewClient client = shadow.getWebViewClient();
+        String url = shadow.getLastLoadedUrl();
+        byte[] post = url == null ? activity.getIntent().getByteArrayExtra("post_data") : null;
+        url = url == null ? activity.getIntent().getStringExtra("url") : url;
+        while (url != null && !activity.isFinishing()) {
+            client.onPageStarted(view, url, null);
+            if (activity.isFinishing()) {
+                break;
+            }
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            if (post != null) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(post);
+                post = null;
+            }
+            int code = connection.getResponseCode();
+            List<String> cookies = connection.getHeaderFields().get("Set-Cookie");
+            for (String cookie : cookies == null ? new ArrayList<String>() : cookies) {
+                android.webkit.CookieManager.getInstance().setCookie(url, cookie);
+            }
+            String location = connection.getHeaderField("Location");
+            connection.disconnect();
+            String next = code / 100 == 3 && location != null ? new java.net.URL(new java.net.URL(url), location).toString() : null;
+            url = next != null && !client.shouldOverrideUrlLoading(view, next) ? next : null;
+        }
+        run(100);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Posts the form to the sign-in stand-in's test switch, as "/_social" with "status=denied". */
+    public static void signInSwitch(String path, String form) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL("https://" + System.getProperty("com.yandex.auth.oauth_host") + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes("UTF-8"));
+        if (connection.getResponseCode() != 200) {
+            throw new IOException(path + ": " + connection.getResponseCode());
+        }
+        connection.disconnect();
+    }
+
+    /**
+     * As Android does when it installs the app: each service of the app that handles
+     * android.accounts.AccountAuthenticator registers the account type its meta-data names; and
+     * as the system does, a change of the accounts is broadcast as LOGIN_ACCOUNTS_CHANGED.
+     */
+    public static void registerAuthenticators(android.content.Context context) throws Exception {
+        android.content.pm.PackageManager packages = context.getPackageManager();
+        Intent intent = new Intent("android.accounts.AccountAuthenticator").setPackage(context.getPackageName());
+        for (ResolveInfo info : packages.queryIntentServices(intent, android.content.pm.PackageManager.GET_META_DATA)) {
+            int xml = info.serviceInfo.metaData.getInt("android.accounts.AccountAuthenticator");
+            android.content.res.XmlResourceParser parser = context.getResources().getXml(xml);
+            while (parser.next() != android.content.res.XmlResourceParser.START_TAG) {
+                continue;
+            }
+            String type = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "accountType");
+            org.robolectric.shadows.ShadowAccountManager accounts = Shadow.extract(android.accounts.AccountManager.get(context));
+            accounts.addAuthenticator(new android.accounts.AuthenticatorDescription(type, context.getPackageName(), 0, 0, 0, 0));
+        }
+        android.accounts.AccountManager.get(context).addOnAccountsUpdatedListener(changed -> context.sendBroadcast(
+                new Intent(android.accounts.AccountManager.LOGIN_ACCOUNTS_CHANGED_ACTION)), null, false);
+    }
+
+    /** Runs the looper until the future is done, and gives its result. */
+    public static <V> V await(java.util.concurrent.Future<V> future) throws Exception {
+        runUntil(30000, future::isDone);
+        return future.get();
+    }
+
+    /** Calls a blocking call on a worker thread, as a caller must, while the looper runs. */
+    public static <V> V offMain(Callable<V> call) throws Exception {
+        return await(java.util.concurrent.Executors.newSingleThreadExecutor().submit(call));
+    }
+
+    /**
+     * As the system's AccountManagerService does for AccountManager.getAuthToken: binds the app's
+     * authenticator service and calls getAuthToken through its IAccountAuthenticator binder on a
+     * binder thread; the answer is the response's result, or its error as KEY_ERROR_CODE and
+     * KEY_ERROR_MESSAGE.
+     */
+    public static android.os.Bundle authenticatorGetAuthToken(Class<? extends Service> type,
+            android.accounts.Account account, String tokenType, android.os.Bundle options) throws Exception {
+        application().grantPermissions(android.Manifest.permission.ACCOUNT_MANAGER);
+        android.os.IBinder binder = service(type).onBind(new Intent("android.accounts.AccountAuthenticator"));
+        android.os.Bundle[] answer = new android.os.Bundle[1];
+        android.accounts.IAccountAuthenticatorResponse response = new android.accounts.IAccountAuthenticatorResponse.Stub() {
+            @Override
+            public void onResult(android.os.Bundle result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onRequestContinued() {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                answer[0] = new android.os.Bundle();
+                answer[0].putInt(android.accounts.AccountManager.KEY_ERROR_CODE, code);
+                answer[0].putString(android.accounts.AccountManager.KEY_ERROR_MESSAGE, message);
+            }
+        };
+        offMain(() -> {
+            android.accounts.IAccountAuthenticator.Stub.asInterface(binder).getAuthToken(response, account, tokenType, options);
+            return null;
+        });
+        return answer[0];
     }
 }
