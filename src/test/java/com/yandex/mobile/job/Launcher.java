@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.yandex.auth.reg.RegForm;
 import com.yandex.mobile.job.fragment.JobListFragment;
 import com.yandex.mobile.job.fragment.JobLists;
 import com.yandex.mobile.job.host.AppHost;
@@ -96,8 +97,31 @@ public class Launcher {
         AppHost.run(2000);
         AppHost.show(main, "12-favorites");
 
+        // The login banner: the login form, then registration of a new account, logged in after.
+        AppHost.runUntil(10000, () -> isShown(main, R.id.login_banner));
+        main.findViewById(R.id.login_banner).performClick();
+        Activity accounts = AppHost.nextActivityFrom(main, 10000);
+        Activity form = AppHost.nextActivityFrom(accounts, 10000);
+        AppHost.run(1000);
+        AppHost.show(form, "13-login");
+        form.findViewById(com.yandex.auth.R.id.am_login_credentials_register_button).performClick();
+        Activity reg = AppHost.nextActivityFrom(form, 10000);
+        AppHost.run(1000);
+        RegForm.account(reg, "anna.smirnova");
+        RegForm.question(reg);
+        AppHost.show(reg, "14-registration");
+        RegForm.tap(reg, com.yandex.auth.R.id.am_actionbar_button_next);
+        AppHost.show(reg, "15-captcha");
+        RegForm.type(reg, com.yandex.auth.R.id.am_captcha_text, RegForm.captcha(reg));
+        RegForm.tap(reg, com.yandex.auth.R.id.am_actionbar_button_next);
+        AppHost.finished(reg, 20000);
+        AppHost.finished(form, 20000);
+        AppHost.finished(accounts, 20000);
+        AppHost.runUntil(10000, () -> !isShown(main, R.id.login_banner));
+        AppHost.show(main, "16-registered");
+
         main.findViewById(R.id.about_button).performClick();
-        AppHost.show(AppHost.nextActivity(10000), "13-about");
+        AppHost.show(AppHost.nextActivity(10000), "17-about");
     }
 
     private static boolean isShown(Activity activity, int id) {
