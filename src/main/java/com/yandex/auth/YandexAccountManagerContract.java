@@ -112,7 +112,7 @@ public interface YandexAccountManagerContract {
      * Throws EmptyXTokenException if the account has no stored xtoken; the callback, config and
      * activity may all be null.
      */
-    void updateAccountUserInfo(String uid, @Nullable YandexAccountUpdateCallback callback, @Nullable AmConfig config, @Nullable Activity activity) throws EmptyXTokenException;
+    void updateAccountUserInfo(String accountName, @Nullable YandexAccountUpdateCallback callback, @Nullable AmConfig config, @Nullable Activity activity) throws EmptyXTokenException;
 
     void addAccount(YandexAccount account);
 
