@@ -88,6 +88,10 @@ def need(value, refusal):
     return value
 
 
+def with_query(url, params):
+    return url + ("&" if "?" in url else "?") + urlencode(params)
+
+
 class SignIn:
     def __init__(self, data):
         self.data = data
@@ -98,6 +102,8 @@ class SignIn:
         self.oauth = {}        # OAuth token -> (uid, client_id)
         self.minted = {}       # (x-token, client_id) -> OAuth token
         self.captchas = {}     # key -> answer
+        self.social = {}       # POST /_social's request for the next broker start
+        self.tasks = {}        # broker task_id -> uid, or None for a task that fails
         self.tracks = {}       # track_id -> dict
         self.sms = {}          # international number -> code
 
@@ -399,7 +405,7 @@ class SignIn:
         mode 2 (scopes) gives a task_id for external_auth_by_oauth, of the provider's mail account;
         bind (require_auth=1, yandex_token) binds the provider to the token's account. The status
         is "ok" unless POST /_social asked for another one."""
-        provider, control = q.get("provider") or "xx", getattr(self, "social", {})
+        provider, control = q.get("provider") or "xx", self.social
         self.social, status = {}, control.get("status") or "ok"
         retpath = q.get("retpath") or "/"
         reply, cookie = {"status": status}, None
@@ -407,7 +413,7 @@ class SignIn:
             email = "ivan.petrov@" + self.MAIL_DOMAINS.get(provider, provider + ".example")
             a = self.find("login", email) or self.add_account({"login": email, "email": email, "display_name": email})
             reply["task_id"] = secrets.token_hex(8)
-            self.tasks = dict(getattr(self, "tasks", {}), **{reply["task_id"]: None if control.get("task") else a["uid"]})
+            self.tasks[reply["task_id"]] = None if control.get("task") else a["uid"]
         elif status == "ok" and q.get("require_auth") == "1":
             a = self.by_xtoken(q.get("yandex_token"))
             if not a:
@@ -416,7 +422,7 @@ class SignIn:
                 a.setdefault("bound", []).append(provider)
         elif status == "ok":
             cookie = "Session_id=%s; Path=/" % self.social_account(provider)["sessionid"]
-        return retpath + ("&" if "?" in retpath else "?") + urlencode(reply), cookie
+        return with_query(retpath, reply), cookie
 
     def social_account(self, provider):
         """The provider's social account, minted on first use."""
@@ -430,13 +436,13 @@ class SignIn:
         if f.get("provider_token"):
             a = self.social_account(q.get("provider") or "xx")
             reply = {"status": "ok", "x_token": a["xtoken"], "uid": a["uid"]}
-        return retpath + ("&" if "?" in retpath else "?") + urlencode(reply)
+        return with_query(retpath, reply)
 
     def social_post(self, path, f):
         if path == "/_social":
             self.social = f
             return {"status": "ok"}
-        a = self.find("uid", getattr(self, "tasks", {}).pop(f.get("social_task_id"), None))
+        a = self.find("uid", self.tasks.pop(f.get("social_task_id"), None))
         if not a:
             return {"status": {"status": 0, "phrase": "rpop create fail"}}
         return {"status": {"status": 1, "phrase": "ok"}, "xtoken": a["xtoken"], "uid": int(a["uid"]), "email": a["email"]}
@@ -455,6 +461,17 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(body)
 
+    def query(self):
+        return {k: v[-1] for k, v in parse_qs(urlsplit(self.path).query).items()}
+
+    def redirect(self, location, cookie=None):
+        self.send_response(302)
+        self.send_header("Location", location)
+        if cookie:
+            self.send_header("Set-Cookie", cookie)
+        self.send_header("Content-Length", "0")
+        self.end_headers()
+
     def do_GET(self):
         path = urlsplit(self.path).path.rstrip("/")
         m = re.fullmatch(r"/captcha/([0-9a-f]+)\.png", path)
@@ -467,13 +484,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, sms)
         if path.endswith("/broker2/start"):
             with self.api.lock:
-                location, cookie = self.api.broker_start({k: v[-1] for k, v in parse_qs(urlsplit(self.path).query).items()})
-            self.send_response(302)
-            self.send_header("Location", location)
-            if cookie:
-                self.send_header("Set-Cookie", cookie)
-            self.send_header("Content-Length", "0")
-            return self.end_headers()
+                location, cookie = self.api.broker_start(self.query())
+            return self.redirect(location, cookie)
         if path.startswith("/client/"):
             return self.send(200, {"localized_scope": ["Access to your account (stand-in)"]})
         self.send(404, {"status": "error", "errors": ["path.unknown"]})
@@ -485,11 +497,8 @@ class Handler(BaseHTTPRequestHandler):
         path = urlsplit(self.path).path.rstrip("/") or "/"
         if path.endswith("/broker2/native_start"):
             with self.api.lock:
-                location = self.api.native_start({k: v[-1] for k, v in parse_qs(urlsplit(self.path).query).items()}, form)
-            self.send_response(302)
-            self.send_header("Location", location)
-            self.send_header("Content-Length", "0")
-            return self.end_headers()
+                location = self.api.native_start(self.query(), form)
+            return self.redirect(location)
         try:
             with self.api.lock:
                 scheme = "https://" if isinstance(self.connection, ssl.SSLSocket) else "http://"

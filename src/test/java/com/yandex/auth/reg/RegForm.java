@@ -111,17 +111,6 @@ public final class RegForm {
         }
     }
 
-    /** The sign-in stand-in lets every registration track expire. */
-    public static void expireTracks() throws Exception {
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection)
-                new java.net.URL("https://" + AppHost.startSignIn() + "/_expire").openConnection();
-        post.setRequestMethod("POST");
-        if (post.getResponseCode() != 200) {
-            throw new java.io.IOException("/_expire: " + post.getResponseCode());
-        }
-        post.disconnect();
-    }
-
     /** The device receives an SMS: a GSM SMS-DELIVER PDU from an alphanumeric sender, broadcast as SMS_RECEIVED. */
     public static void receiveSms(String from, String body) {
         java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();

@@ -26,7 +26,7 @@ public class SessionRestoreDialogTest {
         Activity reg = RegForm.start();
         RegForm.account(reg, "anna.smirnova");
         // the server forgets the form's track, as when it expires; the next check finds it unknown
-        RegForm.expireTracks();
+        AppHost.signInSwitch("/_expire", "");
         RegForm.type(reg, R.id.am_account_login, "anna.smirnova2");
         RegForm.step(reg).findViewById(R.id.am_account_first_name).requestFocus();
         AppHost.runUntil(10000, () -> AppHost.latestDialog() != null);

@@ -16,9 +16,6 @@ import com.yandex.mobile.job.host.HostApplication;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,10 +74,7 @@ public class PasswordAuthenticatorTest {
 
     /** As the login form runs it: off the main thread, while the main looper delivers. */
     private static CaptchaResult login(AmConfig config, Credentials credentials) throws Exception {
-        Callable<CaptchaResult> call = () -> new PasswordAuthenticator(
-                new LoginAuthParams(config, credentials.getLogin(), AmTypes$Service.LOGIN), credentials).authenticate();
-        Future<CaptchaResult> result = Executors.newSingleThreadExecutor().submit(call);
-        AppHost.runUntil(30000, result::isDone);
-        return result.get();
+        return AppHost.offMain(() -> new PasswordAuthenticator(
+                new LoginAuthParams(config, credentials.getLogin(), AmTypes$Service.LOGIN), credentials).authenticate());
     }
 }

@@ -515,9 +515,16 @@ public final class AppHost {
     /** Posts to the job API stand-in's test switch: "/_fail" makes it answer 503, "/_ok" ends that. */
     public static void jobApiSwitch(String path) throws IOException {
         String api = System.getProperty("job.api.url");
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
-                new java.net.URL(api.substring(0, api.lastIndexOf('/')) + path).openConnection();
+        postSwitch(api.substring(0, api.lastIndexOf('/')), path, null);
+    }
+
+    private static void postSwitch(String base, String path, String form) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(base + path).openConnection();
         connection.setRequestMethod("POST");
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes("UTF-8"));
+        }
         if (connection.getResponseCode() != 200) {
             throw new IOException(path + ": " + connection.getResponseCode());
         }
@@ -578,15 +585,7 @@ public final class AppHost {
 
     /** Posts the form to the sign-in stand-in's test switch, as "/_social" with "status=denied". */
     public static void signInSwitch(String path, String form) throws IOException {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
-                new java.net.URL("https://" + System.getProperty("com.yandex.auth.oauth_host") + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes("UTF-8"));
-        if (connection.getResponseCode() != 200) {
-            throw new IOException(path + ": " + connection.getResponseCode());
-        }
-        connection.disconnect();
+        postSwitch("https://" + System.getProperty("com.yandex.auth.oauth_host"), path, form);
     }
 
     /**
