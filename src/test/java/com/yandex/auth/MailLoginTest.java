@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.yandex.mobile.job.host.AppHost;
 import com.yandex.mobile.job.host.HostApplication;
-import com.yandex.mobile.job.utils.AmHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +27,10 @@ public class MailLoginTest {
 
     @Test
     public void gmailAddsItsAccountThroughTheBrokersTaskAndOtherMailSignsInOnTheServicesForm() throws Exception {
-        AmConfig config = ConfigBuilder.configFromBundle(ConfigBuilder.toBundle(AmHelper.getConfig()));
-        config.configData.mAuthMode = AccountType.LOGIN | AccountType.EXTERNAL_MAIL;
-        Intent intent = new Intent(AppHost.app(), AuthenticatorActivity.class).setAction("com.yandex.intent.ADD_ACCOUNT");
-        ConfigBuilder.putToIntent(config, intent);
+        AmConfig config = LoginForm.config(AccountType.LOGIN | AccountType.EXTERNAL_MAIL);
 
         // Gmail (mode 2): a task the service refuses shows its error, the next one adds the account
-        Activity form = AppHost.start(intent);
+        Activity form = LoginForm.start(config);
         ViewGroup buttons = (ViewGroup) form.findViewById(R.id.amExternalServicesLayout);
         AppHost.runUntil(5000, () -> buttons.getChildCount() == 6);
         AppHost.signInSwitch("/_social", "task=fail");
@@ -55,7 +50,7 @@ public class MailLoginTest {
         assertEquals("ivan.petrov@gmail.com", resultName(form));
 
         // other mail (mode 3): the login form for that service, which signs in by login and password
-        form = AppHost.start(intent);
+        form = LoginForm.start(config);
         ViewGroup others = (ViewGroup) form.findViewById(R.id.amExternalServicesLayout);
         AppHost.runUntil(5000, () -> others.getChildCount() == 6);
         others.getChildAt(5).performClick();

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.yandex.mobile.job.host.AppHost;
 import com.yandex.mobile.job.host.HostApplication;
-import com.yandex.mobile.job.utils.AmHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +24,7 @@ public class NativeSocialLoginTest {
     @Test
     public void aProviderTokenOfferedForTheButtonSignsInThroughNativeStart() throws Exception {
         Provider.offered = true;
-        AmConfig config = ConfigBuilder.configFromBundle(ConfigBuilder.toBundle(AmHelper.getConfig()));
-        config.configData.mAuthMode = AccountType.LOGIN | AccountType.SOCIAL;
-        Intent intent = new Intent(AppHost.app(), AuthenticatorActivity.class).setAction("com.yandex.intent.ADD_ACCOUNT");
-        ConfigBuilder.putToIntent(config, intent);
-        Activity form = AppHost.start(intent);
+        Activity form = LoginForm.start(LoginForm.config(AccountType.LOGIN | AccountType.SOCIAL));
         ViewGroup buttons = (ViewGroup) form.findViewById(R.id.amExternalServicesLayout);
         AppHost.runUntil(5000, () -> buttons.getChildCount() == 3);
 

@@ -14,7 +14,6 @@ import com.yandex.auth.accounts.AccountManagerApi;
 import com.yandex.auth.accounts.AccountManagerFactory;
 import com.yandex.mobile.job.host.AppHost;
 import com.yandex.mobile.job.host.HostApplication;
-import com.yandex.mobile.job.utils.AmHelper;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -32,11 +31,8 @@ public class SocialLoginTest {
 
     @Test
     public void aBrokerFailureLeavesTheFormThenASocialButtonAddsTheProvidersAccountAndAnotherProviderBindsToIt() throws Exception {
-        AmConfig config = ConfigBuilder.configFromBundle(ConfigBuilder.toBundle(AmHelper.getConfig()));
-        config.configData.mAuthMode = AccountType.LOGIN | AccountType.SOCIAL;
-        Intent intent = new Intent(AppHost.app(), AuthenticatorActivity.class).setAction("com.yandex.intent.ADD_ACCOUNT");
-        ConfigBuilder.putToIntent(config, intent);
-        Activity form = AppHost.start(intent);
+        AmConfig config = LoginForm.config(AccountType.LOGIN | AccountType.SOCIAL);
+        Activity form = LoginForm.start(config);
         ViewGroup buttons = (ViewGroup) form.findViewById(R.id.amExternalServicesLayout);
         AppHost.runUntil(5000, () -> buttons.getChildCount() == 3);
 

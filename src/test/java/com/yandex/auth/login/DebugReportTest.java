@@ -12,8 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AuthenticatorActivity;
-import com.yandex.auth.ConfigBuilder;
+import com.yandex.auth.LoginForm;
 import com.yandex.auth.R;
 import com.yandex.auth.YandexAccountManager;
 import com.yandex.mobile.job.host.AppHost;
@@ -37,9 +36,7 @@ public class DebugReportTest {
     public void theFormsLogoOffersTheReportOfTheAccountsCopiedOrSentAndLeavingTheFormDropsIt() throws Exception {
         AmConfig config = AmHelper.getConfig();
         AppHost.await(YandexAccountManager.from(AppHost.app(), config).authorizeByCookie(AppHost.startSignIn(), "sess-ivan-1", config, null));
-        Intent intent = new Intent(AppHost.app(), AuthenticatorActivity.class).setAction("com.yandex.intent.ADD_ACCOUNT");
-        ConfigBuilder.putToIntent(config, intent);
-        Activity form = AppHost.start(intent);
+        Activity form = LoginForm.start(config);
         ClipboardManager clipboard = (ClipboardManager) form.getSystemService(Context.CLIPBOARD_SERVICE);
 
         // copy, and leave the form before the report is ready: nothing is copied
