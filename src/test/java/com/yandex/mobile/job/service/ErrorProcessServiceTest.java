@@ -9,10 +9,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.octo.android.robospice.exception.NetworkException;
 import com.yandex.mobile.job.R;
 import com.yandex.mobile.job.utils.AppHelper;
 import com.yandex.mobile.job.utils.ErrorHelper$ErrorListener;
+import com.yandex.mobile.job.utils.ErrorHelperTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,22 +24,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javax.net.ssl.SSLHandshakeException;
-
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ErrorProcessServiceTest {
-
-    private static final String URL = "http://127.0.0.1:1/1.0/search";
 
     private Activity screen;
     private final List<String> clicks = new ArrayList<>();
@@ -63,10 +54,6 @@ public class ErrorProcessServiceTest {
         ErrorProcessService.resetErrors();
     }
 
-    private static NetworkException failure(IOException cause) {
-        return new NetworkException("failed", RetrofitError.networkError(URL, cause));
-    }
-
     private static String flags() {
         ErrorProcessService errors = ErrorProcessService.getInstance();
         return (errors.hasNetworkError() ? "network " : "") + (errors.hasGeneralError() ? "general " : "")
@@ -75,12 +62,10 @@ public class ErrorProcessServiceTest {
 
     @Test
     public void onlyTheLastFailureKindIsKeptUntilAnAnswer() {
-        Response unavailable = new Response(URL, 503, "Service Unavailable", Collections.emptyList(), null);
-        ErrorProcessService.processError(screen, new NetworkException("failed",
-                RetrofitError.httpError(URL, unavailable, null, null)), listener);
+        ErrorProcessService.processError(screen, ErrorHelperTest.unavailable(), listener);
         assertEquals("general ", flags());
 
-        ErrorProcessService.processError(screen, failure(new ConnectException("Connection refused")), listener);
+        ErrorProcessService.processError(screen, ErrorHelperTest.refused(), listener);
         assertEquals("network ", flags());
 
         ErrorProcessService.resetErrors();
@@ -89,7 +74,7 @@ public class ErrorProcessServiceTest {
 
     @Test
     public void sslFailureShowsTheSslDialogWithOkOnly() {
-        ErrorProcessService.processError(screen, failure(new SSLHandshakeException("untrusted")), listener);
+        ErrorProcessService.processError(screen, ErrorHelperTest.untrusted(), listener);
         assertEquals("ssl", flags());
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

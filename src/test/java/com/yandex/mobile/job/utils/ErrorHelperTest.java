@@ -62,16 +62,16 @@ public class ErrorHelperTest {
         AppHelper.setCurrentActivity(screen);
     }
 
-    static NetworkException unavailable() {
+    public static NetworkException unavailable() {
         Response response = new Response(URL, 503, "Service Unavailable", Collections.emptyList(), null);
         return new NetworkException("failed", RetrofitError.httpError(URL, response, null, null));
     }
 
-    static NetworkException refused() {
+    public static NetworkException refused() {
         return new NetworkException("failed", RetrofitError.networkError(URL, new ConnectException("Connection refused")));
     }
 
-    static NetworkException untrusted() {
+    public static NetworkException untrusted() {
         return new NetworkException("failed", RetrofitError.networkError(URL, new SSLHandshakeException("untrusted")));
     }
 
