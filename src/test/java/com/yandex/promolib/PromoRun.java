@@ -1,9 +1,7 @@
 package com.yandex.promolib;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -29,12 +27,7 @@ final class PromoRun {
     }
 
     static Activity openMainScreen() throws Exception {
-        AppHost.setLocation(55.75, 37.62);
-        AppHost.launch();
-        AppHost.nextActivity(10000);
-        AppHost.runUntil(10000, () -> AppHost.latestDialog() != null);
-        ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return AppHost.nextActivity(10000);
+        return AppHost.launchToMain(55.75, 37.62);
     }
 
     /** The text strip, while it is shown. */

@@ -37,12 +37,7 @@ public class AccountListTest {
 
     @Test
     public void logoutReturnsToSignedOutAndTheListSignsTheRememberedAccountBackIn() throws Exception {
-        AppHost.setLocation(55.75, 37.62);
-        AppHost.launch();
-        AppHost.nextActivity(10000);
-        AppHost.runUntil(10000, () -> AppHost.latestDialog() != null);
-        ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity main = AppHost.nextActivity(10000);
+        Activity main = AppHost.launchToMain(55.75, 37.62);
         AppHost.run(500);
         ListView drawer = (ListView) main.findViewById(R.id.drawer);
         drawer.performItemClick(drawer.getChildAt(1), 1, 1);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,12 +34,7 @@ public class LoginTest {
 
     @Test
     public void bannerLoginShowsAWrongPasswordThenSignsInAndTheNextApiCallCarriesTheToken() throws Exception {
-        AppHost.setLocation(55.75, 37.62);
-        AppHost.launch();
-        AppHost.nextActivity(10000);
-        AppHost.runUntil(10000, () -> AppHost.latestDialog() != null);
-        ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity main = AppHost.nextActivity(10000);
+        Activity main = AppHost.launchToMain(55.75, 37.62);
         AppHost.runUntil(10000, () -> main.findViewById(R.id.favorite) != null);
 
         // signed out, a starred vacancy waits for the account

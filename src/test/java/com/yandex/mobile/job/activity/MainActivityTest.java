@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -26,12 +24,7 @@ public class MainActivityTest {
     @Test
     public void theDrawerSendsFeedbackByMailAndShowsAbout() throws Exception {
         AppHost.installHandler(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:feedback@help.example")));
-        AppHost.setLocation(55.75, 37.62);
-        AppHost.launch();
-        AppHost.nextActivity(10000);
-        AppHost.runUntil(10000, () -> AppHost.latestDialog() != null);
-        ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity main = AppHost.nextActivity(10000);
+        Activity main = AppHost.launchToMain(55.75, 37.62);
 
         main.findViewById(R.id.contact_support_button).performClick();
         Intent chooser = AppHost.nextIntent(1000);

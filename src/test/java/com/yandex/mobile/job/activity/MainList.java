@@ -1,8 +1,6 @@
 package com.yandex.mobile.job.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.ListView;
 
@@ -18,12 +16,7 @@ final class MainList {
     }
 
     static Activity start() throws Exception {
-        AppHost.setLocation(55.75, 37.62);
-        AppHost.launch();
-        AppHost.nextActivity(10000);
-        AppHost.runUntil(10000, () -> AppHost.latestDialog() != null);
-        ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return AppHost.nextActivity(10000);
+        return AppHost.launchToMain(55.75, 37.62);
     }
 
     /** Taps the row of the vacancy once the list shows it, and returns the screen it opens. */

@@ -24,6 +24,7 @@ public class JobListFragmentTest {
     @Test
     public void aFilterThatMatchesNothingCountsZeroAndTheListFallsBackWithTheResetToast() throws Exception {
         Activity main = AppHost.launchToMain(55.75, 37.62);
+        AppHost.run(500);
         main.findViewById(R.id.action_filter).performClick();
         Activity filter = AppHost.nextActivityOver(main, 10000);
         AppHost.tapRow((ListView) filter.findViewById(android.R.id.list), "Salary from");

@@ -1,7 +1,5 @@
 package com.yandex.mobile.job.fragment;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.database.Cursor;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
@@ -29,12 +27,7 @@ public final class JobLists {
     }
 
     public static FragmentActivity startMain() throws Exception {
-        AppHost.setLocation(55.75, 37.62);
-        AppHost.launch();
-        AppHost.nextActivity(10000);
-        AppHost.runUntil(10000, () -> AppHost.latestDialog() != null);
-        ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return (FragmentActivity) AppHost.nextActivity(10000);
+        return (FragmentActivity) AppHost.launchToMain(55.75, 37.62);
     }
 
     public static JobListFragment shown(FragmentActivity main) {

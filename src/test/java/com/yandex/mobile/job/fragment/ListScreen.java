@@ -3,9 +3,7 @@ package com.yandex.mobile.job.fragment;
 import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Instrumentation;
-import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -37,12 +35,7 @@ final class ListScreen {
     static Activity open() throws Exception {
         // The user works the screen by touch.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        AppHost.setLocation(55.75, 37.62);
-        AppHost.launch();
-        AppHost.nextActivity(10000);
-        AppHost.runUntil(10000, () -> AppHost.latestDialog() != null);
-        ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity main = AppHost.nextActivity(10000);
+        Activity main = AppHost.launchToMain(55.75, 37.62);
         AppHost.runUntil(10000, () -> !titles(main).isEmpty() && idle(main));
         return main;
     }

@@ -422,9 +422,7 @@ public final class AppHost {
         nextActivity(10000);
         runUntil(10000, () -> latestDialog() != null);
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity main = nextActivity(10000);
-        run(500);
-        return main;
+        return nextActivity(10000);
     }
 
     /** Taps the row of a list that shows the text, wherever the list is scrolled. */

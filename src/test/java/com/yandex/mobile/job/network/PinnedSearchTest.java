@@ -3,9 +3,7 @@ package com.yandex.mobile.job.network;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -31,13 +29,7 @@ public class PinnedSearchTest {
 
     @Test
     public void pinnedCertificateLetsTheStartAndTheSearchRun() throws Exception {
-        AppHost.setLocation(55.75, 37.62);
-        AppHost.launch();
-        AppHost.nextActivity(10000);
-        AppHost.runUntil(10000, () -> AppHost.latestDialog() != null);
-        ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        Activity main = AppHost.nextActivity(10000);
+        Activity main = AppHost.launchToMain(55.75, 37.62);
         ListView list = (ListView) main.findViewById(R.id.list_view);
         AppHost.runUntil(15000, () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -3,8 +3,6 @@ package com.yandex.mobile.job.service;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
@@ -36,12 +34,7 @@ public class GuarantySendIntentServiceTest {
 
     @Test
     public void callsReachTheApiInOneBatchAndWaitInTheQueueWhileItFails() throws Exception {
-        AppHost.setLocation(55.75, 37.62);
-        AppHost.launch();
-        AppHost.nextActivity(10000);
-        AppHost.runUntil(10000, () -> AppHost.latestDialog() != null);
-        ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity main = AppHost.nextActivity(10000);
+        Activity main = AppHost.launchToMain(55.75, 37.62);
         AppHost.runUntil(10000, () -> main.findViewById(R.id.list_view) != null
                 && ((ListView) main.findViewById(R.id.list_view)).getAdapter().getCount() > 1);
         ListView list = (ListView) main.findViewById(R.id.list_view);

@@ -29,6 +29,7 @@ public class JobFilterFragmentTest {
     @Test
     public void salaryAndScheduleChangeTheLiveCountAndThenTheList() throws Exception {
         Activity main = AppHost.launchToMain(55.75, 37.62);
+        AppHost.run(500);
         main.findViewById(R.id.action_filter).performClick();
         Activity filter = AppHost.nextActivityOver(main, 10000);
         assertTrue(filter instanceof SettingsActivity_);

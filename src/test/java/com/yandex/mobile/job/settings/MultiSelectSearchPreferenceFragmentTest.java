@@ -26,6 +26,7 @@ public class MultiSelectSearchPreferenceFragmentTest {
     @Test
     public void aMetroStationOfTheCityNarrowsTheCountAndTheList() throws Exception {
         Activity main = AppHost.launchToMain(55.75, 37.62);
+        AppHost.run(500);
         main.findViewById(R.id.action_filter).performClick();
         Activity filter = AppHost.nextActivityOver(main, 10000);
         Preference metro = ((PreferenceFragment) filter.getFragmentManager().findFragmentById(R.id.container))

@@ -3,8 +3,6 @@ package com.yandex.mobile.job.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 
 import com.yandex.metrica.MetricaReporter;
@@ -27,12 +25,7 @@ public class AnalyticTest {
         MetricaReporter tracker = (MetricaReporter) YandexMetricaInternal.getReporter(AppHost.app(),
                 debuggable ? "MAIN_DEBUG_API_KEY_PLACEHOLDER" : "MAIN_RELEASE_API_KEY_PLACEHOLDER");
 
-        AppHost.setLocation(55.75, 37.62);
-        AppHost.launch();
-        AppHost.nextActivity(10000);
-        AppHost.runUntil(10000, () -> AppHost.latestDialog() != null);
-        ((AlertDialog) AppHost.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.nextActivity(10000);
+        AppHost.launchToMain(55.75, 37.62);
 
         assertEquals("first_launch", tracker.events.get(0).name);
         assertTrue(tracker.sessionActive);
