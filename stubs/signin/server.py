@@ -402,7 +402,7 @@ class SignIn:
     def broker_start(self, q):
         """GET /broker2/start: (redirect URL, cookie or None). Mode 0 (no scopes) signs in the
         provider's social account, minted on first use, with its session as the Session_id cookie;
-        mode 2 (scopes) gives a task_id for external_auth_by_oauth, of the provider's mail account;
+        mode 2 (scopes, blank for Yahoo) gives a task_id for external_auth_by_oauth, of the provider's mail account;
         bind (require_auth=1, yandex_token) binds the provider to the token's account. The status
         is "ok" unless POST /_social asked for another one."""
         provider, control = q.get("provider") or "xx", self.social
@@ -462,7 +462,7 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     def query(self):
-        return {k: v[-1] for k, v in parse_qs(urlsplit(self.path).query).items()}
+        return {k: v[-1] for k, v in parse_qs(urlsplit(self.path).query, keep_blank_values=True).items()}
 
     def redirect(self, location, cookie=None):
         self.send_response(302)

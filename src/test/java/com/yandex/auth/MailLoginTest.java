@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MailLoginTest {
 
     @Test
-    public void gmailAddsItsAccountThroughTheBrokersTaskAndOtherMailSignsInOnTheServicesForm() throws Exception {
+    public void gmailAndYahooAddTheirAccountsThroughTheBrokersTaskAndOtherMailSignsInOnTheServicesForm() throws Exception {
         AmConfig config = LoginForm.config(AccountType.LOGIN | AccountType.EXTERNAL_MAIL);
 
         // Gmail (mode 2): a task the service refuses shows its error, the next one adds the account
@@ -48,6 +48,17 @@ public class MailLoginTest {
         AppHost.finished(web, 10000);
         AppHost.runUntil(20000, form::isFinishing);
         assertEquals("ivan.petrov@gmail.com", resultName(form));
+
+        // Yahoo sends a blank scope, which still marks a mail start
+        form = LoginForm.start(config);
+        ViewGroup yahoo = (ViewGroup) form.findViewById(R.id.amExternalServicesLayout);
+        AppHost.runUntil(5000, () -> yahoo.getChildCount() == 6);
+        yahoo.getChildAt(3).performClick();
+        web = AppHost.nextActivityFrom(form, 10000);
+        AppHost.loadWebView(web);
+        AppHost.finished(web, 10000);
+        AppHost.runUntil(20000, form::isFinishing);
+        assertEquals("ivan.petrov@yahoo.com", resultName(form));
 
         // other mail (mode 3): the login form for that service, which signs in by login and password
         form = LoginForm.start(config);

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.yandex.auth.reg.RegForm;
@@ -14,12 +15,18 @@ import com.yandex.mobile.job.fragment.JobListFragment;
 import com.yandex.mobile.job.fragment.JobLists;
 import com.yandex.mobile.job.host.AppHost;
 import com.yandex.mobile.job.host.HostApplication;
+import com.yandex.mobile.job.model.Address;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import ru.yandex.yandexmapkit.MapView;
+import ru.yandex.yandexmapkit.utils.ScreenPoint;
 
 /**
  * The start: the host's part of running the app. It starts the stand-in servers, starts the
@@ -83,6 +90,12 @@ public class Launcher {
         AppHost.show(detail, "09-detail");
         detail.findViewById(R.id.offers).performClick();
         Activity map = AppHost.nextActivity(10000);
+        AppHost.run(500);
+        // a tapped pin's address shows as the map screen's title
+        MapView mapView = (MapView) ((ViewGroup) map.findViewById(android.R.id.content)).getChildAt(0);
+        Address first = ((List<Address>) map.getIntent().getSerializableExtra("addresses")).get(0);
+        ScreenPoint pin = mapView.getMapController().toScreenPoint(first.getGeoPoint());
+        AppHost.tap(mapView, pin.getX(), pin.getY());
         AppHost.run(500);
         AppHost.show(map, "10-map");
         detail.findViewById(R.id.companyImage).performClick();

@@ -178,6 +178,7 @@ public class JobDetailActivity extends BaseCoreActivity {
             return;
         }
         Analytic.sendOfferOpened(jobId);
+        InternalEventHandler.sendEvent(jobId, Analytic$Type.SHOW);
         loadJob();
     }
 

@@ -40,6 +40,7 @@ public class CacheCleanDialogFragment extends DialogFragment {
         // Neither button press nor an outside touch is allowed to close the dialog without a
         // choice.
         builder.setCancelable(false);
+        setCancelable(false);
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

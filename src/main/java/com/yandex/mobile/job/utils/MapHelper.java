@@ -169,7 +169,7 @@ public class MapHelper {
         int width = viewport.right - viewport.left;
         int height = viewport.bottom - viewport.top;
 
-        float aZoomH = (float) (Math.log(width * Math.pow(2, 23) / ((bounds.right - bounds.left) * scaleModifier)) / Math.log(2));
+        float aZoomH = (float) (Math.log(width * Math.pow(2, 23) / ((bounds.left - bounds.right) * scaleModifier)) / Math.log(2));
         float aZoomV = (float) (Math.log(height * Math.pow(2, 23) / ((bounds.top - bounds.bottom) * scaleModifier)) / Math.log(2));
         float zoom = Math.min(aZoomH, aZoomV);
         zoom = Math.min(zoom, bMapMaxZoom);

@@ -52,9 +52,7 @@ public class CurrencyTextView extends TextView {
         switch (currency) {
             case RUB:
             default:
-                // The single letter is expected to render as the currency sign in the shared
-                // typeface.
-                this.setText("a");
+                this.setText("\u20BD");
         }
     }
 

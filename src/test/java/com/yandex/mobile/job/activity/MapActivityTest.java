@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.ViewGroup;
 
 import com.yandex.mobile.job.R;
@@ -41,7 +43,10 @@ public class MapActivityTest {
             ScreenPoint pin = mapView.getMapController().toScreenPoint(address.getGeoPoint());
             assertTrue(pin.getX() > 0 && pin.getX() < mapView.getWidth() && pin.getY() > 0 && pin.getY() < mapView.getHeight());
             AppHost.tap(mapView, pin.getX(), pin.getY());
-            assertEquals(address.address, map.getTitle().toString());
+            // the selected address shows as the title of the screen's action bar
+            ActionBar bar = ((ActionBarActivity) map).getSupportActionBar();
+            assertTrue(bar.isShowing());
+            assertEquals(address.address, bar.getTitle().toString());
         }
     }
 }

@@ -37,7 +37,7 @@ public class JobListFragmentSearchTest {
         assertEquals(Arrays.asList("Java-разработчик", "Android-разработчик", "Frontend-разработчик"),
                 ListScreen.titles(main));
         ListView list = (ListView) main.findViewById(R.id.list_view);
-        assertEquals(Arrays.asList("Java-разработчик", "Альфа Софт", "150,000 – 220,000", "a", "Тверская",
+        assertEquals(Arrays.asList("Java-разработчик", "Альфа Софт", "150,000 – 220,000", "₽", "Тверская",
                 "Within the hour"), AppHost.texts(list.getChildAt(0)));
         assertEquals("разработчик", ListScreen.searchView(main).getQuery().toString());
     }

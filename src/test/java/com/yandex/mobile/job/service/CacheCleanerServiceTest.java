@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class CacheCleanerServiceTest {
 
     @Test
-    public void companiesCachedBeforeTheUpdateBringTheDialogThatClearsThem() throws Exception {
+    public void companiesCachedBeforeTheUpdateBringTheDialogThatBackLeavesUpAndAChoiceClearsThem() throws Exception {
         // A returning user whose app was updated a moment ago, with a company cached a day before.
         long now = System.currentTimeMillis();
         ((ShadowPackageManager) Shadow.extract(AppHost.app().getPackageManager()))
@@ -60,6 +60,9 @@ public class CacheCleanerServiceTest {
         AlertDialog dialog = (AlertDialog) AppHost.latestDialog();
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.contains("earlier version"));
+        dialog.onBackPressed();
+        AppHost.run(500);
+        assertTrue(dialog.isShowing());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.runUntil(10000, () -> provider.query(Company.URI, Company.class).list().isEmpty());

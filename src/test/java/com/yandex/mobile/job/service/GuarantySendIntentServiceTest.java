@@ -33,24 +33,25 @@ public class GuarantySendIntentServiceTest {
     private final TestScheduler clock = new TestScheduler();
 
     @Test
-    public void callsReachTheApiInOneBatchAndWaitInTheQueueWhileItFails() throws Exception {
+    public void showsAndCallsReachTheApiInOneBatchAndWaitInTheQueueWhileItFails() throws Exception {
         Activity main = AppHost.launchToMain(55.75, 37.62);
         AppHost.runUntil(10000, () -> main.findViewById(R.id.list_view) != null
                 && ((ListView) main.findViewById(R.id.list_view)).getAdapter().getCount() > 1);
         ListView list = (ListView) main.findViewById(R.id.list_view);
+        // The delayed flush runs on rx's computation scheduler: the test moves its clock.
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
         list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
         Activity detail = AppHost.nextActivity(10000);
         View call = detail.findViewById(R.id.urlText);
         AppHost.runUntil(10000, call::isShown);
-        // The delayed flush runs on rx's computation scheduler: the test moves its clock.
-        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
 
+        // the opened vacancy's show, then two calls
         call.performClick();
         call.performClick();
-        flushDue(2);
+        flushDue(3);
         assertEquals(1, batches().size());
         JsonObject batch = batches().get(0).getAsJsonObject();
-        assertEquals("[{\"uid\":\"v1\",\"type\":\"daily_calls\"},{\"uid\":\"v1\",\"type\":\"daily_calls\"}]",
+        assertEquals("[{\"uid\":\"v1\",\"type\":\"daily_shows\"},{\"uid\":\"v1\",\"type\":\"daily_calls\"},{\"uid\":\"v1\",\"type\":\"daily_calls\"}]",
                 batch.getAsJsonArray("events").toString());
         assertEquals(0, queued());
 

@@ -64,10 +64,10 @@ public class JobSnippetViewHolderTest {
     @Test
     public void salaryShowsItsBoundsWithTheCurrencyOrSaysThereIsNone() {
         String none = screen.getString(R.string.no_salary);
-        assertEquals("150,000 – 220,000 a", salary(150000, 220000));
-        assertEquals("90,000 a", salary(90000, 90000));
-        assertEquals(screen.getString(R.string.salary_from) + "50,000 a", salary(50000, 0));
-        assertEquals(screen.getString(R.string.salary_to) + "70,000 a", salary(0, 70000));
+        assertEquals("150,000 – 220,000 ₽", salary(150000, 220000));
+        assertEquals("90,000 ₽", salary(90000, 90000));
+        assertEquals(screen.getString(R.string.salary_from) + "50,000 ₽", salary(50000, 0));
+        assertEquals(screen.getString(R.string.salary_to) + "70,000 ₽", salary(0, 70000));
         assertEquals(none, salary(0, 0));
         assertEquals(none, salary(null, null));
     }
