@@ -2,6 +2,8 @@ package com.yandex.auth;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.yandex.mobile.job.host.AppHost;
 import com.yandex.mobile.job.utils.AmHelper;
@@ -23,5 +25,21 @@ public final class LoginForm {
         Intent intent = new Intent(AppHost.app(), AuthenticatorActivity.class).setAction("com.yandex.intent.ADD_ACCOUNT");
         ConfigBuilder.putToIntent(config, intent);
         return AppHost.start(intent);
+    }
+
+    /** The form's service buttons, once that many are there. */
+    public static ViewGroup buttons(Activity form, int count) throws Exception {
+        ViewGroup buttons = (ViewGroup) form.findViewById(R.id.amExternalServicesLayout);
+        AppHost.runUntil(5000, () -> buttons.getChildCount() == count);
+        return buttons;
+    }
+
+    /** Taps a broker service's button; its web page loads and returns to the form. */
+    public static Activity throughBroker(Activity form, View button) throws Exception {
+        button.performClick();
+        Activity web = AppHost.nextActivityFrom(form, 10000);
+        AppHost.loadWebView(web);
+        AppHost.finished(web, 10000);
+        return web;
     }
 }

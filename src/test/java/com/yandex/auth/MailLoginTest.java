@@ -31,40 +31,26 @@ public class MailLoginTest {
 
         // Gmail (mode 2): a task the service refuses shows its error, the next one adds the account
         Activity form = LoginForm.start(config);
-        ViewGroup buttons = (ViewGroup) form.findViewById(R.id.amExternalServicesLayout);
-        AppHost.runUntil(5000, () -> buttons.getChildCount() == 6);
+        ViewGroup buttons = LoginForm.buttons(form, 6);
         AppHost.signInSwitch("/_social", "task=fail");
-        buttons.getChildAt(0).performClick();
-        Activity web = AppHost.nextActivityFrom(form, 10000);
+        Activity web = LoginForm.throughBroker(form, buttons.getChildAt(0));
         assertTrue(web.getIntent().getStringExtra("url"), web.getIntent().getStringExtra("url").contains("scopes="));
-        AppHost.loadWebView(web);
-        AppHost.finished(web, 10000);
         AppHost.runUntil(10000, () -> "rpop create fail".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
 
-        buttons.getChildAt(0).performClick();
-        web = AppHost.nextActivityFrom(form, 10000);
-        AppHost.loadWebView(web);
-        AppHost.finished(web, 10000);
+        LoginForm.throughBroker(form, buttons.getChildAt(0));
         AppHost.runUntil(20000, form::isFinishing);
         assertEquals("ivan.petrov@gmail.com", resultName(form));
 
         // Yahoo sends a blank scope, which still marks a mail start
-        form = LoginForm.start(config);
-        ViewGroup yahoo = (ViewGroup) form.findViewById(R.id.amExternalServicesLayout);
-        AppHost.runUntil(5000, () -> yahoo.getChildCount() == 6);
-        yahoo.getChildAt(3).performClick();
-        web = AppHost.nextActivityFrom(form, 10000);
-        AppHost.loadWebView(web);
-        AppHost.finished(web, 10000);
-        AppHost.runUntil(20000, form::isFinishing);
-        assertEquals("ivan.petrov@yahoo.com", resultName(form));
+        Activity yahoo = LoginForm.start(config);
+        LoginForm.throughBroker(yahoo, LoginForm.buttons(yahoo, 6).getChildAt(3));
+        AppHost.runUntil(20000, yahoo::isFinishing);
+        assertEquals("ivan.petrov@yahoo.com", resultName(yahoo));
 
         // other mail (mode 3): the login form for that service, which signs in by login and password
         form = LoginForm.start(config);
-        ViewGroup others = (ViewGroup) form.findViewById(R.id.amExternalServicesLayout);
-        AppHost.runUntil(5000, () -> others.getChildCount() == 6);
-        others.getChildAt(5).performClick();
+        LoginForm.buttons(form, 6).getChildAt(5).performClick();
         Activity mail = AppHost.nextActivityFrom(form, 10000);
         assertEquals(12, mail.getIntent().getIntExtra("com.yandex.auth.EXTRA_EXTERNAL_SERVICE_ID", 0));
         assertEquals(View.GONE, mail.findViewById(R.id.am_social_list_fragment_container).getVisibility());

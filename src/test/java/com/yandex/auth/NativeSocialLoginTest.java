@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.yandex.mobile.job.host.AppHost;
 import com.yandex.mobile.job.host.HostApplication;
@@ -25,16 +24,10 @@ public class NativeSocialLoginTest {
     public void aProviderTokenOfferedForTheButtonSignsInThroughNativeStart() throws Exception {
         Provider.offered = true;
         Activity form = LoginForm.start(LoginForm.config(AccountType.LOGIN | AccountType.SOCIAL));
-        ViewGroup buttons = (ViewGroup) form.findViewById(R.id.amExternalServicesLayout);
-        AppHost.runUntil(5000, () -> buttons.getChildCount() == 3);
-
-        buttons.getChildAt(1).performClick();
-        Activity web = AppHost.nextActivityFrom(form, 10000);
+        Activity web = LoginForm.throughBroker(form, LoginForm.buttons(form, 3).getChildAt(1));
         String url = web.getIntent().getStringExtra("url");
         assertTrue(url, url.contains("/native_start"));
         assertTrue(new String(web.getIntent().getByteArrayExtra("post_data"), "UTF-8").contains("provider_token=fb-provider-token"));
-        AppHost.loadWebView(web);
-        AppHost.finished(web, 10000);
         AppHost.runUntil(20000, form::isFinishing);
         ShadowActivity result = Shadow.extract(form);
         assertEquals("Ivan Petrov@fb.com", result.getResultIntent().getStringExtra(AccountManager.KEY_ACCOUNT_NAME));

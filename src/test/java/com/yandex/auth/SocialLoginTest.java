@@ -33,22 +33,15 @@ public class SocialLoginTest {
     public void aBrokerFailureLeavesTheFormThenASocialButtonAddsTheProvidersAccountAndAnotherProviderBindsToIt() throws Exception {
         AmConfig config = LoginForm.config(AccountType.LOGIN | AccountType.SOCIAL);
         Activity form = LoginForm.start(config);
-        ViewGroup buttons = (ViewGroup) form.findViewById(R.id.amExternalServicesLayout);
-        AppHost.runUntil(5000, () -> buttons.getChildCount() == 3);
+        ViewGroup buttons = LoginForm.buttons(form, 3);
 
         AppHost.signInSwitch("/_social", "status=denied");
-        buttons.getChildAt(1).performClick();
-        Activity web = AppHost.nextActivityFrom(form, 10000);
-        AppHost.loadWebView(web);
-        AppHost.finished(web, 10000);
+        Activity web = LoginForm.throughBroker(form, buttons.getChildAt(1));
         assertEquals(Activity.RESULT_CANCELED, ((ShadowActivity) Shadow.extract(web)).getResultCode());
         assertFalse(form.isFinishing());
 
-        buttons.getChildAt(1).performClick();
-        web = AppHost.nextActivityFrom(form, 10000);
+        web = LoginForm.throughBroker(form, buttons.getChildAt(1));
         assertTrue(web.getIntent().getStringExtra("url"), web.getIntent().getStringExtra("url").contains("provider=fb"));
-        AppHost.loadWebView(web);
-        AppHost.finished(web, 10000);
         AppHost.runUntil(20000, form::isFinishing);
 
         Intent result = ((ShadowActivity) Shadow.extract(form)).getResultIntent();

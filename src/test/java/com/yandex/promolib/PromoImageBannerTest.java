@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.yandex.mobile.job.host.AppHost;
 import com.yandex.mobile.job.host.HostApplication;
 import com.yandex.promolib.cache.CampaignDao;
+import com.yandex.promolib.contentprovider.YPLContentProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +32,8 @@ public class PromoImageBannerTest {
         absent.packageName = "com.example.absent";
         absent.versionCode = 1;
         ((ShadowPackageManager) Shadow.extract(AppHost.app().getPackageManager())).installPackage(absent);
-        AppHost.app().getContentResolver().insert(Uri.parse("content://" + AppHost.app().getPackageName()
-                + ".YPLContentProvider/campaignsinfo_NEW_ITEM"), CampaignDao.buildCampaignValues("job-text-1", -1, 0));
+        AppHost.app().getContentResolver().insert(Uri.parse(String.format(YPLContentProvider.NEW_CAMPAIGN_URI,
+                AppHost.app().getPackageName())), CampaignDao.buildCampaignValues("job-text-1", -1, 0));
 
         Activity main = PromoRun.openMainScreen();
         // The banner shows once its image is stored in the app's files and read back.
