@@ -20,8 +20,8 @@ import org.androidannotations.annotations.EBean;
 import static nl.qbusict.cupboard.CupboardFactory.cupboard;
 
 /**
- * Job rows over a JobPreview cursor. Showing the last row asks for the next page once per cursor
- * with a RequestMoreJobsEvent on the bus.
+ * Job rows over a JobPreview cursor. Showing the last row asks for the next page once per change
+ * of the data with a RequestMoreJobsEvent on the bus.
  */
 @EBean
 public class JobCursorAdapter extends CursorAdapter {
@@ -61,10 +61,11 @@ public class JobCursorAdapter extends CursorAdapter {
     }
 
     @Override
-    public Cursor swapCursor(Cursor newCursor) {
-        // A new cursor may hold a new last row, so the end of the list may ask again.
+    public void notifyDataSetChanged() {
+        // A new cursor may hold a new last row, and a finished fetch may have more pages, so the
+        // end of the list may ask again.
         moreRequested = false;
-        return super.swapCursor(newCursor);
+        super.notifyDataSetChanged();
     }
 
     @Override

@@ -728,6 +728,9 @@ public class JobListFragment extends BaseFragment implements LoaderCallbacks<Cur
                         refreshing = false;
 
                         hideLoading();
+                        // The rows of this fetch may have shown while the last result set was
+                        // all loaded, so the end of the list asks for the next page again.
+                        adapter.notifyDataSetChanged();
 
                         // The empty message shows only when the server reports no more pages and
                         // nothing is cached. Otherwise an empty list may still fill.
