@@ -12,7 +12,7 @@ public abstract class OkHttpSpiceRequest<T> extends SpiceRequest<T> {
 	/**
 	 * The client returned by e(); every request class shown here opens its connections through it.
 	 */
-	private OkHttpClient a;
+	private OkHttpClient a = new OkHttpClient();
 	
     protected OkHttpSpiceRequest() {
         super(null);
