@@ -175,6 +175,7 @@ public class AuthenticatorActivity extends AmActivity implements
                                 bundle.putString(keys[i], extras.getString(keys[i]));
                             }
                         }
+                        resultBundle = bundle;
                         setResult(RESULT_OK, new Intent().putExtras(bundle));
                         finish();
                     }
