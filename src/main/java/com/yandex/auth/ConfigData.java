@@ -135,6 +135,7 @@ public class ConfigData implements ClientConfig, Serializable {
         mSkipSingleAccount = configData.mSkipSingleAccount;
         mShowSelectedAccount = configData.mShowSelectedAccount;
         mSelectedAccount = configData.mSelectedAccount;
+        mRegistrationPhoneRecoveryOnly = configData.mRegistrationPhoneRecoveryOnly;
         mKit = configData.mKit;
         mRetailToken = configData.mRetailToken;
         mDeviceId = configData.mDeviceId;
