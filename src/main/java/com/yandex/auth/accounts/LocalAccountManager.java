@@ -54,8 +54,10 @@ public class LocalAccountManager extends AbstractAccountManager {
             } else {
                 merged = false;
                 for (CachedYandexAccount storedAccount : readAccounts) {
-                    if (cachedYandexAccount.equals(storedAccount) && cachedYandexAccount.hasValidPassword()) {
-                        storedAccount.copyFrom(cachedYandexAccount);
+                    if (cachedYandexAccount.equals(storedAccount)) {
+                        if (cachedYandexAccount.hasValidPassword()) {
+                            storedAccount.copyFrom(cachedYandexAccount);
+                        }
                         merged = true;
                     }
                 }
