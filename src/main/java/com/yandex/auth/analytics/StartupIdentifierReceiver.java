@@ -25,10 +25,12 @@ public class StartupIdentifierReceiver extends ResultReceiver implements Startup
     private static volatile StartupIdentifierReceiver instance;
 
     /**
-     * Shared by all threads and guarded by RECEIVERS_LOCK; weak references let a waiting receiver
-     * be collected without being removed here.
+     * Shared by all threads and guarded by RECEIVERS_LOCK; heldReceivers keeps each waiting
+     * receiver reachable until the next completion answers it and both lists are cleared.
      */
     private static Collection<WeakReference<ResultReceiver>> receivers = new ArrayList();
+
+    private static final Collection<ResultReceiver> heldReceivers = new ArrayList<ResultReceiver>();
 
     /**
      * Not guarded by any lock here: it is iterated and cleared in onReceiveResult, so callers
@@ -76,6 +78,7 @@ public class StartupIdentifierReceiver extends ResultReceiver implements Startup
                     // synchronously and would otherwise miss this receiver.
                     synchronized (RECEIVERS_LOCK) {
                         receivers.add(new WeakReference(resultReceiver));
+                        heldReceivers.add(resultReceiver);
                     }
                     startupClientIdentifierProvider.a(AppContext.getContext(), this);
                     return;
@@ -117,8 +120,8 @@ public class StartupIdentifierReceiver extends ResultReceiver implements Startup
     @Override
     public void onRequestStartupClientIdentifierComplete(StartupClientIdentifierData data) {
         synchronized (RECEIVERS_LOCK) {
-            // Receivers are never removed, so each completion is sent again to every earlier
-            // receiver still reachable.
+            // Each completion is sent to every receiver registered since the last completion,
+            // and the lists are then cleared.
             for (WeakReference weakReference : receivers) {
                 ResultReceiver resultReceiver = (ResultReceiver) weakReference.get();
                 if (resultReceiver != null) {
@@ -137,6 +140,8 @@ public class StartupIdentifierReceiver extends ResultReceiver implements Startup
                     }
                 }
             }
+            receivers.clear();
+            heldReceivers.clear();
         }
     }
 }
