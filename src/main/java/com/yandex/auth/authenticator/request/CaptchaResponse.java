@@ -13,8 +13,8 @@ public class CaptchaResponse extends AuthResponse {
     public String captchaUrl;
 
     public final boolean isCaptchaRequired() {
-        // Throws if status is null, which happens when the error was not recognized by the map.
-        return status.equals("captcha required") || status.equals("wrong captcha");
+        // Status is null when the error was not recognized by the map.
+        return "captcha required".equals(status) || "wrong captcha".equals(status);
     }
 
     @Override
