@@ -41,12 +41,14 @@ public final class ProviderTokenRequest extends BaseVolleyRequest<NetworkRespons
     }
 
     /**
-     * The listener here is always null, so delivery throws a NullPointerException.
+     * The listener here is always null, so nothing is delivered.
      */
     @Override
     protected void deliverResponse(NetworkResponse response) {
         // This request holds no listener of its own
         Response.Listener<NetworkResponse> listener = null;
-        listener.onResponse(response);
+        if (listener != null) {
+            listener.onResponse(response);
+        }
     }
 }
