@@ -34,6 +34,7 @@ import java.util.List;
 public abstract class AmActivity extends FragmentActivity implements ConfigProvider {
 
     private PinningListener pinningListener;
+    private ResultReceiver analyticsReceiver;
     /**
      * Конфиг, прочитанный из интента активити в onCreate.
      */
@@ -98,9 +99,11 @@ public abstract class AmActivity extends FragmentActivity implements ConfigProvi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared receiver so the static field does not keep the previous intent's
-        // receiver.
-        AuthHelper.resultReceiver = null;
+        // Clears the shared receiver, if it is still the one this activity set, so the static
+        // field does not keep the previous intent's receiver.
+        if (AuthHelper.resultReceiver == analyticsReceiver) {
+            AuthHelper.resultReceiver = null;
+        }
     }
 
     /**
@@ -142,7 +145,8 @@ public abstract class AmActivity extends FragmentActivity implements ConfigProvi
     private void getContext() {
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.containsKey("analytics_receiver")) {
-            AuthHelper.resultReceiver = (ResultReceiver) extras.getParcelable("analytics_receiver");
+            analyticsReceiver = (ResultReceiver) extras.getParcelable("analytics_receiver");
+            AuthHelper.resultReceiver = analyticsReceiver;
         }
     }
 
