@@ -8,6 +8,7 @@ import com.yandex.auth.AmTypes$Service;
 import com.yandex.auth.AmTypes$Affinity;
 import com.yandex.auth.ConfigBuilder;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public final class ConfigHolder {
 	 * removed.
 	 */
 	private static Map<AmConfig, ConfigHolder> configInstances =
-				new HashMap<AmConfig, ConfigHolder>();
+				Collections.synchronizedMap(new HashMap<AmConfig, ConfigHolder>());
 
 	private static volatile Object lock = new Object();
 
@@ -107,8 +108,8 @@ public final class ConfigHolder {
 			return instance;
 		}
 
-		// The unlocked check reads a plain HashMap while another thread may be writing it under
-		// the lock. The second check inside the lock stops two holders being created for the same
+		// The first check reads the synchronized map without taking the lock. The second check
+		// inside the lock stops two holders being created for the same
 		// config.
 		if (!isCached(cfg)) {
 			synchronized (lock) {
