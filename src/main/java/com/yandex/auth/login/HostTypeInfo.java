@@ -19,7 +19,7 @@ public final class HostTypeInfo {
         try {
             JSONObject json = new JSONObject(serialized);
             type = json.getString("type");
-            host = json.getString("host");
+            host = json.optString("host", null);
         } catch (JSONException e) {
             type = serialized;
         }
