@@ -28,9 +28,10 @@ final class RegistrationCallback extends ActionTask {
 
     @Override
     public final void onFailure(@Nullable AccountInfoResponse response) {
-        // The status is read from the response, so a null response would throw here despite the
-        // annotation.
-        loginTask.errorMessage = ErrorMessages.getErrorMessage(response.getStatus().toString());
+        // The status is read from the response only when one was received.
+        if (response != null) {
+            loginTask.errorMessage = ErrorMessages.getErrorMessage(response.getStatus().toString());
+        }
         loginTask.state = CredentialsState.DONE;
         loginTask.notifyStateChanged();
     }
