@@ -90,7 +90,7 @@ public class DebugReportFragment extends ProgressFragment implements View.OnClic
 				"%s application%n%s%n%s/%s(%s)%n%s",
 				getBuildMode(),
 				getActivity().getPackageName(), 
-				getSelfPackageInfo().versionName, 
+				getSelfPackageInfo(getActivity()).versionName, 
 				"4.73", 
 				"3464", 
 				getConfig().configData.mOauthHost);
@@ -115,12 +115,12 @@ public class DebugReportFragment extends ProgressFragment implements View.OnClic
 	/**
 	 * Returns null if the own package cannot be found, so callers reading versionName can throw.
 	 */
-	final PackageInfo getSelfPackageInfo()
+	static PackageInfo getSelfPackageInfo(Context context)
 	{
 		try
 		{
-			PackageManager pm = getActivity().getPackageManager();
-			String packageName = getActivity().getPackageName();
+			PackageManager pm = context.getPackageManager();
+			String packageName = context.getPackageName();
 			return pm.getPackageInfo(packageName, 0);
 		}
 		catch (PackageManager.NameNotFoundException e)

@@ -71,10 +71,10 @@ abstract class ReportTask extends AsyncTask<Context, Void, String>
 		try
 		{
 			JSONObject amInfo = new JSONObject();
-			// Runs on the background thread and reads the fragment directly; a detached fragment
-			// makes getActivity() null here.
-			amInfo.put("appPackage", fragment.getActivity().getPackageName());
-			amInfo.put("appVersion", fragment.getSelfPackageInfo().versionName);
+			// Runs on the background thread, so the package name and version come from the passed
+			// context rather than the fragment's activity.
+			amInfo.put("appPackage", context.getPackageName());
+			amInfo.put("appVersion", DebugReportFragment.getSelfPackageInfo(context).versionName);
 			amInfo.put("libVersion", "4.73");
 			amInfo.put("libBuildNumber", "3464");
 			amInfo.put("mode", DebugReportFragment.getBuildMode());
