@@ -84,9 +84,8 @@ public class PaymentTokenGetter {
             PaymentTokenListener listener = findListener(activity, fragment);
             listener.paymentTokenAcquired(token);
         } else {
-            // A dialog is shown only on a cache miss. renewPaymentToken dereferences the activity,
-            // so this path needs a non-null activity even though the parameter is marked
-            // @Nullable.
+            // A dialog is shown only on a cache miss. renewPaymentToken uses the fragment's
+            // manager when the activity is null.
             renewPaymentToken(activity, account, fragment, bundle);
         }
     }
@@ -139,7 +138,9 @@ public class PaymentTokenGetter {
      */
     public void renewPaymentToken(FragmentActivity activity, String account,
                                   @Nullable Fragment fragment, @Nullable Bundle bundle) {
-        showDialog(activity.getSupportFragmentManager(), account, fragment, bundle);
+        FragmentManager fragmentManager = activity != null
+                ? activity.getSupportFragmentManager() : fragment.getFragmentManager();
+        showDialog(fragmentManager, account, fragment, bundle);
     }
 
     private void showDialog(FragmentManager fragmentManager, String account,
