@@ -67,7 +67,7 @@ public final class ApiCall<T extends ApiResponse> {
                 HttpClients.consumeEntity(response);
                 throw new IOException(String.format(Locale.US,
                         "Server answered with code %d, data:%n%s%n" +
-                                "request:%s%n", statusCode, responseStr, params.toString()));
+                                "request:%s%n", statusCode, responseStr, params));
             }
 
             ret.parse(responseStr);
