@@ -109,6 +109,11 @@ public class FinishFragment extends RegistrationFragment implements View.OnClick
             taskFragment.task = task;
             task.execute(new Void[0]);
 
+        } else if (v == cancelButton) {
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
         }
     }
 
