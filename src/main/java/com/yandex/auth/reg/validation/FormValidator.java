@@ -34,7 +34,8 @@ public abstract class FormValidator {
     fieldState.errorCode = detail;
     fieldState.errorMessage = hint;
     // state 2 is an error; a changed error detail is reported as well
-    if (listener != null && (oldState != state || state == 2 && !detail.equals(oldDetail))) {
+    if (listener != null && (oldState != state
+        || state == 2 && (detail == null ? oldDetail != null : !detail.equals(oldDetail)))) {
       if (2 == state) {
         // Each reported state-2 change is also logged to analytics, with the detail used as both
         // message fields.
