@@ -155,8 +155,13 @@ public class SocialAuthFlow {
                 String retPath = data.getStringExtra("ret_path");
                 UrlQuerySanitizer querySanitizer = new DecodingUrlQuerySanitizer();
                 querySanitizer.parseUrl(retPath);
-                // trim throws if the return path has no task_id value.
-                String taskId = querySanitizer.getValue("task_id").trim();
+                // A return path with no task_id value is reported as an error.
+                String taskId = querySanitizer.getValue("task_id");
+                if (taskId == null) {
+                    notifyError(null, null);
+                    return;
+                }
+                taskId = taskId.trim();
                 ExternalAuthRequest request = ExternalAuthRequest.createOAuthRequest(
                         config,
                         taskId,
