@@ -64,8 +64,8 @@ public class SocialAuthRegistry {
                 // first listener.
                 listeners.put(remotePackage, listener);
                 callback.authenticate(token);
-            } catch (RemoteException ignore) {
-                //ignore
+            } catch (RemoteException e) {
+                notifyFailure(remotePackage, String.valueOf(e));
             }
         }
     }
