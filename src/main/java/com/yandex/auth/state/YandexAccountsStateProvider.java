@@ -115,7 +115,7 @@ public class YandexAccountsStateProvider {
     @NonNull
     public List<AccountInfo> getPhoneAccounts(@NonNull Context context) {
         List<AccountInfo> listAccountsV2 = getYandexAccounts(context);
-        List<AccountInfo> listAccountsV3 = getYandexAccounts(context);
+        List<AccountInfo> listAccountsV3 = Collections.emptyList();
         List<AccountInfo> listAccounts = new ArrayList<>();
         listAccounts.addAll(listAccountsV2);
         listAccounts.addAll(listAccountsV3);
@@ -179,7 +179,7 @@ public class YandexAccountsStateProvider {
                 PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS);
                 if (permission == null) {
                     amPackages.add(packageInfo);
-                } else {
+                } else if (packageInfo.requestedPermissions != null) {
                     for (String nextPermission : packageInfo.requestedPermissions) {
                         if (permission.equals(nextPermission)) {
                             amPackages.add(packageInfo);
@@ -197,6 +197,9 @@ public class YandexAccountsStateProvider {
     @NonNull
     private AuthlibVersion getAuthlibVersion(Context context, PackageInfo packageInfo) {
         List<Exception> exceptions = new ArrayList<>();
+        if (packageInfo.providers == null) {
+            return new AuthlibVersion(exceptions);
+        }
         for (ProviderInfo provider : packageInfo.providers) {
             if (isAmProvider(provider)) {
                 try {
