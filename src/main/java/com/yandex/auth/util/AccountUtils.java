@@ -42,7 +42,7 @@ public final class AccountUtils {
 				accountLogText
 						.append(acc.toString())
 						.append(", x=")
-						.append(acc.getPassword())
+						.append(acc.getPassword() != null ? "***" : "null")
 						.append("; ");
 			}
 		}
