@@ -73,7 +73,7 @@ public class MetricaServiceConnector {
      * bound.
      */
     final synchronized void unbind() {
-        if (!(this.context == null || !isConnected())) {
+        if (this.context != null) {
             try {
                 this.context.unbindService(this.serviceConnection);
                 this.service = null;
