@@ -85,10 +85,12 @@ public class JobSnippetViewHolder {
             addressLayout.setVisibility(View.GONE);
         }
 
-        if (job.favor) {
-            favorView.setImageResource(R.drawable.ic_favorite);
-        } else {
-            favorView.setImageResource(R.drawable.ic_favorite_border);
+        if (favorView != null) {
+            if (job.favor) {
+                favorView.setImageResource(R.drawable.ic_favorite);
+            } else {
+                favorView.setImageResource(R.drawable.ic_favorite_border);
+            }
         }
 
         // Only search lists switch background by viewed state; other show types keep the layout's
