@@ -77,7 +77,7 @@ public class JobFilterHelper {
 
     public static Search fillRequest(Search searchParams, JobFilter_ filter, boolean fromShare) {
         // Region is copied even from a share; an unset region stays null.
-        searchParams.rid = filter.region().get() == null ? null : filter.region().get().intValue();
+        searchParams.rid = filter.region().exists() ? filter.region().get().intValue() : null;
         searchParams.sort = convertSort(filter);
         do {
             // From a share only region and sort are applied; all other fields keep what
