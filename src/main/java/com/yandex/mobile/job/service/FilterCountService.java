@@ -90,10 +90,9 @@ public class FilterCountService {
                 .onErrorResumeNext(new Func1<Throwable, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> call(Throwable throwable) {
-                        // A failed count is no longer in flight: left counted, it would hold back
-                        // every later count.
-                        pendingCount--;
-                        return Observable.empty();
+                        // A failed count falls back to the saved count, so it still leaves the
+                        // in-flight tally and can end the update like any other result.
+                        return Observable.just(prefs.filteredJobsCount().get());
                     }
                 });
     }

@@ -1,5 +1,7 @@
 package com.yandex.mobile.job.service;
 
+import static org.junit.Assert.assertFalse;
+
 import com.yandex.mobile.job.host.AppHost;
 import com.yandex.mobile.job.host.HostApplication;
 
@@ -30,12 +32,13 @@ public class FilterCountServiceTest {
     }
 
     @Test
-    public void aFailedCountDoesNotHoldBackTheNextOne() throws Exception {
+    public void aFailedCountEndsTheUpdateAndDoesNotHoldBackTheNextOne() throws Exception {
         FilterCountService service = FilterCountService_.getInstance_(AppHost.app());
         List<Integer> counts = new CopyOnWriteArrayList<>();
         service.countObservable().subscribe(counts::add);
         service.emitCount();
         AppHost.run(5000);
+        assertFalse(service.isUpdating());
 
         AppHost.startServer("stubs/jobapi/server.py", "--port", String.valueOf(port));
         service.emitCount();
