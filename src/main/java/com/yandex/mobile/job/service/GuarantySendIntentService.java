@@ -119,7 +119,11 @@ public class GuarantySendIntentService extends IntentService {
      * over from earlier runs still get sent.
      */
     public synchronized void sendPending() {
-        final Set<Class> copy = pendingClasses.isEmpty() ? handlers.keySet() : pendingClasses;
+        final Set<Class> copy;
+        synchronized (pendingClasses) {
+            copy = new HashSet<Class>(pendingClasses.isEmpty() ? handlers.keySet() : pendingClasses);
+            pendingClasses.clear();
+        }
         for (Class cls : copy) {
             try {
                 // One class failing is reported and does not stop the others from flushing.
@@ -157,7 +161,9 @@ public class GuarantySendIntentService extends IntentService {
     }
 
     private void registerPending(Object object) {
-        pendingClasses.add(object.getClass());
+        synchronized (pendingClasses) {
+            pendingClasses.add(object.getClass());
+        }
         scheduleFlush();
     }
 
