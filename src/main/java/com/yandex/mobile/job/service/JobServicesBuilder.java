@@ -199,8 +199,10 @@ public class JobServicesBuilder {
                 final DatabaseCompartment cupboard = CupboardFactory.cupboard().withDatabase(db);
 
                 long[] cacheIds = new long[vacancies.size()];
+                String[] vacancyIds = new String[vacancies.size()];
                 int position = 0;
                 for (JobDetailCache cache : vacancies) {
+                    vacancyIds[position] = cache.id;
                     cacheIds[position++] = cache._id;
                 }
 
@@ -210,7 +212,7 @@ public class JobServicesBuilder {
                 // The rows are deleted before reloading. loadJobDetail only fetches on a cache
                 // miss, so without the delete it would return the stale row.
                 cupboard.delete(JobDetailCache.class, whereClause, whereArgs);
-                cupboard.delete(JobPreviewCache.class, whereClause, whereArgs);
+                cupboard.delete(JobPreviewCache.class, SQLHelper.buildInClause("id", vacancyIds), vacancyIds);
                 for (JobDetailCache vacancy : vacancies) {
                     try {
                         // Each failure is reported and skipped, so one bad vacancy does not stop

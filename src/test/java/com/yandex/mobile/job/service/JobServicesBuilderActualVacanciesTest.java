@@ -66,6 +66,7 @@ public class JobServicesBuilderActualVacanciesTest {
 
     @Test
     public void aNewerVacancyIsReloadedAndAnUnchangedOneIsOnlyStamped() throws Exception {
+        store.put(JobPreviewCache.URI, new JobPreviewCache(new JobPreview("Бариста", "v9")));
         store.put(JobPreview.URI, new JobPreview("Java-разработчик", "v1"));
         store.put(JobDetailCache.URI, detail("v1", "Java-разработчик", 100, 0));
         store.put(JobDetailCache.URI, detail("v2", "Android-разработчик", 200, 0));
@@ -75,6 +76,7 @@ public class JobServicesBuilderActualVacanciesTest {
         JobDetailCache unchanged = get(JobDetailCache.URI, JobDetailCache.class, "v2");
         assertEquals("Android-разработчик", unchanged.title);
         assertTrue(unchanged.editDate > 0);
+        assertEquals("Бариста", get(JobPreviewCache.URI, JobPreviewCache.class, "v9").title);
     }
 
     @Test
