@@ -8,7 +8,9 @@ public abstract class UrlHelper {
         Uri parse = Uri.parse(url);
         // A URL with no scheme is given http.
         if (parse.getScheme() == null) {
-            parse = parse.buildUpon().scheme("http").build();
+            parse = parse.getAuthority() == null
+                    ? Uri.parse("http://" + url)
+                    : parse.buildUpon().scheme("http").build();
         }
         return parse;
     }
