@@ -13,11 +13,11 @@ public class CircleView extends View {
         // The style attribute is expected to supply a GradientDrawable background. Any other
         // drawable makes this cast throw.
         super(context, attrs, 2130771991);
-        background = (GradientDrawable) getBackground();
+        background = (GradientDrawable) getBackground().mutate();
     }
 
     public void setColor(int color) {
-        // Recolours the shared drawable in place, and invalidateSelf forces a redraw.
+        // Recolours this view's own drawable in place, and invalidateSelf forces a redraw.
         background.setColor(color);
         background.invalidateSelf();
     }
