@@ -100,9 +100,9 @@ public class ExpandableTextView extends TextView implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        // Clicks during an animation are ignored, as are texts with fewer lines than the collapsed
-        // limit.
-        if (!animating && getLineCount() >= collapsedLines) {
+        // Clicks during an animation are ignored, as are texts with no more lines than the
+        // collapsed limit.
+        if (!animating && getLineCount() > collapsedLines) {
             expanded = !expanded;
 
             animating = true;
