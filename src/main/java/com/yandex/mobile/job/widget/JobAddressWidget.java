@@ -64,6 +64,7 @@ public class JobAddressWidget extends FrameLayout {
             this.address = address;
 
             // region
+            regionLayout.setVisibility(VISIBLE);
             if (address.metroData != null && !address.metroData.isEmpty()) {
                 // Only the first metro entry is shown. Its colour is a hex string without the "#".
                 final Region nearestMetro = address.metroData.get(0);
@@ -79,8 +80,8 @@ public class JobAddressWidget extends FrameLayout {
                 regionLayout.setType(AddressRegionLayout.Type.REGION);
                 regionLayout.setText(address.districtData.name);
             } else {
-                // Views hidden here are never shown again, even if the widget is later given a
-                // different address.
+                // Views hidden here are shown again when the widget is later given an address
+                // that has the matching data.
                 regionLayout.setVisibility(GONE);
             }
 
@@ -88,6 +89,7 @@ public class JobAddressWidget extends FrameLayout {
             if (TextUtils.isEmpty(address.address)) {
                 addressText.setVisibility(GONE);
             } else {
+                addressText.setVisibility(VISIBLE);
                 addressText.setText(address.address);
             }
         }
