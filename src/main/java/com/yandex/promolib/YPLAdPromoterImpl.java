@@ -243,7 +243,7 @@ class YPLAdPromoterImpl implements YPLBannerController$OnAnnouncement, ReportCal
                 }
             } else {
                 // no "Start Up Request"
-                initiateStartUpConnection(!toShow);
+                initiateStartUpConnection(toShow);
 
                 // "Banner Shown" will not occur
                 final YPLBannerListener listener = mBannerListener.get();
