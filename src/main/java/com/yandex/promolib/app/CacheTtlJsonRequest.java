@@ -105,7 +105,7 @@ abstract class CacheTtlJsonRequest<T> extends JsonRequest<T> {
         Response<T> result;
         try {
             Cache.Entry cache = HttpHeaderParser.parseCacheHeaders(response);
-            if (useTtl) {
+            if (useTtl && cache != null) {
                 // Replaces the server's expiry with now plus the fixed TTL, so the entry lives
                 // four weeks whatever the response headers say.
                 cache.ttl = System.currentTimeMillis() + ttlMillis;
