@@ -83,8 +83,7 @@ class CenteredLinearLayoutManager extends LinearLayoutManager {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 return getBottomDecorationHeight(child) + getTopDecorationHeight(child)
                         + getPaddingBottom() + getPaddingTop()
-                        + params.bottomMargin + child.getMeasuredHeight() + params.topMargin
-                        + child.getPaddingBottom() + child.getPaddingTop();
+                        + params.bottomMargin + child.getMeasuredHeight() + params.topMargin;
         }
     }
 
@@ -110,7 +109,7 @@ class CenteredLinearLayoutManager extends LinearLayoutManager {
                     // 400, shift 200 puts the row in the middle.
                     int startDiff = first.getLeft() - startPadding;
                     int endDiff = width - last.getRight() - endPadding;
-                    offsetChildrenHorizontal(startDiff + (endDiff / 2));
+                    offsetChildrenHorizontal((endDiff - startDiff) / 2);
                 }
             }
         }
