@@ -157,6 +157,7 @@ class PromoAppManagerImpl {
     static class LoadAppsTask extends AsyncTask<Void, Void, Void> {
         final PromoAppManagerImpl manager;
         private PromoAppManager.OnLoadListener listener;
+        private Exception failure;
 
         public LoadAppsTask(PromoAppManagerImpl manager, final PromoAppManager.OnLoadListener listener) {
             this.manager = manager;
@@ -169,6 +170,7 @@ class PromoAppManagerImpl {
 
         @Override
         protected final Void doInBackground(Void... params) {
+            final PromoAppManager.OnLoadListener listener = this.listener;
             // Turns a Java locale string into hyphen form, e.g. "en_US" becomes "en-US".
             String locale = Locale.getDefault().toString().replaceAll("_", "-");
             // May block for the identifier wait and fetch timeouts in ClientIdentifierHolder, so
@@ -176,10 +178,10 @@ class PromoAppManagerImpl {
             final String uuid = manager.clientIdentifier.getUuid();
             // Checked again after the possibly long uuid wait, so a load cancelled meanwhile sends
             // nothing.
-            if (!isCancelled()) {
+            if (!isCancelled() && listener != null) {
                 if (TextUtils.isEmpty(uuid)) {
-                    // Runs on the background thread, not the main thread.
-                    listener.onLoadFailed(new UuidUnavailableException());
+                    // Delivered on the main thread from onPostExecute.
+                    failure = new UuidUnavailableException();
                 } else {
                     String params2 = manager.deviceInfo.collect().toString();
                     String version = android.os.Build.VERSION.RELEASE;
@@ -223,6 +225,9 @@ class PromoAppManagerImpl {
         @Override
         final protected void onPostExecute(Void res) {
             unregisterTask(res);
+            if (failure != null && listener != null) {
+                manager.notifyLoadFailed(listener, failure);
+            }
         }
     }
 }
