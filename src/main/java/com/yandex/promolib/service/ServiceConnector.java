@@ -100,13 +100,11 @@ public class ServiceConnector {
     }
 
     public void unbind() {
-        if (bound) {
-            try {
-                this.context.unbindService(this.connection);
-            } catch (Exception ignored) {
-            }
-            bound = false;
+        try {
+            this.context.unbindService(this.connection);
+        } catch (Exception ignored) {
         }
+        bound = false;
     }
 
     public boolean isConnected() {
