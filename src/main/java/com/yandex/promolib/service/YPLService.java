@@ -57,8 +57,10 @@ public class YPLService extends Service {
             if (app == null) {
                 app = AppResolver.createServiceForUid(YPLService.this.getApplicationContext(),
                         YPLService.this.getPackageManager(), getCallingUid());
-                synchronized (lock) {
-                    sessions.put(getCallingUid(), app);
+                if (app != null) {
+                    synchronized (lock) {
+                        sessions.put(getCallingUid(), app);
+                    }
                 }
             }
             if (app != null) {
@@ -79,8 +81,11 @@ public class YPLService extends Service {
 
         @Override
         public void report(YPLConfiguration config, Bundle extras) {
-            // Auto-unboxing throws a NullPointerException if the API level is null.
-            extras.putInt("REPORT_API_LEVEL", config.getLibraryApiLevel());
+            // The API level is added only when the configuration carries one.
+            Integer libraryApiLevel = config.getLibraryApiLevel();
+            if (libraryApiLevel != null) {
+                extras.putInt("REPORT_API_LEVEL", libraryApiLevel.intValue());
+            }
             AnalyticsReporter.trackEvent(YPLAdPromoter.getInstance(YPLService.this)
                     .getPromolibraryTracker(), config.getUUID(), extras);
         }
