@@ -155,7 +155,7 @@ public class MultiTouchGestureDetector extends BaseGestureListener {
 			// Flings right after a pinch, with no scroll since, are swallowed so the map does not
 			// drift.
 			if(!hasScrolled) {
-                return true;
+                return false;
             }
             else {
                 return super.onFling(e1,e2,velocityX,velocityY);
