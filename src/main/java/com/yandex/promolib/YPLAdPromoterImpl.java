@@ -458,10 +458,10 @@ class YPLAdPromoterImpl implements YPLBannerController$OnAnnouncement, ReportCal
 
     @SuppressWarnings("deprecation")
     @Override
-    public void onAnnouncementFinished(boolean fatalError) {
-        // A fatal announcement error turns the flag true again, so another banner may be shown in
-        // this session; a non-fatal end leaves it false.
-        mNecessaryShowBanner = !fatalError;
+    public void onAnnouncementFinished(boolean showed) {
+        // An announcement that showed no banner turns the flag true again, so another banner may
+        // be shown in this session.
+        mNecessaryShowBanner = !showed;
     }
 
     @Override
