@@ -36,7 +36,7 @@ public final class CompanyDetailActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Inflating the layout triggers onViewChanged through the overridden setContentView, which
         // binds the fields.
-        setContentView(2130903066);
+        setContentView(R.layout.activity_company_detail);
     }
 
     /**

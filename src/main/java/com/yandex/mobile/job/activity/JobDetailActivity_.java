@@ -48,7 +48,7 @@ public final class JobDetailActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Inflation calls onViewChanged through the overridden setContentView.
-        setContentView(2130903069);
+        setContentView(R.layout.activity_job_detail);
     }
 
     /**
@@ -112,7 +112,7 @@ public final class JobDetailActivity_
         addressRegionLayout = ((AddressRegionLayout) hasViews.findViewById(R.id.addressRegionLayout));
         workScheduleText = ((TextView) hasViews.findViewById(R.id.workScheduleText));
         phoneText = ((TextView) hasViews.findViewById(R.id.urlText));
-        descriptionText = ((TextView) hasViews.findViewById(2131624226));
+        descriptionText = ((TextView) hasViews.findViewById(R.id.employment));
         districtText = ((TextView) hasViews.findViewById(R.id.districtText));
         mapView = ((MapView) hasViews.findViewById(R.id.jobMap));
         toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));

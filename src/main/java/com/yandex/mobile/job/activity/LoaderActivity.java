@@ -27,7 +27,7 @@ import rx.subscriptions.CompositeSubscription;
  * Splash activity: it shows a progress wheel, runs the startup service, then asks the user to
  * confirm the detected region.
  */
-@EActivity(2130903071)
+@EActivity(R.layout.activity_loader)
 public class LoaderActivity
     extends ActionBarActivity
 {
@@ -88,9 +88,9 @@ public class LoaderActivity
     void showRegionDialog(final Region region) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setMessage(AppHelper.getFormattedString(2131165523, new Object[]{region.name}));
-        builder.setPositiveButton(2131165489, new LoaderActivity$2(this, region));
-        builder.setNegativeButton(2131165396, new LoaderActivity$3(this, region));
+        builder.setMessage(AppHelper.getFormattedString(R.string.region_dialog_message, new Object[]{region.name}));
+        builder.setPositiveButton(R.string.region_dialog_yes, new LoaderActivity$2(this, region));
+        builder.setNegativeButton(R.string.region_dialog_no, new LoaderActivity$3(this, region));
         dialog = builder.create();
         dialog.show();
     }

@@ -36,7 +36,7 @@ public final class LoaderActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Inflation binds progressWheel and then calls showProgress through onViewChanged.
-        setContentView(2130903071);
+        setContentView(R.layout.activity_loader);
     }
 
     private void initServices(Bundle savedInstanceState) {

@@ -276,7 +276,7 @@ public class MainActivity extends BaseCoreActivity implements AdapterView.OnItem
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(2131624068);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         // Company-scoped screen: no toggle is created, so drawerToggle stays null and later uses
         // check for it.

@@ -82,7 +82,7 @@ public class JobFilterFragment extends BaseSettingsFragment {
         // Points this screen at the "JobFilter" preferences file before loading the layout, so
         // values are read from and written there.
         pm.setSharedPreferencesName("JobFilter");
-        addPreferencesFromResource(2131034116);
+        addPreferencesFromResource(R.xml.job_filter);
     }
 
 
@@ -120,7 +120,7 @@ public class JobFilterFragment extends BaseSettingsFragment {
 
     protected void updateTitle(Integer toShow) {
         if(toolbar != null)
-            toolbar.setTitle(AppHelper.getQuantityString(2131689473, toShow));
+            toolbar.setTitle(AppHelper.getQuantityString(R.plurals.vacancies_count, toShow));
     }
 
     /**
@@ -131,10 +131,10 @@ public class JobFilterFragment extends BaseSettingsFragment {
         if(toolbar != null) {
             if(loading) {
                 L.logMessage("isLoading");
-                toolbar.setTitleTextColor(AppHelper.getColor(2131558551));
+                toolbar.setTitleTextColor(AppHelper.getColor(R.color.textColorPrimaryTransparent));
             }else {
                 L.logMessage("notLoading");
-                toolbar.setTitleTextColor(AppHelper.getColor(2131558550));
+                toolbar.setTitleTextColor(AppHelper.getColor(R.color.textColorPrimary));
             }
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.yandex.mobile.job.R;
 import com.yandex.mobile.job.adapter.SearchPreferencesAdapter;
 import com.yandex.mobile.job.adapter.loader.TypedCursorLoader;
 import com.yandex.mobile.job.model.Region;
@@ -21,7 +22,7 @@ import java.util.Set;
 import org.androidannotations.annotations.EFragment;
 import org.apache.commons.lang3.StringUtils;
 
-@EFragment(2130903130)
+@EFragment(R.layout.fragment_multi_select_search)
 public class MultiSelectSearchPreferenceFragment extends SearchPreferenceFragment {
 
     /**
@@ -43,7 +44,7 @@ public class MultiSelectSearchPreferenceFragment extends SearchPreferenceFragmen
     @Override
     protected SearchPreferencesAdapter createResultsAdapter() {
         SearchPreferencesAdapter adapter = new SearchPreferencesAdapter(
-                getActivity(), 2130903170);
+                getActivity(), R.layout.view_search_preference_item);
         adapter.setSelectedIds(getSelectedIds());
         adapter.setSectioned(true);
         return adapter;

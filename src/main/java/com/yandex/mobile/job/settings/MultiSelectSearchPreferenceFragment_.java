@@ -57,7 +57,7 @@ public final class MultiSelectSearchPreferenceFragment_ extends MultiSelectSearc
         rootView_ = super.onCreateView(layoutinflater, viewgroup, bundle);
         // Falls back to inflating the annotated layout when the parent supplies no view.
         if(rootView_ == null)
-            rootView_ = layoutinflater.inflate(2130903130, viewgroup, false);
+            rootView_ = layoutinflater.inflate(R.layout.fragment_multi_select_search, viewgroup, false);
         return rootView_;
     }
 

@@ -124,7 +124,7 @@ public class SearchPreferenceFragment extends Fragment
     }
 
     protected SearchPreferencesAdapter createResultsAdapter() {
-        SearchPreferencesAdapter adapter = new SearchPreferencesAdapter(getActivity(), 2130903170);
+        SearchPreferencesAdapter adapter = new SearchPreferencesAdapter(getActivity(), R.layout.view_search_preference_item);
         adapter.setSelectedIds(getSelectedIds());
         return adapter;
     }

@@ -204,7 +204,7 @@ public class SettingsActivity extends BaseCoreActivity
                         if (count == -1) {
                             filterCountService.emitCount();
                         } else {
-                            toolbar.setTitle(AppHelper.getQuantityString(2131689473, count));
+                            toolbar.setTitle(AppHelper.getQuantityString(R.plurals.vacancies_count, count));
                             setLoading(filterCountService.isUpdating());
                         }
                     }
@@ -220,6 +220,6 @@ public class SettingsActivity extends BaseCoreActivity
     }
 
     private void setLoading(boolean loading) {
-        toolbar.setTitleTextColor(AppHelper.getColor(loading ? 2131558551 : 2131558550));
+        toolbar.setTitleTextColor(AppHelper.getColor(loading ? R.color.textColorPrimaryTransparent : R.color.textColorPrimary));
     }
 }

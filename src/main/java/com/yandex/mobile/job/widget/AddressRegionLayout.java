@@ -5,11 +5,13 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.yandex.mobile.job.R;
+
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
-@EViewGroup(2130903164)
+@EViewGroup(R.layout.view_address_region)
 public class AddressRegionLayout extends RelativeLayout {
 
     public enum Type {

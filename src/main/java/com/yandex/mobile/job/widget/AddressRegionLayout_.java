@@ -46,7 +46,7 @@ public final class AddressRegionLayout_
     public void onFinishInflate() {
         if (!viewsInjected) {
             viewsInjected = true;
-            inflate(getContext(), 2130903164, this);
+            inflate(getContext(), R.layout.view_address_region, this);
             viewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();

@@ -5,6 +5,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.yandex.mobile.job.R;
+
 public class CircleView extends View {
 
     private GradientDrawable background;
@@ -12,7 +14,7 @@ public class CircleView extends View {
     public CircleView(Context context, AttributeSet attrs) {
         // The style attribute is expected to supply a GradientDrawable background. Any other
         // drawable makes this cast throw.
-        super(context, attrs, 2130771991);
+        super(context, attrs, R.attr.circleViewStyle);
         background = (GradientDrawable) getBackground().mutate();
     }
 

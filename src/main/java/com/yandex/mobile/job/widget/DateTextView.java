@@ -24,7 +24,7 @@ public class DateTextView extends TextView {
     }
 
     public DateTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 2130771996);
+        this(context, attrs, R.attr.dateTextViewStyle);
     }
 
     public DateTextView(Context context, AttributeSet attrs, int defStyle) {
@@ -80,11 +80,11 @@ public class DateTextView extends TextView {
         if (DateUtils.isSameDay(now, thatDay)) {
             final long nowMillis = now.getTimeInMillis();
             if ((nowMillis - 60 * 60 * 1000) <= timestamp) {
-                relativeDateString = getResourceString(2131165404);
+                relativeDateString = getResourceString(R.string.date_within_hour);
             } else if ((nowMillis - 2 * 60 * 60 * 1000) <= timestamp) {
-                relativeDateString = getResourceString(2131165407);
+                relativeDateString = getResourceString(R.string.date_two_hours);
             } else if ((nowMillis - 3 * 60 * 60 * 1000) <= timestamp) {
-                relativeDateString = getResourceString(2131165405);
+                relativeDateString = getResourceString(R.string.date_three_hours);
             } else {
                 // Here the time is more than 3h old but still today. thatDay can only match
                 // yesterday if the two calendars disagree on the day, so the first string is
@@ -92,7 +92,7 @@ public class DateTextView extends TextView {
                 Calendar yesterday = Calendar.getInstance();
                 yesterday.add(Calendar.DATE, -1);
                 relativeDateString = DateUtils.isSameDay(yesterday, thatDay)
-                        ? getResourceString(2131165408) : getResourceString(2131165406);
+                        ? getResourceString(R.string.date_yesterday) : getResourceString(R.string.date_today);
             }
         } else {
             boolean isSameYear = DateUtils.isSameField(now, thatDay, Calendar.YEAR);

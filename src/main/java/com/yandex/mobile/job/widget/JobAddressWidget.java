@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.yandex.mobile.job.R;
 import com.yandex.mobile.job.model.Address;
 import com.yandex.mobile.job.model.Region;
 import com.yandex.mobile.job.utils.AppHelper;
@@ -15,7 +16,7 @@ import com.yandex.mobile.job.utils.AppHelper;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
-@EViewGroup(2130903165)
+@EViewGroup(R.layout.view_job_address)
 public class JobAddressWidget extends FrameLayout {
 
     @ViewById
@@ -74,7 +75,7 @@ public class JobAddressWidget extends FrameLayout {
                 try {
                     regionLayout.setColor(Color.parseColor("#" + nearestMetro.color));
                 } catch (IllegalArgumentException e) {
-                    regionLayout.setColor(AppHelper.getColor(2131558510));
+                    regionLayout.setColor(AppHelper.getColor(R.color.primary_color));
                 }
             } else if (address.districtData != null) {
                 regionLayout.setType(AddressRegionLayout.Type.REGION);

@@ -35,7 +35,7 @@ public final class JobAddressWidget_
     public void onFinishInflate() {
         if (!viewsInjected) {
             viewsInjected = true;
-            inflate(getContext(), 2130903165, this);
+            inflate(getContext(), R.layout.view_job_address, this);
             viewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();

@@ -123,7 +123,7 @@ public class JobSnippetViewHolder {
             try {
                 addressLayout.setColor(Color.parseColor("#" + metro.color));
             } catch (IllegalArgumentException ignore) {
-                addressLayout.setColor(AppHelper.getColor(2131558510));
+                addressLayout.setColor(AppHelper.getColor(R.color.primary_color));
             }
         } else if (address.districtData != null) {
             addressLayout.setType(AddressRegionLayout.Type.REGION);
