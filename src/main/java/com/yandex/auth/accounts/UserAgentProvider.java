@@ -27,6 +27,6 @@ public final class UserAgentProvider {
     }
 
     public static final RequestQueue getRequestQueue() {
-        return PinningManager.getInstance().channel.a();
+        return PinningManager.getInstance().channel.getClient();
     }
 }

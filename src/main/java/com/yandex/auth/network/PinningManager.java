@@ -58,27 +58,27 @@ public class PinningManager {
             configuration.setDebugEnabled(false);
             configuration.setPinningEnabled(true);
             if (debugMode) {
-                this.channel = ((NetworkVolleyOnOkHttp3ChannelBuilder) new NetworkVolleyOnOkHttp3ChannelBuilder(context).a(configuration)).a(interceptor).a();
+                this.channel = ((NetworkVolleyOnOkHttp3ChannelBuilder) new NetworkVolleyOnOkHttp3ChannelBuilder(context).setTrustConfiguration(configuration)).setInterceptor(interceptor).build();
             } else {
-                this.channel = ((NetworkVolleyChannelBuilder) new NetworkVolleyChannelBuilder(context).a(configuration)).a();
+                this.channel = new NetworkVolleyChannelBuilder(context).setTrustConfiguration(configuration).build();
             }
-            if (this.channel.d()) {
-                this.channel.b();
+            if (this.channel.isReady()) {
+                this.channel.getTrustManager();
                 return;
             }
-            throw new RuntimeException(this.channel.c());
+            throw new RuntimeException(this.channel.getError());
         }
     }
 
     public final void addListener(@Nullable PinningListener pinningListener) {
         if (pinningListener != null) {
-            this.channel.b().a(pinningListener);
+            this.channel.getTrustManager().addListener(pinningListener);
         }
     }
 
     public final void removeListener(@Nullable PinningListener pinningListener) {
         if (pinningListener != null) {
-            this.channel.b().b(pinningListener);
+            this.channel.getTrustManager().removeListener(pinningListener);
         }
     }
 }

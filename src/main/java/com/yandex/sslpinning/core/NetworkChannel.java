@@ -22,26 +22,22 @@ public class NetworkChannel<T> {
     }
 
     /** The client; null when the channel failed. */
-    public T a() {
+    public T getClient() {
         return client;
     }
 
     /** The trust manager that the client's TLS goes through; null when the channel failed. */
-    public X509PinningTrustManager b() {
-        return trustManager;
-    }
-
     public X509PinningTrustManager getTrustManager() {
         return trustManager;
     }
 
     /** Why the channel failed; null when it is ready. */
-    public Throwable c() {
+    public Throwable getError() {
         return error;
     }
 
     /** Whether the client is ready. */
-    public boolean d() {
+    public boolean isReady() {
         return error == null;
     }
 }

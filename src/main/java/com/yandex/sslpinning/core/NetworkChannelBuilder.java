@@ -14,12 +14,12 @@ public abstract class NetworkChannelBuilder<T> {
         this.context = context;
     }
 
-    public NetworkChannelBuilder<T> a(TrustConfiguration configuration) {
+    public NetworkChannelBuilder<T> setTrustConfiguration(TrustConfiguration configuration) {
         params.trustConfiguration = configuration;
         return this;
     }
 
-    public NetworkChannel<T> a() {
+    public NetworkChannel<T> build() {
         try {
             if (params.trustConfiguration == null) {
                 throw new IllegalStateException("No trust configuration");

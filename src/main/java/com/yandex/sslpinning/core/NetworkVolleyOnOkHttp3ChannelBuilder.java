@@ -15,7 +15,7 @@ public class NetworkVolleyOnOkHttp3ChannelBuilder extends NetworkChannelBuilder<
     }
 
     /** An application interceptor for every request of the queue; may be null. */
-    public NetworkVolleyOnOkHttp3ChannelBuilder a(Interceptor interceptor) {
+    public NetworkVolleyOnOkHttp3ChannelBuilder setInterceptor(Interceptor interceptor) {
         this.interceptor = interceptor;
         return this;
     }

@@ -71,12 +71,12 @@ public class PinningTrustManager implements X509PinningTrustManager {
     }
 
     @Override
-    public void a(PinningListener listener) {
+    public void addListener(PinningListener listener) {
         listeners.addIfAbsent(listener);
     }
 
     @Override
-    public void b(PinningListener listener) {
+    public void removeListener(PinningListener listener) {
         listeners.remove(listener);
     }
 

@@ -8,8 +8,8 @@ import javax.net.ssl.X509TrustManager;
 public interface X509PinningTrustManager extends X509TrustManager {
 
     /** Adds a listener; adding one twice has no effect. */
-    void a(PinningListener listener);
+    void addListener(PinningListener listener);
 
     /** Removes a listener. */
-    void b(PinningListener listener);
+    void removeListener(PinningListener listener);
 }

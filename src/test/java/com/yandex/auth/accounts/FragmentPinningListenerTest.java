@@ -52,7 +52,7 @@ public class FragmentPinningListenerTest {
         Object[] outcome = new Object[1];
         Request<String> request = new StringRequest(url + "/client/oauth", response -> outcome[0] = response,
                 error -> outcome[0] = error);
-        PinningManager.getInstance().channel.a().add(request);
+        PinningManager.getInstance().channel.getClient().add(request);
         return outcome;
     }
 

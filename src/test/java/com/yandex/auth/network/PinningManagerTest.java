@@ -40,7 +40,7 @@ public class PinningManagerTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PinningManager.getInstance().addListener(new FragmentPinningListener(activity.getSupportFragmentManager()));
         Object[] outcome = new Object[1];
-        PinningManager.getInstance().channel.a().add(new StringRequest(foreign + "/client/oauth",
+        PinningManager.getInstance().channel.getClient().add(new StringRequest(foreign + "/client/oauth",
                 response -> outcome[0] = response, error -> outcome[0] = error));
 
         AppHost.runUntil(15000, () -> AppHost.latestDialog() != null);

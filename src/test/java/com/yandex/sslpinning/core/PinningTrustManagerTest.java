@@ -56,7 +56,7 @@ public class PinningTrustManagerTest {
         TrustConfiguration configuration = new TrustConfiguration(null);
         configuration.setPinningEnabled(pinning);
         PinningTrustManager manager = new PinningTrustManager(RuntimeEnvironment.getApplication(), configuration);
-        manager.a(collect);
+        manager.addListener(collect);
         return manager;
     }
 
@@ -94,7 +94,7 @@ public class PinningTrustManagerTest {
     @Test
     public void unpinnedChainIsRefusedWithoutListenersUnlessPinningIsOff() throws Exception {
         PinningTrustManager manager = trustManager(true);
-        manager.b(collect);
+        manager.removeListener(collect);
         try {
             manager.checkServerTrusted(chain("foreign.pem"), "RSA");
             fail();
@@ -138,7 +138,7 @@ public class PinningTrustManagerTest {
     @Test
     public void rejectedIssueFailsTheHandshakeAndTheNextOneAsksAgain() throws Exception {
         PinningTrustManager manager = trustManager(true);
-        manager.a(TrustIssue::reject);
+        manager.addListener(TrustIssue::reject);
         for (int i = 1; i <= 2; i++) {
             try {
                 manager.checkServerTrusted(chain("foreign.pem"), "RSA");

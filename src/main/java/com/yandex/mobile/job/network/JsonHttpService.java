@@ -57,13 +57,13 @@ public class JsonHttpService extends AbstractCacheRetrofitSpiceService {
      */
     public static void addPinningListener(PinningListener listener) {
         if (trustManager != null) {
-            trustManager.a(listener);
+            trustManager.addListener(listener);
         }
     }
 
     public static void removePinningListener(PinningListener listener) {
         if (trustManager != null) {
-            trustManager.b(listener);
+            trustManager.removeListener(listener);
         }
     }
 
@@ -101,16 +101,16 @@ public class JsonHttpService extends AbstractCacheRetrofitSpiceService {
         OkClient okClient;
         final TrustConfiguration config = new TrustConfiguration(new JsonHttpService$JobUuidProvider());
         final NetworkOkHttpChannelBuilder okHttpBuilder = (NetworkOkHttpChannelBuilder) new NetworkOkHttpChannelBuilder(
-                AppHelper.getAppContext()).a(config);
-        final NetworkChannel<OkHttpClient> okHttpChannel = okHttpBuilder.a();
+                AppHelper.getAppContext()).setTrustConfiguration(config);
+        final NetworkChannel<OkHttpClient> okHttpChannel = okHttpBuilder.build();
 
         // On failure the error is logged and requests still go out through the fallback client,
         // without pinning.
-        if (okHttpChannel.d()) {
-            trustManager = okHttpChannel.b();
-            okClient = new OkClient(okHttpChannel.a());
+        if (okHttpChannel.isReady()) {
+            trustManager = okHttpChannel.getTrustManager();
+            okClient = new OkClient(okHttpChannel.getClient());
         } else {
-            L.logException("okHttpChannel initialization exception", okHttpChannel.c());
+            L.logException("okHttpChannel initialization exception", okHttpChannel.getError());
 
             okClient = createFallbackClient();
         }
