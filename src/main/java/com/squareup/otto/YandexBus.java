@@ -16,12 +16,12 @@ public class YandexBus extends Bus {
                 new HandlerFinder() {
                     @Override
                     public Map<Class<?>, EventProducer> findAllProducers(Object listener) {
-                        return YandexHandlerFinder.a(listener);
+                        return YandexHandlerFinder.findAllProducers(listener);
                     }
 
                     @Override
                     public Map<Class<?>, Set<EventHandler>> findAllSubscribers(Object listener) {
-                        return YandexHandlerFinder.b(listener);
+                        return YandexHandlerFinder.findAllSubscribers(listener);
                     }
                 });
     }

@@ -24,7 +24,7 @@ final class YandexHandlerFinder {
     private YandexHandlerFinder() {
     }
 
-    static Map<Class<?>, EventProducer> a(Object listener) {
+    static Map<Class<?>, EventProducer> findAllProducers(Object listener) {
         Map<Class<?>, EventProducer> producers = new HashMap<Class<?>, EventProducer>();
         for (Method method : methods(listener.getClass(), Produce.class, PRODUCERS)) {
             Class<?> eventType = method.getReturnType();
@@ -36,7 +36,7 @@ final class YandexHandlerFinder {
         return producers;
     }
 
-    static Map<Class<?>, Set<EventHandler>> b(Object listener) {
+    static Map<Class<?>, Set<EventHandler>> findAllSubscribers(Object listener) {
         Map<Class<?>, Set<EventHandler>> handlers = new HashMap<Class<?>, Set<EventHandler>>();
         for (Method method : methods(listener.getClass(), Subscribe.class, SUBSCRIBERS)) {
             Class<?> eventType = method.getParameterTypes()[0];
