@@ -21,6 +21,6 @@ public final class ClientIdentifiers {
 
     public ClientIdentifiers(StartupClientIdentifierData data) {
         deviceId = data.getDeviceId();
-        uuid = data.b();
+        uuid = data.getUuid();
     }
 }

@@ -80,7 +80,7 @@ public class StartupIdentifierReceiver extends ResultReceiver implements Startup
                         receivers.add(new WeakReference(resultReceiver));
                         heldReceivers.add(resultReceiver);
                     }
-                    startupClientIdentifierProvider.a(AppContext.getContext(), this);
+                    startupClientIdentifierProvider.requestStartupClientIdentifierData(AppContext.getContext(), this);
                     return;
                 }
                 // Without a provider the caller is answered at once with status "no_provider" and

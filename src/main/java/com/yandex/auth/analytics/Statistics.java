@@ -102,7 +102,7 @@ public final class Statistics {
         StartupClientIdentifierProvider provider = AuthHelper.clientIdentifierProvider;
         if (provider == null) return;
         try {
-            StartupClientIdentifierData data = provider.a(AppContext.get()).get(5, TimeUnit.SECONDS);
+            StartupClientIdentifierData data = provider.requestStartupClientIdentifierData(AppContext.get()).get(5, TimeUnit.SECONDS);
             if (data != null) {
                 ClientIdentifiers identifiers = new ClientIdentifiers(data);
                 if (appUuid == null) appUuid = identifiers.uuid;

@@ -55,13 +55,13 @@ class ClientIdentifierHolder {
                 }
             }
             Future<StartupClientIdentifierData> dataFuture =
-                    clientIdentifierProvider.a(context);
+                    clientIdentifierProvider.requestStartupClientIdentifierData(context);
             try {
                 final StartupClientIdentifierData data = dataFuture.get(
                         timeoutMillis, TimeUnit.MILLISECONDS);
                 // Any fetch failure or timeout leaves the cache null, so the next call tries
                 // again.
-                setCachedUuid(data.b());
+                setCachedUuid(data.getUuid());
             } catch (Exception e) {
                 // nothing to do
             }

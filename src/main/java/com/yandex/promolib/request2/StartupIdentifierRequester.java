@@ -25,7 +25,7 @@ public class StartupIdentifierRequester {
      * Sends the UUID with code 3 only when it is not empty; otherwise nothing is sent.
      */
     void sendUuid(StartupClientIdentifierData data) {
-        String uuid = data.b();
+        String uuid = data.getUuid();
         if(!TextUtils.isEmpty(uuid)) {
             Bundle bundle = new Bundle();
             bundle.putString("UUID", uuid);
@@ -34,7 +34,7 @@ public class StartupIdentifierRequester {
     }
 
     public void requestIdentifier(Context context) {
-        identifierProvider.a(context, callback);
+        identifierProvider.requestStartupClientIdentifierData(context, callback);
     }
 
 }

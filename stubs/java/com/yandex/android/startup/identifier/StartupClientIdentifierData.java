@@ -1,4 +1,4 @@
-/* Stand-in for the maker's startup-identifier SDK (not used here): the client identifiers, b() being the uuid. */
+/* Stand-in for the maker's startup-identifier SDK (not used here): the client identifiers. */
 package com.yandex.android.startup.identifier;
 
 public class StartupClientIdentifierData {
@@ -11,7 +11,7 @@ public class StartupClientIdentifierData {
         this.deviceId = deviceId;
     }
 
-    public String b() {
+    public String getUuid() {
         return uuid;
     }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.Future;
 
 public interface StartupClientIdentifierProvider {
 
-    Future<StartupClientIdentifierData> a(Context context);
+    Future<StartupClientIdentifierData> requestStartupClientIdentifierData(Context context);
 
-    void a(Context context, StartupClientIdentifierDataCallback callback);
+    void requestStartupClientIdentifierData(Context context, StartupClientIdentifierDataCallback callback);
 }

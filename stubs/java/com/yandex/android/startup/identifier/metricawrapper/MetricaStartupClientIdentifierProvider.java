@@ -23,7 +23,7 @@ public class MetricaStartupClientIdentifierProvider implements StartupClientIden
     }
 
     @Override
-    public Future<StartupClientIdentifierData> a(Context context) {
+    public Future<StartupClientIdentifierData> requestStartupClientIdentifierData(Context context) {
         FutureTask<StartupClientIdentifierData> task = new FutureTask<>(new Callable<StartupClientIdentifierData>() {
             @Override
             public StartupClientIdentifierData call() {
@@ -35,7 +35,7 @@ public class MetricaStartupClientIdentifierProvider implements StartupClientIden
     }
 
     @Override
-    public void a(Context context, StartupClientIdentifierDataCallback callback) {
+    public void requestStartupClientIdentifierData(Context context, StartupClientIdentifierDataCallback callback) {
         callback.onRequestStartupClientIdentifierComplete(load());
     }
 
