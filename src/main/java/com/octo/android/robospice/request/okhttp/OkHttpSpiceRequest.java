@@ -10,16 +10,16 @@ import com.squareup.okhttp.OkHttpClient;
 public abstract class OkHttpSpiceRequest<T> extends SpiceRequest<T> {
 
 	/**
-	 * The client returned by e(); every request class shown here opens its connections through it.
+	 * The client returned by getOkHttpClient(); every request class shown here opens its connections through it.
 	 */
-	private OkHttpClient a = new OkHttpClient();
+	private OkHttpClient okHttpClient = new OkHttpClient();
 	
     protected OkHttpSpiceRequest() {
         super(null);
     }
 
     /** Returns the OkHttp client used to open connections. */
-    public OkHttpClient e(){
-    	return a;
+    public OkHttpClient getOkHttpClient(){
+    	return okHttpClient;
     }
 }

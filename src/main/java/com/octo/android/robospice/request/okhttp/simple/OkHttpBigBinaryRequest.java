@@ -18,24 +18,24 @@ import roboguice.util.temp.Ln;
  */
 public class OkHttpBigBinaryRequest extends OkHttpBinaryRequest {
     /** the file where result is stored. */
-    protected File a;
+    protected File cacheFile;
 
     @Override
-    public InputStream a(int contentLength, InputStream inputStream) throws IOException {
+    public InputStream processStream(int contentLength, InputStream inputStream) throws IOException {
 
         FileOutputStream os = null;
         try {
             // On a file that does not exist yet this returns false. That is only logged, and the
             // download goes on.
-            if (!a.setLastModified(System.currentTimeMillis())) {
-            	Ln.w("Modification time of file %s could not be changed normally ", a.getAbsolutePath());
+            if (!cacheFile.setLastModified(System.currentTimeMillis())) {
+            	Ln.w("Modification time of file %s could not be changed normally ", cacheFile.getAbsolutePath());
             }
-            os = new FileOutputStream(a);
+            os = new FileOutputStream(cacheFile);
             // If copying throws, the output is still closed and the file may keep partial data.
-            a(inputStream, new ProgressByteProcessor(this, os, contentLength));
+            readBytes(inputStream, new ProgressByteProcessor(this, os, contentLength));
             // Opened before the finally closes the output. The caller owns this stream and must
             // close it.
-            return new FileInputStream(a);
+            return new FileInputStream(cacheFile);
         } finally {
             IOUtils.closeQuietly(os);
         }

@@ -15,17 +15,17 @@ import org.apache.commons.io.IOUtils;
 import roboguice.util.temp.Ln;
 
 /**
- * Downloads a binary and hands the received stream to {@link #a(int, InputStream)}, which stores it and returns a stream
+ * Downloads a binary and hands the received stream to {@link #processStream(int, InputStream)}, which stores it and returns a stream
  * over the stored data.
  * 
  */
 public abstract class OkHttpBinaryRequest extends OkHttpSpiceRequest {
 
 	/** stored url of download. */
-	protected String b;
+	protected String url;
 
 	/**
-	 * Delegates to h(), so a() yields the stream returned by the subclass's a(int, InputStream).
+	 * Delegates to h(), so it yields the stream returned by the subclass's processStream(int, InputStream).
 	 */
 	@Override
 	public Object loadDataFromNetwork() throws IOException {
@@ -41,8 +41,8 @@ public abstract class OkHttpBinaryRequest extends OkHttpSpiceRequest {
 		try {
 			// getContentLength is -1 when the length is unknown; it is passed on unchanged, only
 			// for progress.
-			HttpURLConnection connection = new OkUrlFactory(e()).open(new URL(b));
-			return a(connection.getContentLength(), connection.getInputStream());
+			HttpURLConnection connection = new OkUrlFactory(getOkHttpClient()).open(new URL(url));
+			return processStream(connection.getContentLength(), connection.getInputStream());
 		} catch (MalformedURLException exception) {
 			Ln.e(exception, "Unable to create URL");
 			throw exception;
@@ -54,7 +54,7 @@ public abstract class OkHttpBinaryRequest extends OkHttpSpiceRequest {
 
 	/**
 	 * Stores the inputStream. Must be implemented. In order to get progress notifications, one can copy the stream with
-	 * {@link #a(InputStream, ProgressByteProcessor)}.
+	 * {@link #readBytes(InputStream, ProgressByteProcessor)}.
 	 * 
 	 * @param contentLength an estimation of the stream's length. 
 	 * @param inputStream
@@ -63,7 +63,7 @@ public abstract class OkHttpBinaryRequest extends OkHttpSpiceRequest {
 	 * @throws IOException
 	 *             if the stream can't be stored.
 	 */
-	public abstract InputStream a(int contentLength, InputStream inputStream) throws IOException;
+	public abstract InputStream processStream(int contentLength, InputStream inputStream) throws IOException;
 
 	/**
 	 * Copy the input stream into the provided ByteProcessor. As ByteProcessor notfies when the conversion progresses, this
@@ -76,7 +76,7 @@ public abstract class OkHttpBinaryRequest extends OkHttpSpiceRequest {
 	 * @throws IOException
 	 *             if the stream is corrupted or if the processor fails
 	 */
-	protected void a(InputStream inputStream, ProgressByteProcessor processor) throws IOException {
+	protected void readBytes(InputStream inputStream, ProgressByteProcessor processor) throws IOException {
 		// A non-empty buffer makes read return at least 1 byte, or -1 at end, so the processor
 		// never sees n == -1 or n == 0.
 		byte[] byteArray = new byte[4096];

@@ -27,22 +27,22 @@ import roboguice.util.temp.Ln;
 public class OkHttpBitmapRequest extends OkHttpSpiceRequest implements IBitmapRequest {
 
 	/** stored url of download. */
-	private String a;
+	private String url;
 
 	/** bitmap options. */
-    private BitmapFactory.Options b;
+    private BitmapFactory.Options options;
 
     /** the file where result is stored. */
-    private File c;
+    private File cacheFile;
     
     /** required height of the bitmap */
-    private int d;
+    private int height;
 
     /** required width of the bitmap */
-    private int e;
+    private int width;
 
     /**
-     * Delegates to h(), so a() yields the decoded Bitmap.
+     * Delegates to h(), so it yields the decoded Bitmap.
      */
     @Override
 	public Bitmap loadDataFromNetwork() throws IOException {
@@ -51,7 +51,7 @@ public class OkHttpBitmapRequest extends OkHttpSpiceRequest implements IBitmapRe
 
     @Override
     public File getCacheFile() {
-        return c;
+        return cacheFile;
     }
 	
 	// ============================================================================================
@@ -63,25 +63,25 @@ public class OkHttpBitmapRequest extends OkHttpSpiceRequest implements IBitmapRe
         Bitmap bitmap = null;
 
         try {
-            HttpURLConnection connection = new OkUrlFactory(e()).open(new URL(a));
-            // The whole body is written to file c before any decoding; both decodes read the file,
+            HttpURLConnection connection = new OkUrlFactory(getOkHttpClient()).open(new URL(url));
+            // The whole body is written to cacheFile before any decoding; both decodes read the file,
             // not the network.
-            a(connection.getContentLength(), connection.getInputStream());
+            processStream(connection.getContentLength(), connection.getInputStream());
             // A value of -1 in either required size skips sampling and decodes at full size with
-            // the options in b, which stay null until a sampled decode has set them.
-            if(this.e != -1 && d != -1){
-            	b = new BitmapFactory.Options();
+            // the options, which stay null until a sampled decode has set them.
+            if(this.width != -1 && height != -1){
+            	options = new BitmapFactory.Options();
             	// The first pass only fills outWidth and outHeight; no pixels are allocated.
-            	b.inJustDecodeBounds = true;
-            	BitmapFactory.decodeFile(c.getAbsolutePath(), b);
-            	b.inSampleSize = a(b, this.e, d);
+            	options.inJustDecodeBounds = true;
+            	BitmapFactory.decodeFile(cacheFile.getAbsolutePath(), options);
+            	options.inSampleSize = calculateInSampleSize(options, this.width, height);
             	// The second pass decodes the pixels at the computed sample size.
-            	b.inJustDecodeBounds = false;
-            	b.inPurgeable = true;
-            	bitmap = BitmapFactory.decodeFile(c.getAbsolutePath(), b);
+            	options.inJustDecodeBounds = false;
+            	options.inPurgeable = true;
+            	bitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath(), options);
             }
             else{
-            	bitmap = BitmapFactory.decodeFile(c.getAbsolutePath(), b);
+            	bitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath(), options);
             }
         } catch (MalformedURLException e) {
         	Ln.e(e,"Unable to create URL");
@@ -96,7 +96,7 @@ public class OkHttpBitmapRequest extends OkHttpSpiceRequest implements IBitmapRe
     }
 
     /**
-     * Stores the inputStream in the target file. Progress notifications are sent through {@link #a(InputStream, ProgressByteProcessor)}.
+     * Stores the inputStream in the target file. Progress notifications are sent through {@link #readBytes(InputStream, ProgressByteProcessor)}.
      * 
      * @param contentLength
      * 			contentLength an estimation of the stream's length. 
@@ -105,17 +105,17 @@ public class OkHttpBitmapRequest extends OkHttpSpiceRequest implements IBitmapRe
      * @throws IOException
      *             if the stream can't be stored.
      */
-    public void a(int contentLength, InputStream inputStream) throws IOException {
+    public void processStream(int contentLength, InputStream inputStream) throws IOException {
 
         FileOutputStream os = null;
         try {
         	// On a file that does not exist yet this returns false. That is only logged, and the
         	// download goes on.
-        	if(!c.setLastModified(System.currentTimeMillis())){
-        		Ln.w("Modification time of file %s could not be changed normally ",c.getAbsolutePath() );
+        	if(!cacheFile.setLastModified(System.currentTimeMillis())){
+        		Ln.w("Modification time of file %s could not be changed normally ",cacheFile.getAbsolutePath() );
         	}
-        	os = new FileOutputStream(c);
-        	a(inputStream,new ProgressByteProcessor(this,os,contentLength));	 
+        	os = new FileOutputStream(cacheFile);
+        	readBytes(inputStream,new ProgressByteProcessor(this,os,contentLength));	 
         } finally {
             IOUtils.closeQuietly(os);
         }
@@ -132,7 +132,7 @@ public class OkHttpBitmapRequest extends OkHttpSpiceRequest implements IBitmapRe
      * @throws IOException
      *             if the stream is corrupted or if the processor fails
      */
-    protected void a(InputStream inputStream, ProgressByteProcessor processor) throws IOException {
+    protected void readBytes(InputStream inputStream, ProgressByteProcessor processor) throws IOException {
         // This is the same copy loop as in OkHttpBinaryRequest. Copying stops at end of stream or
         // when the processor returns false.
         byte[] byteArray = new byte[4096];
@@ -150,7 +150,7 @@ public class OkHttpBitmapRequest extends OkHttpSpiceRequest implements IBitmapRe
     /*
      * Used to calculate the inSampleSize for a sampled bitmap load
      */
-    private static int a(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         // Raw height and width of image
         final int height = options.outHeight;
         final int width = options.outWidth;

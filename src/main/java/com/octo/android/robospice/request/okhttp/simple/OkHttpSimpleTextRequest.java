@@ -19,7 +19,7 @@ import roboguice.util.temp.Ln;
  */
 public class OkHttpSimpleTextRequest extends OkHttpSpiceRequest {
 
-	private String a;
+	private String url;
 
 	@Override
 	public Object loadDataFromNetwork() throws IOException {
@@ -30,9 +30,9 @@ public class OkHttpSimpleTextRequest extends OkHttpSpiceRequest {
 		@SuppressWarnings("resource")
 		InputStream inputStream = null;
 		try {
-			Ln.d("Call web service " + a);
+			Ln.d("Call web service " + url);
 			// The whole body is read into one String, so large pages are held fully in memory.
-			inputStream = new OkUrlFactory(e()).open(new URL(a)).getInputStream();
+			inputStream = new OkUrlFactory(getOkHttpClient()).open(new URL(url)).getInputStream();
 			return IOUtils.toString(inputStream);
 		} catch (MalformedURLException e) {
 			Ln.e(e, "Unable to create URL");

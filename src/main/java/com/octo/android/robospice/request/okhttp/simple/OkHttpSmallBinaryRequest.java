@@ -15,11 +15,11 @@ import java.io.InputStream;
 public class OkHttpSmallBinaryRequest extends OkHttpBinaryRequest {
 
    @Override
-    public InputStream a(int contentLength, InputStream inputStream) throws IOException {
+    public InputStream processStream(int contentLength, InputStream inputStream) throws IOException {
         // The whole body stays in memory, and toByteArray copies it again, so peak use is about
         // twice the body size.
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        a(inputStream, new ProgressByteProcessor(this,os,contentLength));
+        readBytes(inputStream, new ProgressByteProcessor(this,os,contentLength));
         
         // wrap the downloaded bytes in an input stream
         byte[] result = os.toByteArray();
