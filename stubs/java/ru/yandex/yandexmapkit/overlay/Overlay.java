@@ -25,7 +25,7 @@ public class Overlay implements Comparable<Object> {
     }
 
     /** The topmost item whose bounds hold the view point (x, y), or null. */
-    public OverlayItem a(float x, float y) {
+    public OverlayItem findItemAt(float x, float y) {
         List<OverlayItem> sorted = sortedItems();
         for (int k = sorted.size() - 1; k >= 0; k--) {
             OverlayItem item = sorted.get(k);
@@ -38,7 +38,7 @@ public class Overlay implements Comparable<Object> {
 
     /** A tap on an item selects it and deselects the others; a tap beside every item is not handled. */
     public boolean onSingleTapUp(float x, float y) {
-        OverlayItem hit = a(x, y);
+        OverlayItem hit = findItemAt(x, y);
         if (hit == null) {
             return false;
         }

@@ -23,7 +23,7 @@ public class HackOverlay extends Overlay {
         boolean result = super.onSingleTapUp(x, y);
 
         if (result) {
-            OverlayItem item = a(x, y);
+            OverlayItem item = findItemAt(x, y);
             if (tapListener != null) {
                 tapListener.onTap(item);
             }
