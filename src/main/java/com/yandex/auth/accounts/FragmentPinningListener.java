@@ -30,7 +30,7 @@ public final class FragmentPinningListener implements PinningListener {
     public final void onTrustIssue(TrustIssue trustIssue) {
         if (mode == 0) {
             if (this.fragmentManagerRef != null) {
-                FragmentManager fragmentManager = (FragmentManager) this.fragmentManagerRef.get();
+                FragmentManager fragmentManager = this.fragmentManagerRef.get();
                 if (fragmentManager == null) {
                     trustIssue.reject();
                     return;
@@ -39,7 +39,7 @@ public final class FragmentPinningListener implements PinningListener {
                     return;
                 }
             } else if (this.contextRef != null) {
-                Context context = (Context) this.contextRef.get();
+                Context context = this.contextRef.get();
                 if (context == null) {
                     trustIssue.reject();
                     return;

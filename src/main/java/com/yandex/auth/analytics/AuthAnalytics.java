@@ -107,7 +107,7 @@ public final class AuthAnalytics {
                 if (!first) {
                     stringBuilder.append("+");
                 }
-                stringBuilder.append((String) FLAG_NAMES.get(flag));
+                stringBuilder.append(FLAG_NAMES.get(flag));
                 first = false;
             }
         }
@@ -150,7 +150,7 @@ public final class AuthAnalytics {
 
     public static void logSelectedAccount(String accountType) {
         if (loginTypeNames.containsKey(accountType)) {
-            sendEvent(formatEventName("Selected account", (String) loginTypeNames.get(accountType)), null);
+            sendEvent(formatEventName("Selected account", loginTypeNames.get(accountType)), null);
         }
     }
 
@@ -177,7 +177,7 @@ public final class AuthAnalytics {
 
     public static void logAuthenticationEnd(String loginType) {
         if (loginTypeNames.containsKey(loginType)) {
-            sendEvent(formatEventName("Authentication end", (String) loginTypeNames.get(loginType)), null);
+            sendEvent(formatEventName("Authentication end", loginTypeNames.get(loginType)), null);
         }
     }
 
@@ -189,7 +189,7 @@ public final class AuthAnalytics {
 
     public static void logRegistrationEnd(String loginType) {
         if (loginTypeNames.containsKey(loginType)) {
-            sendEvent(formatEventName("Registration end", (String) loginTypeNames.get(loginType)), null);
+            sendEvent(formatEventName("Registration end", loginTypeNames.get(loginType)), null);
         }
     }
 

@@ -93,7 +93,7 @@ public class AccountListSupportFragment extends AccountSelectFragment implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        YandexAccount item = (YandexAccount) addAccount().getItem(position);
+        YandexAccount item = addAccount().getItem(position);
         fetchAuthToken(item);
     }
 }

@@ -33,7 +33,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                     // Unboxing throws if the field key has no entry in fieldViewIds.
                     int id = fragment.fieldViewIds.get(fieldState.key);
 
-                    View tv = (View) fragment.getActivity().findViewById(id);
+                    View tv = fragment.getActivity().findViewById(id);
                     AuthHelper.clearTextTag(tv);
 
                     fragment.onNetworkErrorView(tv);

@@ -57,8 +57,8 @@ public final class ConfigInitializer {
         float screenHeight = (float) heightPixels / dm.density;
         float minSize = Math.min(screenWidth, screenHeight);
 
-        float width = (float) widthPixels / (float) dm.xdpi;
-        float height = (float) heightPixels / (float) dm.ydpi;
+        float width = (float) widthPixels / dm.xdpi;
+        float height = (float) heightPixels / dm.ydpi;
         double screenInches = Math.sqrt(width * width + height
                                                * height);
 

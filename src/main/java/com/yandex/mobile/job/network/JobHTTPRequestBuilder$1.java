@@ -3,7 +3,6 @@ package com.yandex.mobile.job.network;
 import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 import com.yandex.mobile.job.model.Company;
 import com.yandex.mobile.job.network.request.CompanyId;
-import com.yandex.mobile.job.network.response.CompanyResponse;
 
 /**
  * Loads a company by id through the client bound to this request.
@@ -27,6 +26,6 @@ class JobHTTPRequestBuilder$1 extends RetrofitSpiceRequest {
      * Returns only the company, dropping the rest of the response envelope.
      */
     public Company loadCompany() {
-        return ((CompanyResponse) ((JobHTTPClient) getService()).getCompanyDetail(new CompanyId(this.companyId)).response).company;
+        return ((JobHTTPClient) getService()).getCompanyDetail(new CompanyId(this.companyId)).response.company;
     }
 }

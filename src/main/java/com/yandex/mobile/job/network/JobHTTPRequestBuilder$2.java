@@ -30,6 +30,6 @@ class JobHTTPRequestBuilder$2 extends RetrofitSpiceRequest {
         FrontResponse<JobDetailResponse> frontResponse = ((JobHTTPClient) getService()).getJobDetail(new VacancyDetailRequest(this.vacancyId, this.companyId));
         // A null response yields null; otherwise only the first vacancy is returned, so the list
         // must hold at least one entry.
-        return frontResponse == null ? null : ((JobDetailResponse) frontResponse.response).vacancies().get(0);
+        return frontResponse == null ? null : frontResponse.response.vacancies().get(0);
     }
 }

@@ -17,8 +17,8 @@ class JsonHttpService$YAInterceptor implements RequestInterceptor {
         // Both beans are fetched lazily on the first request and fetched again if either is
         // missing.
         if (this.authHolder == null || this.userSession == null) {
-            this.authHolder = (AuthHolder) AppHelper.createInstance(AuthHolder.class);
-            this.userSession = (UserSession) AppHelper.createInstance(UserSession.class);
+            this.authHolder = AppHelper.createInstance(AuthHolder.class);
+            this.userSession = AppHelper.createInstance(UserSession.class);
         }
         // Sent on every request, even without a signed-in account.
         String headerAuthValue = "Vertis " + AppHelper.getUuid() + " " + this.authHolder.getClientId();

@@ -20,7 +20,6 @@ import com.yandex.sslpinning.core.X509PinningTrustManager;
 
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.SSLSocketFactory;
 
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
@@ -92,7 +91,7 @@ public class JsonHttpService extends AbstractCacheRetrofitSpiceService {
         // 1 second becomes 1000 ms, the handshake timeout of the default socket factory, which is
         // created with no session cache.
         int mTimeout = (int) TimeUnit.SECONDS.toMillis(1L);
-        client.setSslSocketFactory((SSLSocketFactory) SSLCertificateSocketFactory.getDefault(mTimeout, null));
+        client.setSslSocketFactory(SSLCertificateSocketFactory.getDefault(mTimeout, null));
         okClient = new OkClient(client);
         return okClient;
     }

@@ -85,7 +85,7 @@ public class FilterCountService {
 
     final Observable<Integer> fetchCount() {
         JobServicesBuilder builder = JobServicesBuilder.create();
-        return RxHelper.fromSpiceRequest(builder.countSearchResults((String) prefs.userSearch().get())
+        return RxHelper.fromSpiceRequest(builder.countSearchResults(prefs.userSearch().get())
                 .<Integer>getRequest())
                 .onErrorResumeNext(new Func1<Throwable, Observable<Integer>>() {
                     @Override
