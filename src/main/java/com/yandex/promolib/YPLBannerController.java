@@ -72,7 +72,7 @@ public class YPLBannerController {
     }
 
     /**
-     * A width of 0 becomes -1, which sets no timeout; a positive width is taken as seconds, for
+     * A timeout of 0 becomes -1, which sets no timeout; a positive timeout is taken as seconds, for
      * example 5 gives an auto-close after 5000 ms. The timer is set only before the first switch
      * to being shown.
      */
@@ -80,12 +80,12 @@ public class YPLBannerController {
 
         Integer timeout = null;
 
-        if (mBannerData.getWidth() == 0) {
-            mBannerData.setWidth(-1);
+        if (mBannerData.getTimeout() == 0) {
+            mBannerData.setTimeout(-1);
         }
 
-        if (mBannerData.getWidth() > 0) {
-            timeout = mBannerData.getWidth() * 1000;
+        if (mBannerData.getTimeout() > 0) {
+            timeout = mBannerData.getTimeout() * 1000;
         }
 
         if (STATE_BEING_SHOWN != mState) {

@@ -56,8 +56,8 @@ public class YPLBannerControllerTest {
         banner.setCancelBtnCaption("Close");
         banner.setAlignment(alignment);
         banner.setPosition("bottom");
-        banner.setWidth(15);
-        banner.setPriority(3);
+        banner.setTimeout(15);
+        banner.setSufficientExposureTime(3);
         banner.setOrder(2);
         return banner;
     }

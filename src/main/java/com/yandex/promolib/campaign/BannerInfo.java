@@ -13,14 +13,14 @@ public class BannerInfo implements BannerData {
     // Default is "bottom", used when no non-empty position is given.
     private String position = "bottom";
 
-    // -1 means the width is not set; order and serpPosition use -1 the same way.
-    private int width = -1;
+    // -1 means the timeout is not set; order and serpPosition use -1 the same way.
+    private int timeout = -1;
 
     private String text = "";
 
     private String title = "";
 
-    private Integer priority;
+    private Integer sufficientExposureTime;
 
     private String hrefUrl = "";
 
@@ -47,8 +47,8 @@ public class BannerInfo implements BannerData {
     public BannerInfo() {
     }
 
-    public void setPriority(Integer priority) {
-        this.priority = priority;
+    public void setSufficientExposureTime(Integer sufficientExposureTime) {
+        this.sufficientExposureTime = sufficientExposureTime;
     }
 
     // The "2" setters ignore null and keep the current value; the plain setters assign whatever
@@ -79,9 +79,9 @@ public class BannerInfo implements BannerData {
         }
     }
 
-    public void setWidth(Integer width) {
-        if (width != null) {
-            this.width = width;
+    public void setTimeout(Integer timeout) {
+        if (timeout != null) {
+            this.timeout = timeout;
         }
     }
 
@@ -137,8 +137,8 @@ public class BannerInfo implements BannerData {
         this.campaignId = id;
     }
 
-    public int getWidth() {
-        return width;
+    public int getTimeout() {
+        return timeout;
     }
 
     @Override
@@ -184,8 +184,8 @@ public class BannerInfo implements BannerData {
         this.imageUrl = image;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
     public void setText(String text) {
@@ -292,9 +292,9 @@ public class BannerInfo implements BannerData {
         this.autoClose = autoClose;
     }
 
-    public int getPriority() {
-        // A priority that was never set reads as 0.
-        return this.priority != null ? priority : 0;
+    public int getSufficientExposureTime() {
+        // A sufficient exposure time that was never set reads as 0.
+        return this.sufficientExposureTime != null ? sufficientExposureTime : 0;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class Campaign {
 
     private String name = "";
 
-    private int shows = 0;
+    private int priority = 0;
 
     // -1 means no limit value has been set.
     private int limit = -1;
@@ -32,14 +32,14 @@ public class Campaign {
         }
     }
 
-    public int getShows() {
-        return shows;
+    public int getPriority() {
+        return priority;
     }
 
-    // Null is ignored, so shows stays at its last value, which starts at 0.
-    public void setShows(Integer shows) {
-        if (shows != null) {
-            this.shows = shows;
+    // Null is ignored, so priority stays at its last value, which starts at 0.
+    public void setPriority(Integer priority) {
+        if (priority != null) {
+            this.priority = priority;
         }
     }
 

@@ -7,7 +7,7 @@ import com.yandex.promolib.campaign.Campaign;
 import java.util.Comparator;
 
 /**
- * Sorts ascending by getShows(), so lower values come first.
+ * Sorts ascending by getPriority(), so lower values come first.
  */
 final class PriorityComparator implements Comparator {
 
@@ -15,9 +15,9 @@ final class PriorityComparator implements Comparator {
         Campaign ac = a.first;
         Campaign bc = b.first;
         int r;
-        if(ac.getShows() < bc.getShows())
+        if(ac.getPriority() < bc.getPriority())
             r = -1;
-        else if(ac.getShows() > bc.getShows())
+        else if(ac.getPriority() > bc.getPriority())
             r = 1;
         else
             r = 0;

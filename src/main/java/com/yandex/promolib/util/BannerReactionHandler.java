@@ -74,7 +74,7 @@ public class BannerReactionHandler {
     public void checkPopped(){
         long endTime = System.currentTimeMillis();
         int exposureNum = bannerData.getOrder();
-        if (endTime - controller.getStartTimeDisplaying() >=  bannerData.getPriority() * 1000) {
+        if (endTime - controller.getStartTimeDisplaying() >=  bannerData.getSufficientExposureTime() * 1000) {
             exposureNum++;
             Bundle bundle = createCauseBundle("CAUSE_BANNER_POPPED");
             startSyncService(bundle);
@@ -83,7 +83,7 @@ public class BannerReactionHandler {
     }
 
     public void reportPopped() {
-        sendEvent("NONE", controller.getStartTimeDisplaying() + bannerData.getWidth() * 1000, bannerData.getOrder() + 1);
+        sendEvent("NONE", controller.getStartTimeDisplaying() + bannerData.getTimeout() * 1000, bannerData.getOrder() + 1);
         sendCause("CAUSE_BANNER_POPPED");
     }
 

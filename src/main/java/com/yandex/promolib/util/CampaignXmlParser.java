@@ -88,9 +88,7 @@ public final class CampaignXmlParser {
                 Element campaignElement = (Element) campaignsList.item(i);
                 Campaign campaign = new Campaign();
                 campaign.setName(campaignElement.getAttribute("id"));
-                // The priority tag feeds setShows and max_exposures feeds setLimit. The XML names
-                // and the setter names differ, so keep this mapping as it is.
-                campaign.setShows(getIntTag(campaignElement, "priority"));
+                campaign.setPriority(getIntTag(campaignElement, "priority"));
                 campaign.setLimit(getIntTag(campaignElement, "max_exposures"));
                 campaign.setRestrictions(parseRestrictions(campaignElement));
                 campaign.setBanner(parseBanner(campaignElement));
@@ -223,10 +221,8 @@ public final class CampaignXmlParser {
                 Element bannerNode = (Element) bannerList.item(0);
                 bannerInfo.setFormat2(bannerNode.getAttribute("type"));
                 bannerInfo.setPosition2(bannerNode.getAttribute("position"));
-                // The timeout attribute feeds setWidth and sufficient_exposure_time feeds
-                // setPriority. This is the mapping the rest of the code expects.
-                bannerInfo.setWidth(getIntAttribute(bannerNode, "timeout"));
-                bannerInfo.setPriority(getIntAttribute(bannerNode, "sufficient_exposure_time"));
+                bannerInfo.setTimeout(getIntAttribute(bannerNode, "timeout"));
+                bannerInfo.setSufficientExposureTime(getIntAttribute(bannerNode, "sufficient_exposure_time"));
                 bannerInfo.setHrefUrl2(getTagValue(bannerNode, "href"));
                 bannerInfo.setImageUrl2(getTagValue(bannerNode, "image"));
                 bannerInfo.setIconUrl2(getTagValue(bannerNode, "icon"));

@@ -48,7 +48,7 @@ public final class SdkUtils {
 				.getString("BANNER_TYPE")));
 		b.setCampaignId(StringUtils2.nullToEmpty(data
 				.getString("BANNER_CAMPAIGN_ID")));
-		b.setWidth(data.getInt("BANNER_TIME_OUT", -1));
+		b.setTimeout(data.getInt("BANNER_TIME_OUT", -1));
 		b.setOrder(data.getInt("BANNER_EXPOSURES", -1));
 		b.setAction(StringUtils2.nullToEmpty(data
 				.getString("BANNER_IMAGE_FILE")));
@@ -75,8 +75,8 @@ public final class SdkUtils {
 		b.setDismissible(data.getBoolean("INTERSTITIAL_SHOW_CANCEL_BUTTON"));
 		b.setEnabled(data.getBoolean("INTERSTITIAL_SHOW_SKIP_BUTTON"));
 		b.setAutoClose(data.getBoolean("SHOW_IN_FIRST_SESSION"));
-		// A missing priority becomes 0, not -1 like the other ints.
-		b.setPriority(Integer.valueOf(data
+		// A missing sufficient exposure time becomes 0, not -1 like the other ints.
+		b.setSufficientExposureTime(Integer.valueOf(data
 				.getInt("SUFFICIENT_EXPOSURE_TIME")));
 
 		return b;
@@ -86,7 +86,7 @@ public final class SdkUtils {
 		data.putString("BANNER_TYPE", banner.getFormat());
 		data.putString("BANNER_CAMPAIGN_ID", banner.getCampaignID());
 		data.putInt("BANNER_EXPOSURES", banner.getOrder());
-		data.putInt("BANNER_TIME_OUT", banner.getWidth());
+		data.putInt("BANNER_TIME_OUT", banner.getTimeout());
 		data.putString("BANNER_IMAGE_FILE", banner.getAction());
 		data.putString("BANNER_IMAGE_URL", banner.getImageUrl());
 		data.putString("BANNER_ICON_URL", banner.getIconUrl());
@@ -106,7 +106,7 @@ public final class SdkUtils {
 				banner.isDismissible());
 		data.putBoolean("INTERSTITIAL_SHOW_SKIP_BUTTON", banner.isEnabled());
 		data.putBoolean("SHOW_IN_FIRST_SESSION", banner.isAutoClose());
-		data.putInt("SUFFICIENT_EXPOSURE_TIME", banner.getPriority());
+		data.putInt("SUFFICIENT_EXPOSURE_TIME", banner.getSufficientExposureTime());
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class CampaignXmlParserTest {
         assertEquals(5, config.getDisplayInterval());
         Campaign campaign = config.getCampaigns().get(0);
         assertEquals("c1", campaign.getName());
-        assertEquals(2, campaign.getShows());
+        assertEquals(2, campaign.getPriority());
         assertEquals(7, campaign.getLimit());
         Restriction hide = campaign.getRestrictions().get(0);
         Restriction show = campaign.getRestrictions().get(1);
@@ -39,8 +39,8 @@ public class CampaignXmlParserTest {
         BannerInfo banner = campaign.getBanner();
         assertTrue(banner.isText());
         assertEquals("top", banner.getPosition());
-        assertEquals(15, banner.getWidth());
-        assertEquals(3, banner.getPriority());
+        assertEquals(15, banner.getTimeout());
+        assertEquals(3, banner.getSufficientExposureTime());
         assertEquals("http://x/y T X Open Close right", banner.getHrefUrl() + " " + banner.getTitle() + " "
                 + banner.getText() + " " + banner.getConfirmBtnCaption() + " " + banner.getCancelBtnCaption() + " "
                 + banner.getAlignment());
