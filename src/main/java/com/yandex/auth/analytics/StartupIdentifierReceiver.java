@@ -25,12 +25,10 @@ public class StartupIdentifierReceiver extends ResultReceiver implements Startup
     private static volatile StartupIdentifierReceiver instance;
 
     /**
-     * Shared by all threads and guarded by RECEIVERS_LOCK; heldReceivers keeps each waiting
-     * receiver reachable until the next completion answers it and both lists are cleared.
+     * Shared by all threads and guarded by RECEIVERS_LOCK; holds each waiting receiver until the
+     * next completion answers it and the list is cleared.
      */
-    private static Collection<WeakReference<ResultReceiver>> receivers = new ArrayList();
-
-    private static final Collection<ResultReceiver> heldReceivers = new ArrayList<ResultReceiver>();
+    private static Collection<ResultReceiver> receivers = new ArrayList<ResultReceiver>();
 
     /**
      * Not guarded by any lock here: it is iterated and cleared in onReceiveResult, so callers
@@ -77,8 +75,7 @@ public class StartupIdentifierReceiver extends ResultReceiver implements Startup
                     // Register before calling the provider, since the provider may complete
                     // synchronously and would otherwise miss this receiver.
                     synchronized (RECEIVERS_LOCK) {
-                        receivers.add(new WeakReference(resultReceiver));
-                        heldReceivers.add(resultReceiver);
+                        receivers.add(resultReceiver);
                     }
                     startupClientIdentifierProvider.requestStartupClientIdentifierData(AppContext.getContext(), this);
                     return;
@@ -121,9 +118,8 @@ public class StartupIdentifierReceiver extends ResultReceiver implements Startup
     public void onRequestStartupClientIdentifierComplete(StartupClientIdentifierData data) {
         synchronized (RECEIVERS_LOCK) {
             // Each completion is sent to every receiver registered since the last completion,
-            // and the lists are then cleared.
-            for (WeakReference weakReference : receivers) {
-                ResultReceiver resultReceiver = (ResultReceiver) weakReference.get();
+            // and the list is then cleared.
+            for (ResultReceiver resultReceiver : receivers) {
                 if (resultReceiver != null) {
                     try {
                         ClientIdentifiers clientIdentifiers = new ClientIdentifiers(data);
@@ -141,7 +137,6 @@ public class StartupIdentifierReceiver extends ResultReceiver implements Startup
                 }
             }
             receivers.clear();
-            heldReceivers.clear();
         }
     }
 }
