@@ -1,6 +1,7 @@
 package com.yandex.auth.reg.validation;
 
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.yandex.auth.analytics.AuthAnalytics;
 import com.yandex.auth.reg.data.ApiError;
@@ -34,8 +35,7 @@ public abstract class FormValidator {
     fieldState.errorCode = detail;
     fieldState.errorMessage = hint;
     // state 2 is an error; a changed error detail is reported as well
-    if (listener != null && (oldState != state
-        || state == 2 && (detail == null ? oldDetail != null : !detail.equals(oldDetail)))) {
+    if (listener != null && (oldState != state || state == 2 && !TextUtils.equals(detail, oldDetail))) {
       if (2 == state) {
         // Each reported state-2 change is also logged to analytics, with the detail used as both
         // message fields.
