@@ -41,14 +41,9 @@ public final class ProviderTokenRequest extends BaseVolleyRequest<NetworkRespons
     }
 
     /**
-     * The listener here is always null, so nothing is delivered.
+     * This request holds no listener of its own, so nothing is delivered.
      */
     @Override
     protected void deliverResponse(NetworkResponse response) {
-        // This request holds no listener of its own
-        Response.Listener<NetworkResponse> listener = null;
-        if (listener != null) {
-            listener.onResponse(response);
-        }
     }
 }
