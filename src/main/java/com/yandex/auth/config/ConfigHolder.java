@@ -109,8 +109,7 @@ public final class ConfigHolder {
 		}
 
 		// The first check reads the synchronized map without taking the lock. The second check
-		// inside the lock stops two holders being created for the same
-		// config.
+		// inside the lock stops two holders being created for the same config.
 		if (!isCached(cfg)) {
 			synchronized (lock) {
 				if (!isCached(cfg)) {

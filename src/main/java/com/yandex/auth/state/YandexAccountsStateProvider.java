@@ -115,10 +115,8 @@ public class YandexAccountsStateProvider {
     @NonNull
     public List<AccountInfo> getPhoneAccounts(@NonNull Context context) {
         List<AccountInfo> listAccountsV2 = getYandexAccounts(context);
-        List<AccountInfo> listAccountsV3 = Collections.emptyList();
         List<AccountInfo> listAccounts = new ArrayList<>();
         listAccounts.addAll(listAccountsV2);
-        listAccounts.addAll(listAccountsV3);
         return listAccounts;
     }
 
