@@ -421,17 +421,15 @@ public abstract class RegistrationFragment extends ProgressFragment implements F
                 ErrorLocalizer formatter = new ErrorLocalizer(activity.getResources());
 
                 StringBuilder messageBuilder = new StringBuilder();
-                boolean showDialog = false;
-                // Assumes errors is non-null here; the null check above guards only the session
-                // test.
-                for (ApiError error : response.errors) {
+                // Without errors the status message is shown; with errors, a dialog is shown only
+                // when at least one error is not marked required.
+                boolean showDialog = errors == null || errors.isEmpty();
+                for (ApiError error : CommonUtils.nonNullIterable(errors)) {
                     formatter.localize(error);
                     if (error.getDisplayMessage() != null) {
                         messageBuilder.append(error.getDisplayMessage())
                                 .append("\n");
                     }
-                    // A dialog is shown only when at least one error is not marked required; an
-                    // empty error list never shows one, even though a status message is prepared.
                     showDialog = showDialog || !error.required;
                 }
                 if (messageBuilder.length() == 0) {
