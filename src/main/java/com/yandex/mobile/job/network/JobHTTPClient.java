@@ -74,5 +74,5 @@ public interface JobHTTPClient {
     FrontResponse<SyncFavoritesResponse> syncFavorites(@Body SyncFavoritesRequest req, @Header("X-Vertis-Silent") String silenceValue);
 
     @GET("/favorites")
-    void favorites();
+    FrontResponse<SyncFavoritesResponse> favorites();
 }

@@ -32,6 +32,8 @@ import com.yandex.mobile.job.host.AppHost;
 import com.yandex.mobile.job.host.HostApplication;
 import com.yandex.mobile.job.model.SyncAction;
 import com.yandex.mobile.job.model.SyncAction$Action;
+import com.yandex.mobile.job.network.JobHTTPClient;
+import com.yandex.mobile.job.network.JsonHttpService;
 import com.yandex.mobile.job.utils.UserSession_;
 
 import org.junit.Test;
@@ -41,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -78,6 +81,9 @@ public class FavoritesSyncLoginTest {
         assertEquals(View.GONE, favor.getView().findViewById(R.id.login_banner).getVisibility());
         Set<String> merged = new HashSet<>(Arrays.asList(first, second, "v3"));
         assertEquals(merged, new HashSet<>(favoritesOnServer("test-token")));
+        JobHTTPClient api = ReflectionHelpers.callInstanceMethod(AppHost.service(JsonHttpService.class),
+                "getRetrofitService", ReflectionHelpers.ClassParameter.from(Class.class, JobHTTPClient.class));
+        assertEquals(merged, new HashSet<>(Arrays.asList(api.favorites().response.active)));
         assertEquals(merged, jobs(favor).stream().map(job -> job.id).collect(Collectors.toSet()));
         assertEquals("1 saved vacancy has closed and was removed", ShadowToast.getTextOfLatestToast());
         assertTrue(cupboard().withContext(main).query(SyncAction.URI, SyncAction.class).list().isEmpty());
