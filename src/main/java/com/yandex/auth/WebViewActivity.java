@@ -100,13 +100,13 @@ public class WebViewActivity extends AmActivity {
                     } else {
                         webView.postUrl(url, postData);
                     }
+
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+                        CookieSyncManager.createInstance(this);
+                    }
+                    CookieManager.getInstance().removeAllCookie();
                 }
                 placeholderView.addView(webView);
-
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-                    CookieSyncManager.createInstance(this);
-                }
-                CookieManager.getInstance().removeAllCookie();
             }
         }
     }
