@@ -116,6 +116,7 @@ public class YandexAccountManager {
      * @param forceRelease           принудительный релизный режим
      * @param isDebugApp             передаётся в
      *                               {@link YandexAccountManager$YandexAccountManagerStarter#production(boolean)}
+     *                               с обратным знаком
      * @param syncForUncachedAccount отслеживание аккаунтов
      * @param needUidArg             требовать наличия uid
      */
@@ -126,11 +127,9 @@ public class YandexAccountManager {
                     boolean isDebugApp,
                     boolean syncForUncachedAccount,
                     boolean needUidArg) {
-        // isDebugApp is passed straight to production(), so true here turns the production flag on
-        // and does not invert it.
         getStarter(context, analyticsTracker, provider)
                 .forceRelease(forceRelease)
-                .production(isDebugApp)
+                .production(!isDebugApp)
                 .trackAccounts(syncForUncachedAccount)
                 .requireUid(needUidArg)
                 .start();
