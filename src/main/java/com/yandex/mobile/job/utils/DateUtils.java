@@ -18,12 +18,8 @@ public class DateUtils {
         return calendar;
     }
 
-    /**
-     * Compares only the day of month, so the same date in different months also counts as the same
-     * day.
-     */
     public static boolean isSameDay(Calendar cal1, Calendar cal2) {
-        return isSameField(cal1, cal2, Calendar.DAY_OF_MONTH);
+        return isSameField(cal1, cal2, Calendar.YEAR) && isSameField(cal1, cal2, Calendar.DAY_OF_YEAR);
     }
 
     public static boolean isSameField(Calendar cal1, Calendar cal2, int field) {

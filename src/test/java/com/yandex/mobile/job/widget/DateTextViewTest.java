@@ -46,5 +46,9 @@ public class DateTextViewTest {
         String text = textFor(3 * 24 * 3600_000L);
         assertEquals(false, text.equals("Today") || text.equals("Yesterday"));
         assertEquals(true, text.matches(".*\\d.*"));
+        // the same day of another month is another day
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        assertEquals(true, textFor(System.currentTimeMillis() - monthAgo.getTimeInMillis()).matches(".*\\d.*"));
     }
 }
