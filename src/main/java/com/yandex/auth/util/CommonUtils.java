@@ -80,11 +80,14 @@ public class CommonUtils {
         }
     }
 
-    public static <T> T[] nonNullArray(T[] array) {
+    /**
+     * A null array gives {@code empty}: the caller passes none, and the compiler makes it an empty
+     * array of the caller's element type.
+     */
+    @SafeVarargs
+    public static <T> T[] nonNullArray(T[] array, T... empty) {
         if (array == null) {
-            // The result is a real Object[]. Casting it to a specific array type at the call site
-            // throws ClassCastException.
-            return (T[])(new Object[0]);
+            return empty;
         } else {
             return array;
         }
