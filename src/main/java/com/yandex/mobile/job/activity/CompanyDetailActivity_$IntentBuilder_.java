@@ -2,14 +2,14 @@ package com.yandex.mobile.job.activity;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
- * Intent builder for CompanyDetailActivity_. Its only constructor passes a null context and class,
- * so the builder needs them set elsewhere before launching.
+ * Intent builder for CompanyDetailActivity_.
  */
 public class CompanyDetailActivity_$IntentBuilder_
     extends ActivityIntentBuilder<CompanyDetailActivity_$IntentBuilder_>
@@ -48,8 +48,8 @@ public class CompanyDetailActivity_$IntentBuilder_
         }
     }
 
-    protected CompanyDetailActivity_$IntentBuilder_() {
-        super(null, (Class<?>) null);
+    public CompanyDetailActivity_$IntentBuilder_(Context context) {
+        super(context, CompanyDetailActivity_.class);
     }
 
 }

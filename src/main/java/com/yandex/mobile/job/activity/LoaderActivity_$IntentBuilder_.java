@@ -2,13 +2,14 @@ package com.yandex.mobile.job.activity;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
- * Intent builder for LoaderActivity_. Its only constructor passes a null context and class.
+ * Intent builder for LoaderActivity_.
  */
 public class LoaderActivity_$IntentBuilder_
     extends ActivityIntentBuilder<LoaderActivity_$IntentBuilder_>
@@ -47,8 +48,8 @@ public class LoaderActivity_$IntentBuilder_
         }
     }
 
-    protected LoaderActivity_$IntentBuilder_() {
-        super(null, (Class<?>) null);
+    public LoaderActivity_$IntentBuilder_(Context context) {
+        super(context, LoaderActivity_.class);
     }
 
 }

@@ -2,14 +2,14 @@ package com.yandex.mobile.job.activity;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 /**
- * The constructor passes a null context and class and is protected. No factory for this builder
- * appears here.
+ * Intent builder for SearchRegionActivity_. No factory for this builder appears here.
  */
 public class SearchRegionActivity_$IntentBuilder_
     extends ActivityIntentBuilder<SearchRegionActivity_$IntentBuilder_>
@@ -17,8 +17,8 @@ public class SearchRegionActivity_$IntentBuilder_
     private android.support.v4.app.Fragment supportFragment;
     private Fragment fragment;
 
-    protected SearchRegionActivity_$IntentBuilder_() {
-        super(null, (Class<?>) null);
+    public SearchRegionActivity_$IntentBuilder_(Context context) {
+        super(context, SearchRegionActivity_.class);
     }
 
     /**
