@@ -62,6 +62,14 @@ public class PinningWarningDialog extends DialogFragment implements View.OnClick
         }
     }
 
+    public void setIssue(TrustIssue issue) {
+        this.issue = issue;
+    }
+
+    public void setListener(OnWarningDialogResolveListener listener) {
+        this.listener = listener;
+    }
+
     private void dismissDialog() {
         dismissAllowingStateLoss();
     }
