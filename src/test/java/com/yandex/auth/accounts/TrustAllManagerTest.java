@@ -1,7 +1,8 @@
 package com.yandex.auth.accounts;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+
+import com.yandex.mobile.job.host.AppHost;
 
 import org.junit.Test;
 
@@ -16,10 +17,8 @@ public class TrustAllManagerTest {
 
     @Test
     public void aSelfSignedServerCertificateIsRefused() throws Exception {
-        File dir = new File("target/certs").getAbsoluteFile();
-        if (!new File(dir, "foreign.pem").isFile()) {
-            assertEquals(0, new ProcessBuilder("bash", "stubs/pins/makecert.sh", dir.getPath()).inheritIO().start().waitFor());
-        }
+        // the certificates alone: the JVM keeps its own CAs, as a device does
+        File dir = AppHost.certificates();
         X509Certificate[] chain;
         try (InputStream in = new FileInputStream(new File(dir, "foreign.pem"))) {
             chain = CertificateFactory.getInstance("X.509").generateCertificates(in).toArray(new X509Certificate[0]);

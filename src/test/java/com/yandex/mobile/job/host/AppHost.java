@@ -337,17 +337,23 @@ public final class AppHost {
         up.recycle();
     }
 
-    /**
-     * The test certificates of stubs/pins/makecert.sh, made once under target/certs; the device's
-     * system trust store becomes their truststore.p12 (the CA and the foreign certificate), and the
-     * pins server stand-in, pinning the CA, is started and given to the pinning library.
-     */
-    public static File startPins() throws Exception {
+    /** The test certificates of stubs/pins/makecert.sh, made once under target/certs. */
+    public static File certificates() throws IOException, InterruptedException {
         File dir = new File("target/certs").getAbsoluteFile();
         if (!new File(dir, "truststore.p12").isFile()
                 && new ProcessBuilder("bash", "stubs/pins/makecert.sh", dir.getPath()).inheritIO().start().waitFor() != 0) {
             throw new IOException("makecert.sh failed");
         }
+        return dir;
+    }
+
+    /**
+     * The certificates of certificates(); the device's system trust store becomes their
+     * truststore.p12 (the CA and the foreign certificate), and the pins server stand-in, pinning
+     * the CA, is started and given to the pinning library.
+     */
+    public static File startPins() throws Exception {
+        File dir = certificates();
         System.setProperty("javax.net.ssl.trustStore", new File(dir, "truststore.p12").getPath());
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
@@ -489,11 +495,7 @@ public final class AppHost {
      */
     public static String startSignIn() throws IOException, InterruptedException {
         if (System.getProperty("com.yandex.auth.oauth_host") == null) {
-            File dir = new File("target/certs").getAbsoluteFile();
-            if (!new File(dir, "truststore.p12").exists()
-                    && new ProcessBuilder("bash", "stubs/pins/makecert.sh", dir.getPath()).inheritIO().start().waitFor() != 0) {
-                throw new IOException("makecert.sh failed");
-            }
+            File dir = certificates();
             String chain = new File(dir, "server-chain.pem").getAbsolutePath();
             String key = new File(dir, "server.key").getAbsolutePath();
             int pins = startServer("stubs/pins/server.py", "--cert", new File(dir, "ca.pem").getAbsolutePath(),
